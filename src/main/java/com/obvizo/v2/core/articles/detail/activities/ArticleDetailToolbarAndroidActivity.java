@@ -1,0 +1,124 @@
+package com.obvizo.v2.core.articles.detail.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.obvizo.joelho1.R;
+import com.obvizo.v2.core.articles.detail.views.ArticleDetailToolbarAndroid;
+import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
+import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
+import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.common.views.PagerBaseIndicatorDots;
+import com.obvizo.v2.core.common.views.ViewPagerIndicatorDots;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.models.content.GBArticle;
+import com.obvizo.v2.core.data.stats.StatsManager;
+import com.obvizo.v2.data.Settings;
+
+public class ArticleDetailToolbarAndroidActivity extends ArticleDetailActivity {
+
+    private ArticleDetailToolbarAndroid mTb;
+    private ViewPagerIndicatorDots mViewPagerIndicatorDots;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getLayoutInflater().inflate(R.layout.article_detail_toolbar_android_activity, mRootContainer, true);
+
+        mNavbar = NavbarUtils.generateNavbar(this, mSectionId, -1, true, false, (ViewGroup) findViewById(R.id.navbar_container));
+        manageNavbarCustomization();
+
+        // Navbar Button
+        if (!Settings.getGbsettingsSectionDetailToolbarButtonsEnabledIndexes(mSectionId).isEmpty()) {
+            final CommonNavbarButton button = CommonNavbarButton.createOverflowButton(this, mSectionId);
+            button.setPadding(0, 0, getResources().getDimensionPixelOffset(R.dimen.article_detail_toolbar_android_overflow_button_padding), 0);
+            mNavbar.addRightButton(button,
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // Toggle (show/hide) the toolbar.
+                            mTb.toggleToolbar(ArticleDetailToolbarAndroidActivity.this);
+                        }
+                    });
+            mNavbar.bringToFront();
+        }
+
+        mTb = findViewById(R.id.toolbar_android);
+        mTb.initUI(this, mSectionId, this);
+
+
+        ImageView mBackground = (ImageView)findViewById(R.id.main_background);
+        mBackground.setImageDrawable(DataManager.instance().getSettingsDrawable(Settings.getGbsettingsSectionsBackgroundimageImageurl(mSectionId)));
+        mBackground.setBackground(UiUtils.getGradientOrColorDrawable(Settings.getGbsettingsSectionsBackgroundcolorgradient(mSectionId), Settings.getGbsettingsSectionsBackgroundcolor(mSectionId)));
+
+        mWebviewAdditionnalPaddingBottom = getResources().getDimensionPixelOffset(R.dimen.article_detail_pager_height);
+
+        mPager = findViewById(R.id.viewpager);
+        final boolean needToReturnPageNumber = this.getIntent().getExtras().getBoolean("pageNumberReturn", false);
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+            public void onPageSelected(int position) {
+                int newPageSelected = -555;
+                if (needToReturnPageNumber) {
+                    if (position != 0) {
+                        newPageSelected = position;
+                    }
+                    setResult(newPageSelected);
+                }
+                mSelectedIndex = position;
+
+                setCurrentSelection(mSelectedIndex);
+                mNavbar.refreshNavbarState(0);
+                if (bannerManager != null) bannerManager.refreshBanner(ArticleDetailToolbarAndroidActivity.this);
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+
+            @Override
+            public void onPageScrollStateChanged(int state) {}
+        });
+
+        setCurrentSelection(mPager.getCurrentItem());
+        mPager.setAdapter(mPagerAdapter);
+        mPager.setCurrentItem(mSelectedIndex);
+        mPagerAdapter.notifyDataSetChanged();
+        mAdView = (ViewGroup) findViewById(R.id.ad_view);
+
+        mViewPagerIndicatorDots = findViewById(R.id.viewpager_indicator_dots);
+        mViewPagerIndicatorDots.setViewPager(mPager, PagerBaseIndicatorDots.DEFAULT_DESIGN_TYPE, Settings.getGbsettingsSectionDetailToolbarPagerOncolor(mSectionId), Settings.getGbsettingsSectionDetailToolbarPagerOffcolor(mSectionId));
+        mViewPagerIndicatorDots.setDotsSize(getResources().getDimensionPixelSize(R.dimen.viewpager_dots_indicator_size));
+        mViewPagerIndicatorDots.setBackgroundColor(Settings.getGbsettingsSectionDetailToolbarPagerBackgroundcolor(mSectionId), Settings.getGbsettingsSectionDetailToolbarOpacity(mSectionId));
+        if(Settings.getGbsettingsSectionDetailToolbarPagerOncolor(mSectionId) == 0 && Settings.getGbsettingsSectionDetailToolbarPagerOffcolor(mSectionId) == 0 && Settings.getGbsettingsSectionDetailToolbarPagerBackgroundcolor(mSectionId) == 0) {
+            mViewPagerIndicatorDots.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    private void setCurrentSelection(int index) {
+        if(mArticles.size() == 0) {
+            return;
+        }
+
+        GBArticle article = mArticles.get(mPager.getCurrentItem());
+        mTb.setFavoriteSelected(DataManager.instance().isFavorite(article));
+        mTb.showCommentButtonUsingVisibilityGone(article.isCommentsEnabled() && Utils.isStringValid(article.getCommentsUrl()), article.getNbComments());
+
+        StatsManager.getInstance().trackPageView("ArticleDetail");
+        StatsManager.getInstance().checkListAndAddItemForStats(article, article.getThumbnail(), mSectionId);
+    }
+}

@@ -1,0 +1,82 @@
+package com.obvizo.v2.core.widgets.content.videos.indicators;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
+import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
+import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.models.content.GBVideo;
+import com.obvizo.v2.core.widgets.GBWidgetItem;
+import com.obvizo.v2.core.widgets.WidgetBaseIndicator;
+import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
+import com.obvizo.v2.core.widgets.WidgetUneUIParameters;
+import com.obvizo.v2.core.widgets.WidgetsSettings;
+import com.obvizo.v2.core.widgets.content.videos.data.GBWidgetVideo;
+import com.obvizo.v2.core.widgets.content.videos.views.WVideoListVisualCell;
+
+public class GBWidgetVideoListVisualIndicator extends WidgetBaseIndicator {
+
+    public GBWidgetVideoListVisualIndicator(GBWidgetItem widgetItem) {
+        super(widgetItem);
+    }
+
+    @Override
+    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int position, int pageAnimationType) {
+        super.refreshCell(viewHolder, adapter, parameters, position, pageAnimationType);
+
+        WVideoListVisualCell cell = (WVideoListVisualCell) viewHolder.itemView;
+        GBVideo itemData = getObjectData().getVideo();
+
+        cell.mTitle.setText(itemData.getTitle());
+
+        String subTitle = itemData.formatSubtitleWithInfosContentType(WidgetsSettings.getGbsettingsWidgetsInfoContentType(widgetItem.getWidgetId()));
+        if (parameters.mShowInfos && Utils.isStringNonNull(subTitle)) {
+            cell.mSubtitle.setVisibility(View.VISIBLE);
+            cell.mSubtitle.setText(subTitle);
+        } else
+            cell.mSubtitle.setVisibility(View.GONE);
+
+        if (itemData.getLength() > 0 && Utils.isStringNonNull(itemData.getDuration())) {
+            cell.mDuration.setVisibility(View.VISIBLE);
+            cell.mDuration.setText(itemData.getDuration());
+        } else
+            cell.mDuration.setVisibility(View.INVISIBLE);
+
+        DataManager.instance().loadItemImage(itemData.getLargeThumbnailByDensity(), cell.mImage, null);
+
+        manageBorders(cell, parameters);
+
+        manageMargins(cell, parameters);
+        cell.showBottomDivider(true);
+
+    }
+
+    @Override
+    public View getViewCell(Context context, ViewGroup parent) {
+        return new WVideoListVisualCell(context);
+    }
+
+    @Override
+    public void initCell(GBRecyclerViewHolder viewHolder, CommonListCellBaseUIParameters parameters) {
+        WVideoListVisualCell cell = ((WVideoListVisualCell) viewHolder.itemView);
+        cell.initUI((WidgetCommonBaseUIParameters) parameters);
+
+    }
+
+    @Override
+    public WidgetCommonBaseUIParameters getUIParameters(String cellType) {
+        WidgetUneUIParameters params = new WidgetUneUIParameters();
+        params.generateWidgetParameters(cellType, widgetItem.getWidgetId());
+        return params;
+    }
+
+    @Override
+    public GBWidgetVideo getObjectData() {
+        return (GBWidgetVideo) super.getObjectData();
+    }
+
+}

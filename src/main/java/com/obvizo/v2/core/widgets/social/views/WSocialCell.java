@@ -1,0 +1,90 @@
+package com.obvizo.v2.core.widgets.social.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.obvizo.joelho1.R;
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
+import com.obvizo.v2.core.widgets.WidgetsSettings;
+import com.obvizo.v2.core.widgets.common.views.WidgetCommonCell;
+
+public class WSocialCell extends WidgetCommonCell {
+
+    private LinearLayout mContainer;
+
+    public WSocialCell(Context context)
+    {
+        super(context);
+
+        LayoutInflater.from(context).inflate(R.layout.widget_social_layout, mContent, true);
+    }
+
+    public WSocialCell(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+
+        LayoutInflater.from(context).inflate(R.layout.widget_social_layout, mContent, true);
+    }
+
+    public WSocialCell(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+
+        LayoutInflater.from(context).inflate(R.layout.widget_social_layout, mContent, true);
+    }
+
+
+    @Override
+    protected void findViews()
+    {
+        mContainer = (LinearLayout) findViewById(R.id.wsocial_link_container);
+    }
+
+    public static class WSocialUIParameters extends WidgetCommonBaseUIParameters{
+
+        public WSocialUIParameters generateSocialParameters(String widget, String widgetSettings){
+
+            super.generateWidgetParameters(widget, widgetSettings);
+
+            //Widget
+            mCellBackgroundColor = UiUtils.addOpacity(WidgetsSettings.getGbsettingsWidgetsWidgetbackgroundcolor(widgetSettings), WidgetsSettings.getGbsettingsWidgetsWidgetbackgroundopacity(widgetSettings));
+            mBorderColor = WidgetsSettings.getGbsettingsWidgetsBordercolor(widgetSettings);
+
+
+            // Margins
+            mMarginTop = WidgetsSettings.getGbsettingsWidgetsMarginTop(widgetSettings, true);
+            mMarginBottom = WidgetsSettings.getGbsettingsWidgetsMarginBottom(widgetSettings, true);
+
+            return this;
+        }
+
+        @Override
+        public WidgetCommonBaseUIParameters generateWidgetParameters(String widget, String widgetSettings) {
+            return generateSocialParameters(widget, widgetSettings);
+        }
+    }
+
+    @Override
+    public void initUI(WidgetCommonBaseUIParameters mParameters) {
+        super.initUI(mParameters);
+
+        WSocialUIParameters params = (WSocialUIParameters) mParameters;
+
+        mContent.setBackgroundColor(params.mCellBackgroundColor);
+
+        mLeftBorder.setBackgroundColor(params.mBorderColor);
+        mTopBorder.setBackgroundColor(params.mBorderColor);
+        mRightBorder.setBackgroundColor(params.mBorderColor);
+        mBottomBorder.setBackgroundColor(params.mBorderColor);
+    }
+
+    public LinearLayout getContainer() {
+        return mContainer;
+    }
+
+
+
+}
