@@ -21,7 +21,7 @@ import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ButtonStyle;
+import com.obvizo.v2.data.SettingsConstants.ButtonStyle;
 
 @SuppressWarnings("deprecation")
 @Deprecated
@@ -176,9 +176,9 @@ public class GBButton extends Button {
 	 * @param textcolor
 	 * @param style
 	 */
-	public void styleButton(int color, GBSettingsGradient gradient, int textcolor, SettingsConstants$ButtonStyle style){
+	public void styleButton(int color, GBSettingsGradient gradient, int textcolor, SettingsConstants.ButtonStyle style){
 		setBackground(UiUtils.createStyledBackground(getContext(), color, gradient, true, style));
-		setTextColor(style == SettingsConstants$ButtonStyle.SQUARE_LIGHT || style == SettingsConstants$ButtonStyle.ROUNDED_LIGHT || style == SettingsConstants$ButtonStyle.SQUARE_ROUNDED_LIGHT ?
+		setTextColor(style == SettingsConstants.ButtonStyle.SQUARE_LIGHT || style == SettingsConstants.ButtonStyle.ROUNDED_LIGHT || style == SettingsConstants.ButtonStyle.SQUARE_ROUNDED_LIGHT ?
 				(color != 0 ? color : textcolor) : textcolor);
 	}
 
@@ -201,11 +201,11 @@ public class GBButton extends Button {
 	 * @param style
 	 * @param level
 	 */
-	public void styleButtonWithLevel(int color, GBSettingsGradient gradient, int textcolor, SettingsConstants$ButtonStyle style, int level){
+	public void styleButtonWithLevel(int color, GBSettingsGradient gradient, int textcolor, SettingsConstants.ButtonStyle style, int level){
 
 		setBackground(UiUtils.createStyledBackground(getContext(), color, gradient, true, style));
 		
-		setTextColor(style == SettingsConstants$ButtonStyle.SQUARE_LIGHT || style == SettingsConstants$ButtonStyle.ROUNDED_LIGHT || style == SettingsConstants$ButtonStyle.SQUARE_ROUNDED_LIGHT ?
+		setTextColor(style == SettingsConstants.ButtonStyle.SQUARE_LIGHT || style == SettingsConstants.ButtonStyle.ROUNDED_LIGHT || style == SettingsConstants.ButtonStyle.SQUARE_ROUNDED_LIGHT ?
 				(color != 0 ? color : textcolor) : textcolor );
 		
 		applyLevelDesign(level);
@@ -226,7 +226,7 @@ public class GBButton extends Button {
 	 */
 	public void styleButtonWithIcon(int bgColor, GBSettingsGradient gradient, int iconBitmapResource, int textColor, IconDim dim){
 
-		SettingsConstants$ButtonStyle style = Settings.getGbsettingsButtonstyle();
+		SettingsConstants.ButtonStyle style = Settings.getGbsettingsButtonstyle();
 		
 		setBackground(UiUtils.createStyledBackground(getContext(), bgColor, gradient, true, style));
 
@@ -237,7 +237,7 @@ public class GBButton extends Button {
 		setMaxLines(1);
 		setEllipsize(TextUtils.TruncateAt.END);
 
-		int iconColor = style == SettingsConstants$ButtonStyle.SQUARE_LIGHT || style == SettingsConstants$ButtonStyle.ROUNDED_LIGHT || style == SettingsConstants$ButtonStyle.SQUARE_ROUNDED_LIGHT ? bgColor : textColor;
+		int iconColor = style == SettingsConstants.ButtonStyle.SQUARE_LIGHT || style == SettingsConstants.ButtonStyle.ROUNDED_LIGHT || style == SettingsConstants.ButtonStyle.SQUARE_ROUNDED_LIGHT ? bgColor : textColor;
 
 		setTextColor(iconColor); // sets text color to bgColor when using light buttons
 		

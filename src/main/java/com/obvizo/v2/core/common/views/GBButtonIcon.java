@@ -21,7 +21,7 @@ import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ButtonStyle;
+import com.obvizo.v2.data.SettingsConstants.ButtonStyle;
 
 public class GBButtonIcon extends LinearLayout {
 
@@ -192,11 +192,11 @@ public class GBButtonIcon extends LinearLayout {
 
 	public void styleButton(int bgColor, GBSettingsGradient gradient, int textColor, int level){
 
-		SettingsConstants$ButtonStyle style = Settings.getGbsettingsButtonstyle();
+		SettingsConstants.ButtonStyle style = Settings.getGbsettingsButtonstyle();
 
 		setBackground(UiUtils.createStyledBackground(getContext(), bgColor, gradient, true, style));
 
-		textColor = style == SettingsConstants$ButtonStyle.SQUARE_LIGHT || style == SettingsConstants$ButtonStyle.ROUNDED_LIGHT || style == SettingsConstants$ButtonStyle.SQUARE_ROUNDED_LIGHT ?
+		textColor = style == SettingsConstants.ButtonStyle.SQUARE_LIGHT || style == SettingsConstants.ButtonStyle.ROUNDED_LIGHT || style == SettingsConstants.ButtonStyle.SQUARE_ROUNDED_LIGHT ?
 				(bgColor != 0 ? bgColor : textColor) : textColor;
 
 		mTextView.setTextColor(textColor);
@@ -216,9 +216,9 @@ public class GBButtonIcon extends LinearLayout {
 	 * @param dim
 	 * @param buttonstyle
 	 */
-	public void styleButtonWithIconSVG(int bgColor, GBSettingsGradient gradient, int iconBitmapResource, int textColor, GBButton.IconDim dim, SettingsConstants$ButtonStyle buttonstyle) {
+	public void styleButtonWithIconSVG(int bgColor, GBSettingsGradient gradient, int iconBitmapResource, int textColor, GBButton.IconDim dim, SettingsConstants.ButtonStyle buttonstyle) {
 
-		SettingsConstants$ButtonStyle style ;
+		SettingsConstants.ButtonStyle style ;
 		if(buttonstyle == null)
 			style = Settings.getGbsettingsButtonstyle();
 		else
@@ -230,7 +230,7 @@ public class GBButtonIcon extends LinearLayout {
 		mTextView.setMaxLines(1);
 		mTextView.setEllipsize(TextUtils.TruncateAt.END);
 
-		int iconColor = style == SettingsConstants$ButtonStyle.SQUARE_LIGHT || style == SettingsConstants$ButtonStyle.ROUNDED_LIGHT || style == SettingsConstants$ButtonStyle.SQUARE_ROUNDED_LIGHT ? bgColor : textColor;
+		int iconColor = style == SettingsConstants.ButtonStyle.SQUARE_LIGHT || style == SettingsConstants.ButtonStyle.ROUNDED_LIGHT || style == SettingsConstants.ButtonStyle.SQUARE_ROUNDED_LIGHT ? bgColor : textColor;
 
 		mTextView.setTextColor(iconColor); // sets text color to bgColor when using light buttons
 

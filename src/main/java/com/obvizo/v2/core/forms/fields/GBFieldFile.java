@@ -23,7 +23,7 @@ import com.obvizo.v2.core.common.views.RoundedImageView;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$FormsFieldFileType;
+import com.obvizo.v2.data.SettingsConstants.FormsFieldFileType;
 
 /**
  * Photo, video and pdf file field
@@ -55,7 +55,7 @@ public class GBFieldFile extends GBFieldCommon {
 	
 	private GBTextView mTVPdfFilename;
 	
-	private SettingsConstants$FormsFieldFileType mFileType;
+	private SettingsConstants.FormsFieldFileType mFileType;
 
     /**
      * Set listener for activity callback
@@ -154,7 +154,7 @@ public class GBFieldFile extends GBFieldCommon {
         mFileType = Settings.getGbsettingsSectionsFieldsFiletype(ext, fieldId);
 	}
 	
-	public SettingsConstants$FormsFieldFileType getFormsFieldFileType() {
+	public SettingsConstants.FormsFieldFileType getFormsFieldFileType() {
 	    return mFileType;
 	}
 	

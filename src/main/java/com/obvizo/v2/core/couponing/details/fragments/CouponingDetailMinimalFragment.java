@@ -21,7 +21,7 @@ import com.obvizo.v2.core.data.models.couponing.GBCoupon;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$SeparatorType;
+import com.obvizo.v2.data.SettingsConstants.SeparatorType;
 
 public class CouponingDetailMinimalFragment extends CouponingDetailBaseFragment implements View.OnClickListener {
 
@@ -254,7 +254,7 @@ public class CouponingDetailMinimalFragment extends CouponingDetailBaseFragment 
 		// Other views
 		viewIVAddressIcon.setColorFilter(detailPlaceSubtitle.getColor(), PorterDuff.Mode.MULTIPLY);
 		
-		SettingsConstants$SeparatorType separatortype = Settings.getGbsettingsSectionsSeparatortype(mSectionId);
+		SettingsConstants.SeparatorType separatortype = Settings.getGbsettingsSectionsSeparatortype(mSectionId);
 		int separatorcolor = Settings.getGbsettingsSectionsSeparatorcolor(mSectionId);
 		Drawable separatorDrawable = UiUtils.getListSeparator(getActivity(),
 				separatortype, separatorcolor);

@@ -49,8 +49,8 @@ import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.core.sounds.detail.fragments.SoundPodcastDetailFragment;
 import com.obvizo.v2.core.sounds.detail.players.SoundPodcastMiniPlayer;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ModuleType;
-import com.obvizo.v2.data.SettingsConstants$TemplateType;
+import com.obvizo.v2.data.SettingsConstants.ModuleType;
+import com.obvizo.v2.data.SettingsConstants.TemplateType;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public abstract class SoundPodcastDetailActivity extends DetailSwipeActivity imp
         mSounds = (List<GBSound>) (List) DataManager.instance().getItemsFromCacheForDetails(itemsIds);
         mSoundTextSize = Settings.getGbsettingsSectionDetailTextfontSize(mSectionId);
         mSoundTextSize = (mSoundTextSize == 0) ? 15 : mSoundTextSize;
-        this.mIsDownloadEnabled = Settings.isModulePresent(SettingsConstants$ModuleType.BOOKMARK)
+        this.mIsDownloadEnabled = Settings.isModulePresent(SettingsConstants.ModuleType.BOOKMARK)
                 && !Settings.getGbsettingsSectionsDownloaddisabled(mSectionId);
 
         mMediaBrowser = new MediaBrowserCompat(this, new ComponentName(this, MusicService.class),
@@ -214,7 +214,7 @@ public abstract class SoundPodcastDetailActivity extends DetailSwipeActivity imp
     public void onScroll(float former, float scroll, int podcastPlayerTop) {
         Resources resources = getResources();
 
-        final float toolbarHeight = (Settings.getGbsettingsSectionDetailTemplate(mSectionId) == SettingsConstants$TemplateType.ARTICLE_DETAIL_TOOLBARUP) ? resources.getDimension(R.dimen.toolbar_height) : mNavbar.getNavBarHeight();
+        final float toolbarHeight = (Settings.getGbsettingsSectionDetailTemplate(mSectionId) == SettingsConstants.TemplateType.ARTICLE_DETAIL_TOOLBARUP) ? resources.getDimension(R.dimen.toolbar_height) : mNavbar.getNavBarHeight();
         final float playerHeight = resources.getDimension(R.dimen.sound_miniplayer_height);
         mNavbar.notifyScrollChanged((int) scroll, (int) former, 0);
 

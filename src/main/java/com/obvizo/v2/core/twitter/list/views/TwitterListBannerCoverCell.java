@@ -22,7 +22,7 @@ import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.data.models.content.GBTwitterPageInfos;
 import com.obvizo.v2.core.data.sharing.TwitterSharer;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$EffectImage;
+import com.obvizo.v2.data.SettingsConstants.EffectImage;
 
 public class TwitterListBannerCoverCell extends RelativeLayout {
 
@@ -42,7 +42,7 @@ public class TwitterListBannerCoverCell extends RelativeLayout {
 
         boolean isBannerEnabled = Settings.getGbsettingsSectionsShowBannerBackgroundImage(settingsName);
         int bannerBackground = Settings.getGbsettingsSectionsBannerBackgroundColor(settingsName);
-        SettingsConstants$EffectImage effectImage = Settings.getGbsettingsSectionsEffectImage(settingsName);
+        SettingsConstants.EffectImage effectImage = Settings.getGbsettingsSectionsEffectImage(settingsName);
         boolean isBlurEnabled = Settings.getGbsettingsSectionsBlurEnabled(settingsName);
 
         RoundedImageView imgProfilePicture = (RoundedImageView) findViewById(R.id.profile_pic);

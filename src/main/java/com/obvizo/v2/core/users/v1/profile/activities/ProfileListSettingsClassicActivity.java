@@ -35,7 +35,7 @@ import com.obvizo.v2.core.users.data.GBApiUserManager;
 import com.obvizo.v2.core.users.data.GBApiUserManager.GBApiUserListener;
 import com.obvizo.v2.core.users.data.GBAppUser;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ModuleType;
+import com.obvizo.v2.data.SettingsConstants.ModuleType;
 
 /**
  * Activity that contains the settings of the connected user
@@ -239,7 +239,7 @@ public class ProfileListSettingsClassicActivity extends Activity {
         deleteButton.setText(Languages.getDeleteAccount());
 
         //Show contact rules only if there is a chat module
-        if (Settings.isModulePresent(SettingsConstants$ModuleType.CHAT)) {
+        if (Settings.isModulePresent(SettingsConstants.ModuleType.CHAT)) {
             findViewById(R.id.settings_contact_rules_container).setVisibility(View.VISIBLE);
             final TextView allowContactText = (TextView) findViewById(R.id.settings_contact_rules_text);
             TextView contactRulesLabel = (TextView) findViewById(R.id.settings_contact_rules_label);

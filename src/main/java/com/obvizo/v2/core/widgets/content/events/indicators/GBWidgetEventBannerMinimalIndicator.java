@@ -14,7 +14,7 @@ import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.content.events.data.GBWidgetEvent;
 import com.obvizo.v2.core.widgets.content.events.views.WEventBannerMinimalCell;
-import com.obvizo.v2.data.SettingsConstants$BulletDisplayType;
+import com.obvizo.v2.data.SettingsConstants.BulletDisplayType;
 
 public class GBWidgetEventBannerMinimalIndicator extends WidgetEventBaseIndicator
 {
@@ -77,7 +77,7 @@ public class GBWidgetEventBannerMinimalIndicator extends WidgetEventBaseIndicato
         cellView.setDateText(dayEvent,
                 monthEvent,
                 timeText,
-                (mBulletDisplay == SettingsConstants$BulletDisplayType.HOUR) && getObjectData().getGbEvent().isAllDay());
+                (mBulletDisplay == SettingsConstants.BulletDisplayType.HOUR) && getObjectData().getGbEvent().isAllDay());
 
         // TIME
         if (Utils.isStringNonNull(eventTime))

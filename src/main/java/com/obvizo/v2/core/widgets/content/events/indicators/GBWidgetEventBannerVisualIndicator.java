@@ -20,7 +20,7 @@ import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.content.events.data.GBWidgetEvent;
 import com.obvizo.v2.core.widgets.content.events.views.WEventBannerVisualCell;
-import com.obvizo.v2.data.SettingsConstants$BulletDisplayType;
+import com.obvizo.v2.data.SettingsConstants.BulletDisplayType;
 
 public class GBWidgetEventBannerVisualIndicator extends WidgetEventBaseIndicator
 {
@@ -65,7 +65,7 @@ public class GBWidgetEventBannerVisualIndicator extends WidgetEventBaseIndicator
 
         // DATE BULLET
         cellView.setDateText(dayEvent, monthEvent, timeText,
-                (mBulletDisplay == SettingsConstants$BulletDisplayType.HOUR) && getObjectData().getGbEvent().isAllDay());
+                (mBulletDisplay == SettingsConstants.BulletDisplayType.HOUR) && getObjectData().getGbEvent().isAllDay());
 
         // TIME
         if (Utils.isStringNonNull(eventTime))

@@ -17,7 +17,7 @@ import com.obvizo.v2.core.widgets.WidgetUtils;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.content.podcast.data.GBWidgetPodcast;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$Service;
+import com.obvizo.v2.data.SettingsConstants.Service;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class WidgetLoaderPodcastBannerPolaroid extends WidgetLoaderContent {
                         .setClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SettingsConstants$Service originWidgetSectionService = Settings.getGbsettingsSectionsService(mParentSectionWidgetId);
+                                SettingsConstants.Service originWidgetSectionService = Settings.getGbsettingsSectionsService(mParentSectionWidgetId);
                                 int originSectionId = (StringUtils.isNumeric(mParentSectionWidgetId) ? Integer.parseInt(mParentSectionWidgetId) : -1);
                                 Intent intent = NavigationAndDetailsFactory.createSoundDetailIntent(mParentSectionWidgetId, gbItems,
                                         index, mContext,

@@ -16,7 +16,7 @@ import com.obvizo.v2.core.widgets.WidgetLoaderContent;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.content.podcast.data.GBWidgetPodcast;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$Service;
+import com.obvizo.v2.data.SettingsConstants.Service;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class WidgetLoaderPodcastBannerVisual extends WidgetLoaderContent {
                         .setClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SettingsConstants$Service originWidgetSectionService = Settings.getGbsettingsSectionsService(mParentSectionWidgetId);
+                                SettingsConstants.Service originWidgetSectionService = Settings.getGbsettingsSectionsService(mParentSectionWidgetId);
                                 int originSectionId = (StringUtils.isNumeric(mParentSectionWidgetId) ? Integer.parseInt(mParentSectionWidgetId) : -1);
                                 Intent intent = NavigationAndDetailsFactory.createSoundDetailIntent(mParentSectionWidgetId, gbItems,
                                         idx, mContext,

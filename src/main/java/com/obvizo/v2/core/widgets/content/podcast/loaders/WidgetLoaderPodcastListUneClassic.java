@@ -13,7 +13,7 @@ import com.obvizo.v2.core.widgets.WidgetLoaderContent;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.content.podcast.data.GBWidgetPodcast;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$Service;
+import com.obvizo.v2.data.SettingsConstants.Service;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class WidgetLoaderPodcastListUneClassic extends WidgetLoaderContent
 					@Override
 					public void onClick(View v)
 					{
-						SettingsConstants$Service gbSettingsSectionService = Settings.getGbsettingsSectionsService(mParentSectionWidgetId);
+						SettingsConstants.Service gbSettingsSectionService = Settings.getGbsettingsSectionsService(mParentSectionWidgetId);
 						int sectionId = StringUtils.isNumeric(mParentSectionWidgetId) ? Integer.parseInt(mParentSectionWidgetId) : -1;
 						Intent intent = NavigationAndDetailsFactory.createSoundDetailIntent(mParentSectionWidgetId, tmpSoundList, position, mContext, gbSettingsSectionService, sectionId );
 						startActivityWithAnim(intent, R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);

@@ -1,0 +1,59 @@
+package com.obvizo.v2.core.common.activities;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obvizo.joelho1.R;
+import com.obvizo.v2.core.common.routes.FragmentFactory;
+import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.data.Settings;
+
+/**
+ * The launcher: shows the section named by the "sectionId" extra, else the first section of the settings,
+ * and lets the user switch sections from the navbar's menu button
+ */
+public class HomeRootActivity extends FragmentActivity {
+    private static final String TAG = HomeRootActivity.class.getSimpleName();
+    public static final String EXTRA_SECTION_ID = "sectionId";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.home_root_activity);
+
+        if (savedInstanceState == null) {
+            String sectionId = getIntent().getStringExtra(EXTRA_SECTION_ID);
+            showSection(Utils.isStringValid(sectionId) ? sectionId : Settings.getGbsettingsSectionsId(0));
+        }
+    }
+
+    /** Replaces the shown page by the section's */
+    public void showSection(String sectionId) {
+        Fragment fragment = FragmentFactory.createSectionFragment(sectionId);
+        if (fragment == null) {
+            GBLog.e(TAG, "No page for the section " + sectionId);
+            return;
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_root_container, fragment).commitNow();
+    }
+
+    /** The list of the sections; choosing one shows it */
+    public void showSectionsMenu() {
+        final int count = Settings.getGbsettingsSectionsCount();
+        String[] titles = new String[count];
+        for (int i = 0; i < count; i++) {
+            titles[i] = Settings.getGbsettingsSectionsTitle(Settings.getGbsettingsSectionsId(i));
+        }
+        new AlertDialog.Builder(this).setItems(titles, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                showSection(Settings.getGbsettingsSectionsId(which));
+            }
+        }).show();
+    }
+}

@@ -1,0 +1,67 @@
+package com.obvizo.v2.core.common.navbar.views;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
+import com.obvizo.v2.data.Settings;
+
+/**
+ * The bar at the top of a section: buttons on the left, the title, buttons on the right
+ */
+public class CommonNavbar extends LinearLayout {
+    private final String mSectionId;
+    private final LinearLayout mLeftButtons, mRightButtons;
+    private final TextView mTitle;
+
+    public CommonNavbar(Context context, String sectionId) {
+        super(context);
+        mSectionId = sectionId;
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getNavBarHeight()));
+        setBackgroundColor(Settings.getGbsettingsSectionsNavbarBackgroundcolor(sectionId));
+
+        mLeftButtons = new LinearLayout(context);
+        mRightButtons = new LinearLayout(context);
+        mTitle = new TextView(context);
+        mTitle.setGravity(Gravity.CENTER);
+        mTitle.setSingleLine();
+        mTitle.setEllipsize(TextUtils.TruncateAt.END);
+        mTitle.setTextSize(18);
+        mTitle.setTextColor(Settings.getGbsettingsSectionsNavbarTitlefontColor(sectionId));
+        addView(mLeftButtons, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(mTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(mRightButtons, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        setTitle(Settings.getGbsettingsSectionsTitle(sectionId), false);
+    }
+
+    public int getNavBarHeight() {
+        return NavbarUtils.getNavbarHeight(mSectionId);
+    }
+
+    public void setTitle(String title, boolean animated) {
+        mTitle.setText(title);
+    }
+
+    /** A button showing a text (or symbol) in the title colour */
+    public TextView createTextButton(String text) {
+        TextView button = new TextView(getContext());
+        button.setText(text);
+        button.setTextSize(22);
+        button.setGravity(Gravity.CENTER);
+        button.setMinWidth(getNavBarHeight());
+        button.setTextColor(mTitle.getCurrentTextColor());
+        return button;
+    }
+
+    public void addLeftButton(View button, View.OnClickListener listener) {
+        button.setOnClickListener(listener);
+        mLeftButtons.addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
+}

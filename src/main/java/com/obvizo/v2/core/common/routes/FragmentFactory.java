@@ -1,0 +1,26 @@
+package com.obvizo.v2.core.common.routes;
+
+import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
+import com.obvizo.v2.core.contact.fragments.ContactListButtonFragment;
+import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
+import com.obvizo.v2.data.Settings;
+
+/**
+ * The fragment of a section, from its type and template
+ */
+public class FragmentFactory {
+
+    /** The section's fragment, or null when the app has no page for its type and template */
+    public static SimpleNavbarFragment createSectionFragment(String sectionId) {
+        String type = Settings.getGbsettingsSectionsType(sectionId);
+        String template = Settings.getGbsettingsSectionsTemplate(sectionId);
+        switch (type + "/" + template) {
+            case "contact/list":
+                return ContactListClassicFragment.newInstance(sectionId);
+            case "contact/buttons":
+                return ContactListButtonFragment.newInstance(sectionId);
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.obvizo.v2.core.common.utils.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
+
+import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
+import com.obvizo.v2.data.SettingsConstants;
+
+/**
+ * Colours, sizes and backgrounds
+ */
+public class UiUtils {
+
+    /** The colour with its alpha multiplied by the opacity (0..1) */
+    public static int addOpacity(int color, float opacity) {
+        return Color.argb(Math.round(Color.alpha(color) * opacity), Color.red(color), Color.green(color), Color.blue(color));
+    }
+
+    public static int convertDpToPixel(float dp) {
+        return Math.round(dp * GBApplication.getAppResources().getDisplayMetrics().density);
+    }
+
+    /** The bitmap with every pixel painted in the colour, its alpha kept; null for no bitmap */
+    public static Bitmap createColoredBitmap(Bitmap bitmap, int color) {
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        new Canvas(output).drawBitmap(bitmap, 0, 0, paint);
+        return output;
+    }
+
+    /**
+     * The background of a button in the given style: filled with the colour (or the gradient when it is enabled),
+     * or for LIGHT styles an outline in the colour. With a pressed state, the pressed button is darker.
+     */
+    public static Drawable createStyledBackground(Context context, int color, GBSettingsGradient gradient,
+                                                  boolean withPressedState, SettingsConstants.ButtonStyle style) {
+        Drawable normal = generateShape(context, color, gradient, style);
+        if (!withPressedState) {
+            return normal;
+        }
+        StateListDrawable states = new StateListDrawable();
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        hsv[2] *= 0.8f;
+        states.addState(new int[]{android.R.attr.state_pressed},
+                generateShape(context, Color.HSVToColor(Color.alpha(color), hsv), null, style));
+        states.addState(new int[]{}, normal);
+        return states;
+    }
+
+    private static Drawable generateShape(Context context, int color, GBSettingsGradient gradient, SettingsConstants.ButtonStyle style) {
+        GradientDrawable shape = gradient != null && gradient.isEnabled() ? gradient.generateDrawable() : new GradientDrawable();
+        float density = context.getResources().getDisplayMetrics().density;
+        if (style == SettingsConstants.ButtonStyle.ROUNDED_LIGHT) {
+            shape.setCornerRadius(100 * density);
+        } else if (style == SettingsConstants.ButtonStyle.SQUARE_ROUNDED_LIGHT || style == SettingsConstants.ButtonStyle.SQUARE_ROUNDED_NORMAL) {
+            shape.setCornerRadius(8 * density);
+        }
+        if (style == SettingsConstants.ButtonStyle.SQUARE_LIGHT || style == SettingsConstants.ButtonStyle.ROUNDED_LIGHT
+                || style == SettingsConstants.ButtonStyle.SQUARE_ROUNDED_LIGHT) {
+            shape.setColor(Color.TRANSPARENT);
+            shape.setStroke(Math.round(2 * density), color);
+        } else if (gradient == null || !gradient.isEnabled()) {
+            shape.setColor(color);
+        }
+        return shape;
+    }
+}

@@ -1,0 +1,264 @@
+package com.obvizo.v2.data;
+
+import android.graphics.Color;
+
+import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The app's settings, read from the JSON asset {@link #SETTINGS_FILE}.
+ * Each getter's name spells the path of its value: getGbsettingsSectionsTitlefontColor(sectionId)
+ * reads gbsettings.sections[id].titlefont.color. A getter returns a default when its key is absent.
+ */
+public class Settings {
+    private static final String TAG = Settings.class.getSimpleName();
+    public static final String SETTINGS_FILE = "settings.json";
+
+    private static JSONObject mSettings;
+
+    /** The whole "gbsettings" object, loaded once from the assets */
+    public static synchronized JSONObject getGbsettings() {
+        if (mSettings == null) {
+            try (InputStream is = GBApplication.getAppAssetManager().open(SETTINGS_FILE)) {
+                mSettings = new JSONObject(new String(is.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("gbsettings");
+            } catch (Exception e) {
+                GBLog.e(TAG, "Settings can't be read", e);
+                mSettings = new JSONObject();
+            }
+        }
+        return mSettings;
+    }
+
+    /** Replaces the settings (a new settings file was received) */
+    public static synchronized void setGbsettings(JSONObject gbsettings) {
+        mSettings = gbsettings;
+    }
+
+    // ===================================================================
+    // Path helpers
+
+    /** Follows the path from the given object: a String is an object key, an Integer an array index */
+    private static Object get(Object from, Object... path) {
+        Object o = from;
+        for (Object key : path) {
+            if (o instanceof JSONObject && key instanceof String) {
+                o = ((JSONObject) o).opt((String) key);
+            } else if (o instanceof JSONArray && key instanceof Integer) {
+                o = ((JSONArray) o).opt((Integer) key);
+            } else {
+                return null;
+            }
+        }
+        return o == JSONObject.NULL ? null : o;
+    }
+
+    private static Object section(String sectionId, Object... path) {
+        JSONObject section = null;
+        JSONArray sections = getGbsettings().optJSONArray("sections");
+        for (int i = 0; sections != null && i < sections.length(); i++) {
+            JSONObject s = sections.optJSONObject(i);
+            if (s != null && s.optString("id").equals(sectionId)) {
+                section = s;
+                break;
+            }
+        }
+        return section == null ? null : get(section, path);
+    }
+
+    private static String string(Object o, String def) {
+        return o == null ? def : o.toString();
+    }
+
+    private static int integer(Object o, int def) {
+        return o instanceof Number ? ((Number) o).intValue() : def;
+    }
+
+    private static float decimal(Object o, float def) {
+        return o instanceof Number ? ((Number) o).floatValue() : def;
+    }
+
+    private static boolean bool(Object o, boolean def) {
+        return o instanceof Boolean ? (Boolean) o : def;
+    }
+
+    /** A colour written "#RRGGBB" or "#AARRGGBB" */
+    private static int color(Object o, int def) {
+        try {
+            return o == null ? def : Color.parseColor(o.toString());
+        } catch (IllegalArgumentException e) {
+            return def;
+        }
+    }
+
+    private static int margin(String sectionId, String side, boolean inPixels) {
+        int dp = integer(section(sectionId, "margin", side), 0);
+        return inPixels ? UiUtils.convertDpToPixel(dp) : dp;
+    }
+
+    // ===================================================================
+    // General
+
+    public static SettingsConstants.ButtonStyle getGbsettingsButtonstyle() {
+        try {
+            return SettingsConstants.ButtonStyle.valueOf(string(get(getGbsettings(), "buttonstyle"), "SQUARE_NORMAL"));
+        } catch (IllegalArgumentException e) {
+            return SettingsConstants.ButtonStyle.SQUARE_NORMAL;
+        }
+    }
+
+    // ===================================================================
+    // Sections
+
+    public static int getGbsettingsSectionsCount() {
+        JSONArray sections = getGbsettings().optJSONArray("sections");
+        return sections == null ? 0 : sections.length();
+    }
+
+    public static String getGbsettingsSectionsId(int index) {
+        return string(get(getGbsettings(), "sections", index, "id"), null);
+    }
+
+    public static String getGbsettingsSectionsTitle(String sectionId) {
+        return string(section(sectionId, "title"), "");
+    }
+
+    public static String getGbsettingsSectionsType(String sectionId) {
+        return string(section(sectionId, "type"), "");
+    }
+
+    public static String getGbsettingsSectionsTemplate(String sectionId) {
+        return string(section(sectionId, "template"), "");
+    }
+
+    public static int getGbsettingsSectionsMarginLeft(String sectionId, boolean inPixels) {
+        return margin(sectionId, "left", inPixels);
+    }
+
+    public static int getGbsettingsSectionsMarginTop(String sectionId, boolean inPixels) {
+        return margin(sectionId, "top", inPixels);
+    }
+
+    public static int getGbsettingsSectionsMarginRight(String sectionId, boolean inPixels) {
+        return margin(sectionId, "right", inPixels);
+    }
+
+    public static int getGbsettingsSectionsMarginBottom(String sectionId, boolean inPixels) {
+        return margin(sectionId, "bottom", inPixels);
+    }
+
+    public static int getGbsettingsSectionsNavbarBackgroundcolor(String sectionId) {
+        return color(section(sectionId, "navbar", "backgroundcolor"), Color.WHITE);
+    }
+
+    public static int getGbsettingsSectionsNavbarTitlefontColor(String sectionId) {
+        return color(section(sectionId, "navbar", "titlefont", "color"), Color.BLACK);
+    }
+
+    public static String getGbsettingsSectionsTitlefontUrl(String sectionId) {
+        return string(section(sectionId, "titlefont", "url"), null);
+    }
+
+    public static int getGbsettingsSectionsTitlefontSize(String sectionId) {
+        return integer(section(sectionId, "titlefont", "size"), 20);
+    }
+
+    public static int getGbsettingsSectionsTitlefontColor(String sectionId) {
+        return color(section(sectionId, "titlefont", "color"), Color.BLACK);
+    }
+
+    public static String getGbsettingsSectionsSubtitlefontUrl(String sectionId) {
+        return string(section(sectionId, "subtitlefont", "url"), null);
+    }
+
+    public static int getGbsettingsSectionsSubtitlefontSize(String sectionId) {
+        return integer(section(sectionId, "subtitlefont", "size"), 14);
+    }
+
+    public static int getGbsettingsSectionsSubtitlefontColor(String sectionId) {
+        return color(section(sectionId, "subtitlefont", "color"), Color.DKGRAY);
+    }
+
+    public static int getGbsettingsSectionsListbackgroundcolor(String sectionId) {
+        return color(section(sectionId, "listbackgroundcolor"), Color.WHITE);
+    }
+
+    public static float getGbsettingsSectionsListbackgroundopacity(String sectionId) {
+        return decimal(section(sectionId, "listbackgroundopacity"), 1f);
+    }
+
+    public static int getGbsettingsSectionsBordercolor(String sectionId) {
+        return color(section(sectionId, "bordercolor"), Color.TRANSPARENT);
+    }
+
+    public static String getGbsettingsSectionsLogoImageurl(String sectionId) {
+        return string(section(sectionId, "logo", "imageurl"), null);
+    }
+
+    public static float getGbsettingsSectionLogoCornerRadius(String sectionId) {
+        return decimal(section(sectionId, "logo", "cornerradius"), 0f);
+    }
+
+    public static boolean getGbsettingsSectionShowLogo(String sectionId) {
+        return bool(section(sectionId, "showlogo"), true);
+    }
+
+    public static String getGbsettingsSectionsContenttitle(String sectionId) {
+        return string(section(sectionId, "contenttitle"), "");
+    }
+
+    public static String getGbsettingsSectionsContentsubtitle(String sectionId) {
+        return string(section(sectionId, "contentsubtitle"), "");
+    }
+
+    // Links of a contact section
+
+    public static int getGbsettingsSectionsLinksCount(String sectionId) {
+        Object links = section(sectionId, "links");
+        return links instanceof JSONArray ? ((JSONArray) links).length() : 0;
+    }
+
+    public static String getGbsettingsSectionsLinksTitle(String sectionId, int index) {
+        return string(section(sectionId, "links", index, "title"), "");
+    }
+
+    public static String getGbsettingsSectionsLinksLink(String sectionId, int index) {
+        return string(section(sectionId, "links", index, "link"), "");
+    }
+
+    public static String getGbsettingsSectionsLinksIconImageurl(String sectionId, int index) {
+        return string(section(sectionId, "links", index, "icon", "imageurl"), null);
+    }
+
+    // Template tokens: the style of each template ("typelist", "typebutton")
+
+    public static int getGbsettingsSectionsTemplatetokenSeparatorcolor(String sectionId, String template) {
+        return color(section(sectionId, "templatetoken", template, "separatorcolor"), Color.LTGRAY);
+    }
+
+    public static int getGbsettingsSectionsTemplatetokenButtonsCellbackgroundcolor(String sectionId, String template, int index) {
+        return color(section(sectionId, "templatetoken", template, "buttons", index, "cellbackgroundcolor"), Color.WHITE);
+    }
+
+    public static int getGbsettingsSectionsTemplatetokenButtonsIconcolor(String sectionId, String template, int index) {
+        return color(section(sectionId, "templatetoken", template, "buttons", index, "iconcolor"), Color.BLACK);
+    }
+
+    public static String getGbsettingsSectionsTemplatetokenButtonsTextfontUrl(String sectionId, String template, int index) {
+        return string(section(sectionId, "templatetoken", template, "buttons", index, "textfont", "url"), null);
+    }
+
+    public static int getGbsettingsSectionsTemplatetokenButtonsTextfontSize(String sectionId, String template, int index) {
+        return integer(section(sectionId, "templatetoken", template, "buttons", index, "textfont", "size"), 0);
+    }
+
+    public static int getGbsettingsSectionsTemplatetokenButtonsTextfontColor(String sectionId, String template, int index) {
+        return color(section(sectionId, "templatetoken", template, "buttons", index, "textfont", "color"), Color.BLACK);
+    }
+}

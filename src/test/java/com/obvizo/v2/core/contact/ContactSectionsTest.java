@@ -1,0 +1,68 @@
+package com.obvizo.v2.core.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obvizo.joelho1.R;
+import com.obvizo.v2.core.common.activities.HomeRootActivity;
+import com.obvizo.v2.core.contact.views.ContactBaseCell;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactSectionsTest {
+
+    private HomeRootActivity open(String sectionId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeRootActivity.class).putExtra("sectionId", sectionId);
+        return Robolectric.buildActivity(HomeRootActivity.class, intent).setup().get();
+    }
+
+    private ContactBaseCell cell(HomeRootActivity activity, int index) {
+        return (ContactBaseCell) ((ViewGroup) activity.findViewById(R.id.contact_buttons_container)).getChildAt(index);
+    }
+
+    private Intent tap(HomeRootActivity activity, int index) {
+        cell(activity, index).findViewById(R.id.contact_cell_content).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void listTemplateDialsBrowsesAndFallsBackToDefaults() {
+        HomeRootActivity activity = open("contact");
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.contact_buttons_container)).getChildCount());
+
+        Intent dial = tap(activity, 0);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+551130000000", dial.getDataString());
+        Intent web = tap(activity, 2);
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://www.obvizo.com", web.getDataString());
+
+        // No text size in the settings: 16; no logo set: the app icon
+        TextView title = cell(activity, 0).findViewById(R.id.contact_cell_title);
+        assertEquals(16 * activity.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 0.01);
+        assertNotNull(((ImageView) activity.findViewById(R.id.contact_icon)).getDrawable());
+    }
+
+    @Test
+    public void buttonsTemplateMailsAndStylesButtons() {
+        HomeRootActivity activity = open("contact_buttons");
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.contact_buttons_container)).getChildCount());
+
+        Intent mail = tap(activity, 1);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:contact@obvizo.com", mail.getDataString());
+        TextView title = cell(activity, 1).findViewById(R.id.contact_cell_title);
+        assertEquals(0xFFFFFFFF, title.getCurrentTextColor());
+    }
+}
