@@ -19,6 +19,12 @@ for a in $T/aars/*.aar; do
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# aars that only the tests use (Robolectric's androidx.test): their classes go to the test classpath
+for a in $T/test-aars/*.aar; do
+  if [ ! -f "$T/aars/$(basename "$a")" ] && unzip -p "$a" classes.jar > $T/test.jar 2>/dev/null; then
+    unzip -qo $T/test.jar -x 'META-INF/*' -d $T/test-classes
+  fi
+done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${RES[@]}" \
   --auto-add-overlay ${EXTRA:+--extra-packages $EXTRA} -A src/main/assets \
