@@ -38,7 +38,7 @@ public class AppStartTest {
 
         ((HomeRootActivity) activity).showSectionsMenu();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(2, menu.getListView().getCount());
+        assertEquals(3, menu.getListView().getCount());
         menu.getListView().performItemClick(null, 1, 1);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_root_container) instanceof ContactListButtonFragment);
     }

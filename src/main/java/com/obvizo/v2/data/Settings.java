@@ -36,11 +36,6 @@ public class Settings {
         return mSettings;
     }
 
-    /** Replaces the settings (a new settings file was received) */
-    public static synchronized void setGbsettings(JSONObject gbsettings) {
-        mSettings = gbsettings;
-    }
-
     // ===================================================================
     // Path helpers
 
@@ -135,6 +130,11 @@ public class Settings {
 
     public static String getGbsettingsSectionsTemplate(String sectionId) {
         return string(section(sectionId, "template"), "");
+    }
+
+    /** The url of the section's items, relative to the backend address or absolute */
+    public static String getGbsettingsSectionsContenturl(String sectionId) {
+        return string(section(sectionId, "contenturl"), null);
     }
 
     public static int getGbsettingsSectionsMarginLeft(String sectionId, boolean inPixels) {
@@ -260,5 +260,20 @@ public class Settings {
 
     public static int getGbsettingsSectionsTemplatetokenButtonsTextfontColor(String sectionId, String template, int index) {
         return color(section(sectionId, "templatetoken", template, "buttons", index, "textfont", "color"), Color.BLACK);
+    }
+
+    // ===================================================================
+    // Images of the settings, by id, with their focal point (0..1 on each axis)
+
+    public static String getGbsettingsImagesUrl(String imageId) {
+        return string(get(getGbsettings(), "images", imageId, "url"), null);
+    }
+
+    public static float getGbsettingsImagesFocalpointX(String imageId) {
+        return decimal(get(getGbsettings(), "images", imageId, "focalpoint", "x"), 0.5f);
+    }
+
+    public static float getGbsettingsImagesFocalpointY(String imageId) {
+        return decimal(get(getGbsettings(), "images", imageId, "focalpoint", "y"), 0.5f);
     }
 }

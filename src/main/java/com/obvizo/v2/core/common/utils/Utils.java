@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.common.utils;
 
+import android.os.Build;
+
 /**
  * Common static helpers
  */
@@ -8,5 +10,14 @@ public class Utils {
     /** True for a non-null, non-empty string */
     public static boolean isStringValid(String s) {
         return s != null && !s.isEmpty();
+    }
+
+    /** True for a non-null string (Kotlin callers pass String?) */
+    public static boolean isStringNonNull(String s) {
+        return s != null;
+    }
+
+    public static boolean hasPie_API28() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 }

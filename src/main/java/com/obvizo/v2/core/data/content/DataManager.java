@@ -1,23 +1,45 @@
 package com.obvizo.v2.core.data.content;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
+import com.obvizo.v2.core.common.utils.network.HttpResult;
+import com.obvizo.v2.core.data.images.GBImageLoader;
+import com.obvizo.v2.core.data.images.ImageFileListener;
+import com.obvizo.v2.core.data.images.models.GBImageRequestTag;
+import com.obvizo.v2.core.data.images.models.GBImageResponse;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.data.Settings;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * The app's data: fonts and images named by the settings
+ * The app's data: the sections' items from the backend and their cache by id, the user's favourites,
+ * images by url, and the fonts and images named by the settings
  */
 public class DataManager {
     private static final String TAG = DataManager.class.getSimpleName();
@@ -25,6 +47,24 @@ public class DataManager {
 
     private final Map<String, Typeface> mTypefaces = new HashMap<>();
     private final Map<String, Bitmap> mSettingsBitmaps = new HashMap<>();
+    private final Map<String, GBItem> mItemsCache = new HashMap<>();
+    private Map<GBItem, String> mFavorites;
+    private final ExecutorService mExecutor = Executors.newCachedThreadPool();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+
+    /** Receives the items of a section, on the main thread */
+    public interface OnSectionItemsListener {
+        void onSectionItemsLoaded(String sectionId, List<GBItem> items);
+
+        void onSectionItemsFailed(String sectionId, String errorMessage);
+    }
+
+    /** Receives an image loaded by url, on the main thread */
+    public interface OnLoadItemImageBitmapListener {
+        void onImageLoaded(String url, Bitmap bitmap);
+
+        void onImageLoadFailed(String url);
+    }
 
     public static synchronized DataManager instance() {
         if (sInstance == null) {
@@ -67,5 +107,167 @@ public class DataManager {
             mSettingsBitmaps.put(url, bitmap);
         }
         return mSettingsBitmaps.get(url);
+    }
+
+    // ===================================================================
+    // Items of the sections
+
+    /** The url made absolute: a relative url is taken from the backend address */
+    public String getItemsAbsoluteUrl(String url) {
+        if (!Utils.isStringValid(url) || url.contains("://")) {
+            return url;
+        }
+        String base = GBApplication.getAppBaseUrl();
+        return base.endsWith("/") || url.startsWith("/") ? base + url : base + "/" + url;
+    }
+
+    /** Fetches the items at the section's content url, keeps them in the cache and hands them to the listener */
+    public void loadSectionItems(final String sectionId, final OnSectionItemsListener listener) {
+        final String url = getItemsAbsoluteUrl(Settings.getGbsettingsSectionsContenturl(sectionId));
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final List<GBItem> items = new ArrayList<>();
+                String error = null;
+                if (!Utils.isStringValid(url)) {
+                    error = "The section " + sectionId + " has no content url";
+                } else {
+                    HttpResult result = GBNetworkManager.instance().get(url, null);
+                    try {
+                        if (!result.is2XX()) {
+                            error = result.getErrorMessage();
+                        } else {
+                            JSONArray array = new JSONObject(result.getBodyAsString()).getJSONArray("items");
+                            for (int i = 0; i < array.length(); i++) {
+                                items.add(GBItem.fromJson(array.getJSONObject(i)));
+                            }
+                            saveItemsIntoCache(items);
+                        }
+                    } catch (Exception e) {
+                        error = "Bad content at " + url + ": " + e.getMessage();
+                    }
+                }
+                if (error != null) {
+                    GBLog.e(TAG, error);
+                }
+                final String errorMessage = error;
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (errorMessage == null) {
+                            listener.onSectionItemsLoaded(sectionId, items);
+                        } else {
+                            listener.onSectionItemsFailed(sectionId, errorMessage);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public synchronized void saveItemsIntoCache(List<GBItem> items) {
+        for (GBItem item : items) {
+            mItemsCache.put(item.getId(), item);
+        }
+    }
+
+    public synchronized GBItem getItemFromCacheForDetails(String id) {
+        return mItemsCache.get(id);
+    }
+
+    /** The cached items with the given ids, in their order; ids not in the cache are left out */
+    public synchronized List<GBItem> getItemsFromCacheForDetails(List<String> ids) {
+        List<GBItem> items = new ArrayList<>();
+        for (String id : ids) {
+            if (mItemsCache.containsKey(id)) {
+                items.add(mItemsCache.get(id));
+            }
+        }
+        return items;
+    }
+
+    // ===================================================================
+    // Favourites, kept across runs
+
+    private SharedPreferences favoritesPreferences() {
+        return GBApplication.getAppContext().getSharedPreferences(GBApplication.getSandboxDirPrefix() + "favorites", Context.MODE_PRIVATE);
+    }
+
+    /** The favourite items, in the order they were added, each with its section */
+    public synchronized Map<GBItem, String> getFavorites() {
+        if (mFavorites == null) {
+            mFavorites = new LinkedHashMap<>();
+            try {
+                JSONArray saved = new JSONArray(favoritesPreferences().getString("favorites", "[]"));
+                for (int i = 0; i < saved.length(); i++) {
+                    JSONObject favorite = saved.getJSONObject(i);
+                    mFavorites.put(GBItem.fromJson(favorite.getJSONObject("item")), favorite.getString("sectionId"));
+                }
+            } catch (Exception e) {
+                GBLog.e(TAG, "Favourites can't be read", e);
+            }
+        }
+        return mFavorites;
+    }
+
+    public synchronized boolean isFavorite(GBItem item) {
+        return getFavorites().containsKey(item);
+    }
+
+    public synchronized void addFavorite(GBItem item, String sectionId) {
+        getFavorites().put(item, sectionId);
+        saveFavorites();
+    }
+
+    public synchronized void deleteFavorite(GBItem item) {
+        getFavorites().remove(item);
+        saveFavorites();
+    }
+
+    private void saveFavorites() {
+        JSONArray saved = new JSONArray();
+        try {
+            for (Map.Entry<GBItem, String> favorite : mFavorites.entrySet()) {
+                saved.put(new JSONObject().put("item", favorite.getKey().toJson()).put("sectionId", favorite.getValue()));
+            }
+        } catch (Exception e) {
+            GBLog.e(TAG, "Favourites can't be saved", e);
+        }
+        favoritesPreferences().edit().putString("favorites", saved.toString()).apply();
+    }
+
+    // ===================================================================
+    // Images by url: GBImageLoader's cache, download and GIF decoding, for any ImageView
+
+    /** Shows the image at the url in the view, the placeholder while it loads or when there is none */
+    public void loadItemImage(String url, ImageView imageView, Bitmap placeholder) {
+        GBImageLoader.Companion.init().url(getItemsAbsoluteUrl(url)).displayInto(imageView).useCache().loadImage();
+        if (!Utils.isStringValid(url) || imageView.getTag() instanceof GBImageRequestTag) {
+            imageView.setImageBitmap(placeholder);
+        }
+    }
+
+    /** Loads the image at the url as a bitmap */
+    public void loadItemImageBitmap(final String url, final OnLoadItemImageBitmapListener listener) {
+        GBImageLoader.Companion.init().url(getItemsAbsoluteUrl(url)).useCache().listener(new ImageFileListener() {
+            @Override
+            public void onImageFileLoadStarted() {
+            }
+
+            @Override
+            public void onImageFileLoadSuccess(GBImageResponse response) {
+                Bitmap bitmap = response.getImageData() != null ? response.getImageData().getMBitmap() : null;
+                if (bitmap != null) {
+                    listener.onImageLoaded(url, bitmap);
+                } else {
+                    listener.onImageLoadFailed(url);
+                }
+            }
+
+            @Override
+            public void onImageFileLoadFailed(GBImageResponse response) {
+                listener.onImageLoadFailed(url);
+            }
+        }).loadImage();
     }
 }

@@ -26,7 +26,7 @@ class GBImageLoader
 constructor() : ImageFileDownloader.OnImageDataListener, OnNextImagePluginInterface {
     private var mFileUrl: String? = null
     private var mImageLoaderParams: ImageLoaderParams = ImageLoaderParams()
-    private var mImageView: WeakReference<GBImageView>? = null
+    private var mImageView: WeakReference<ImageView>? = null
     private var mGbImageData: GBImageData? = null
     private var mPlugins: ArrayList<ImagePluginInterface>? = ArrayList()
     private var mImageFileListener: ImageFileListener? = null
@@ -38,7 +38,7 @@ constructor() : ImageFileDownloader.OnImageDataListener, OnNextImagePluginInterf
      */
     fun loadImage() {
          mImageView?.run {
-            get()?.clear()
+            (get() as? GBImageView)?.clear()
         }
         if (!Utils.isStringNonNull(mFileUrl)) {
             if (mImageView?.get() != null) {
@@ -61,9 +61,9 @@ constructor() : ImageFileDownloader.OnImageDataListener, OnNextImagePluginInterf
         // If the image is cached, send the image
         if (mGbImageData != null && (mGbImageData!!.mImageByteArray != null || mGbImageData?.mBitmap != null || mGbImageData?.mBase64Data != null)) {
             val response = GBImageResponse()
-            response.fromCache = true
-            response.httpResponse = HttpResult()
-            response.httpResponse!!.requestUrl = mFileUrl
+            response.setFromCache(true)
+            response.setHttpResponse(HttpResult())
+            response.getHttpResponse()!!.requestUrl = mFileUrl
             /**
              *  Decode the image data and display the bitmap to the ImageView.
              *  And finally execute plugins.
@@ -80,7 +80,7 @@ constructor() : ImageFileDownloader.OnImageDataListener, OnNextImagePluginInterf
             displayDefaultBitmap()
 
         val downloader = ImageFileDownloader(mFileUrl!!, mGbImageData!!, this, mImageLoaderParams.mUseCache)
-        downloader.job = job
+        downloader.setJob(job)
         downloader.run()
     }
 
@@ -128,10 +128,10 @@ constructor() : ImageFileDownloader.OnImageDataListener, OnNextImagePluginInterf
      *  + - Display the bitmap(s)
      *  +---------------+
      */
-    private fun handleRetrievedImageData(gbImageData: GBImageData, response: GBImageResponse?, targetView: GBImageView?) {
+    private fun handleRetrievedImageData(gbImageData: GBImageData, response: GBImageResponse?, targetView: ImageView?) {
         // The image is a gif (file format)
         if (gbImageData.mFileFormat === GBImageDiskData.FileFormat.GIF) {
-            val gifMediaHelper = GBGifMediaHelper.initMediaHelper(targetView)
+            val gifMediaHelper = GBGifMediaHelper.initMediaHelper(targetView as? GBImageView)
             gifMediaHelper.isAnimated(!mImageLoaderParams.mDontAnimate)
             gifMediaHelper.stopAnimationOnClick(mImageLoaderParams.mStopAnimationOnClick)
             gifMediaHelper.addOverlayOnAnimationPause(mImageLoaderParams.mShowPauseOverlay)
@@ -149,7 +149,7 @@ constructor() : ImageFileDownloader.OnImageDataListener, OnNextImagePluginInterf
      * Calls the correct factory method in order to display the decoded image data.
      * Mainly a bitmap, sometime gif drawables, depending of the image file format.
      */
-    private fun displayImage(targetView: GBImageView?, gbImageData: GBImageData?) {
+    private fun displayImage(targetView: ImageView?, gbImageData: GBImageData?) {
         if (targetView == null || gbImageData == null)
             return
         when {
@@ -167,10 +167,11 @@ constructor() : ImageFileDownloader.OnImageDataListener, OnNextImagePluginInterf
                     }
                     GBImageDiskData.FileFormat.GIF -> {
                         if (Utils.hasPie_API28() && mGbImageData!!.mAnimatedImageDrawable != null) {
-                            targetView.setAnimatedImageDrawable(mGbImageData!!.mAnimatedImageDrawable, mImageLoaderParams.mStopAnimationOnClick)
+                            (targetView as? GBImageView)?.setAnimatedImageDrawable(mGbImageData!!.mAnimatedImageDrawable, mImageLoaderParams.mStopAnimationOnClick) ?: mGbImageData!!.mAnimatedImageDrawable!!.start()
                             targetView.setImageDrawable(mGbImageData!!.mAnimatedImageDrawable)
                         } else if (mGbImageData!!.mAnimatedGifDrawable != null) {
-                            targetView.setGifDrawable(mGbImageData!!.mAnimatedGifDrawable, mImageLoaderParams.mStopAnimationOnClick)
+                            (targetView as? GBImageView)?.setGifDrawable(mGbImageData!!.mAnimatedGifDrawable, mImageLoaderParams.mStopAnimationOnClick)
+                                    ?: targetView.setImageDrawable(mGbImageData!!.mAnimatedGifDrawable?.apply { start() })
                         } else if (gbImageData.mBitmap != null) {
                             targetView.setImageBitmap(gbImageData.mBitmap)
                         }
@@ -191,7 +192,7 @@ constructor() : ImageFileDownloader.OnImageDataListener, OnNextImagePluginInterf
         val gbImageData = GBImageData()
         gbImageData.mBitmap = mImageLoaderParams.mDefaultBitmap
         val response = GBImageResponse()
-        response.fromCache = false
+        response.setFromCache(false)
         executeImagePluginsBeforeDisplay(gbImageData, response)
     }
 
@@ -269,8 +270,8 @@ constructor() : ImageFileDownloader.OnImageDataListener, OnNextImagePluginInterf
 
     private fun loadSuccessCallback(fromCache: Boolean, gbImageData: GBImageData?, response: GBImageResponse?) {
         if (null != mImageFileListener && null != gbImageData) {
-            response?.imageData = gbImageData
-            response?.fromCache = fromCache
+            response?.setImageData(gbImageData)
+            response?.setFromCache(fromCache)
             mImageFileListener?.onImageFileLoadSuccess(response!!)
         }
         mImageFileListener = null
@@ -299,7 +300,7 @@ constructor() : ImageFileDownloader.OnImageDataListener, OnNextImagePluginInterf
         return this
     }
 
-    fun displayInto(imageView: GBImageView): GBImageLoader {
+    fun displayInto(imageView: ImageView): GBImageLoader {
         mImageView = WeakReference(imageView)
         return this
     }

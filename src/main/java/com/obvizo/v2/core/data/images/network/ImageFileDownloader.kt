@@ -60,12 +60,12 @@ class ImageFileDownloader(url: String,
     }
     suspend fun downloadImage() {
         // Get our httpResponse
-        val result: HttpResult = GBNetworkManager.instance()["$mUrl", null ]!!;
-        result.setRequestUrl(mUrl)
+        val result: HttpResult? = try { GBNetworkManager.instance()["$mUrl", null ] } catch (e: Exception) { null }
+        result?.setRequestUrl(mUrl)
         mImageResponse?.setHttpResponse(result)
 
         // Check our request
-        if (!result.is2XX()) {
+        if (result == null || !result.is2XX()) withContext(Dispatchers.Main) {
             if (mImageDataListener != null) {
 
                 // If the callback is not null, call the onFailed method
@@ -74,8 +74,8 @@ class ImageFileDownloader(url: String,
                 // The callback is then nullified
                 mImageDataListener = null
             }
-            return
         }
+        if (result == null || !result.is2XX()) return
 
         // If not, get our file
         val downloadStream = result.downloadStream
@@ -108,6 +108,7 @@ class ImageFileDownloader(url: String,
                         data?.mBitmap = it
                     }
                 }
+                else -> {}
             }
             ImageCacheManager.saveImageDataInCache(url, data, useDiskCache)
             baos.flush()

@@ -1,0 +1,13 @@
+package com.obvizo.v2.core.data.models.content;
+
+import org.json.JSONObject;
+
+/**
+ * A place
+ */
+public class GBMaps extends GBItem {
+
+    public GBMaps(JSONObject json) {
+        super(json);
+    }
+}
