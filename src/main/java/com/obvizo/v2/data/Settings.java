@@ -5,6 +5,9 @@ import android.graphics.Color;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
+import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
+import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,6 +95,23 @@ public class Settings {
         }
     }
 
+    /** A font object {"color", "selectedcolor", "size", "url"}; null when absent */
+    private static GBSettingsFont font(Object o, int defaultColor) {
+        if (!(o instanceof JSONObject)) {
+            return null;
+        }
+        int color = color(get(o, "color"), defaultColor);
+        return new GBSettingsFont(color, color(get(o, "selectedcolor"), color), integer(get(o, "size"), 0), string(get(o, "url"), null));
+    }
+
+    /** A gradient object {"enabled", "startcolor", "endcolor"}; null when absent */
+    private static GBSettingsGradient gradient(Object o) {
+        if (!(o instanceof JSONObject)) {
+            return null;
+        }
+        return new GBSettingsGradient(bool(get(o, "enabled"), true), color(get(o, "startcolor"), Color.WHITE), color(get(o, "endcolor"), Color.WHITE));
+    }
+
     private static int margin(String sectionId, String side, boolean inPixels) {
         int dp = integer(section(sectionId, "margin", side), 0);
         return inPixels ? UiUtils.convertDpToPixel(dp) : dp;
@@ -106,6 +126,19 @@ public class Settings {
         } catch (IllegalArgumentException e) {
             return SettingsConstants.ButtonStyle.SQUARE_NORMAL;
         }
+    }
+
+    /** The button of a level (1: main, 2: secondary, 3: link) {"title", "titlefont", "backgroundcolor", "backgroundcolorgradient", "uppercase", "display"} */
+    public static GBSettingsButton getGbsettingsButtonLevelObject(int level) {
+        Object b = get(getGbsettings(), "button", "level" + level);
+        return new GBSettingsButton(string(get(b, "title"), null), font(get(b, "titlefont"), level == 1 ? Color.WHITE : Color.BLACK),
+                color(get(b, "backgroundcolor"), level == 1 ? Color.DKGRAY : Color.TRANSPARENT), gradient(get(b, "backgroundcolorgradient")),
+                bool(get(b, "uppercase"), false), bool(get(b, "display"), true));
+    }
+
+    /** A text of the app in the settings' language */
+    public static String getGbsettingsLanguages(String key, String defaultText) {
+        return string(get(getGbsettings(), "languages", key), defaultText);
     }
 
     // ===================================================================
@@ -159,6 +192,26 @@ public class Settings {
 
     public static int getGbsettingsSectionsNavbarTitlefontColor(String sectionId) {
         return color(section(sectionId, "navbar", "titlefont", "color"), Color.BLACK);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsTitlefont(String sectionId) {
+        return font(section(sectionId, "titlefont"), Color.BLACK);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsSubtitlefont(String sectionId) {
+        return font(section(sectionId, "subtitlefont"), Color.DKGRAY);
+    }
+
+    public static int getGbsettingsSectionsCellbackgroundcolor(String sectionId) {
+        return color(section(sectionId, "cellbackgroundcolor"), Color.WHITE);
+    }
+
+    public static boolean getGbsettingsSectionsIsrtl(String sectionId) {
+        return bool(section(sectionId, "isrtl"), false);
+    }
+
+    public static int getGbsettingsSectionsNavbarButtoniconcolor(String sectionId) {
+        return color(section(sectionId, "navbar", "buttoniconcolor"), Color.BLACK);
     }
 
     public static String getGbsettingsSectionsTitlefontUrl(String sectionId) {

@@ -11,6 +11,7 @@ import com.obvizo.joelho1.R;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
+import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
 
 /**
  * A section's page: its content, under the section's navbar
@@ -56,7 +57,7 @@ public class SimpleNavbarFragment extends Fragment {
         mNavbar = NavbarUtils.generateNavbar(getActivity(), mSectionId, mPageId, false, false,
                 (ViewGroup) root.findViewById(R.id.navbar_container));
         if (getActivity() instanceof HomeRootActivity) {
-            mMenuButton = mNavbar.createTextButton("\u2630");
+            mMenuButton = CommonNavbarButton.createMenuButton(getActivity(), mSectionId);
             mNavbar.addLeftButton(mMenuButton, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

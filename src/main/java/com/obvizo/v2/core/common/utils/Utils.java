@@ -17,6 +17,10 @@ public class Utils {
         return s != null;
     }
 
+    public static boolean hasLollipop_API21() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
     public static boolean hasPie_API28() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }

@@ -5,9 +5,12 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
+
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -71,6 +74,15 @@ public class DataManager {
             sInstance = new DataManager();
         }
         return sInstance;
+    }
+
+    public Bitmap getBitmapFromResources(int resId) {
+        return BitmapFactory.decodeResource(GBApplication.getAppResources(), resId);
+    }
+
+    /** A drawable of the resources, vector drawables included */
+    public static Drawable getVectorDrawableFromResource(int resId) {
+        return AppCompatResources.getDrawable(GBApplication.getAppContext(), resId);
     }
 
     /** The font at the url, downloaded once; null (the default font) when none is set or it can't be had */

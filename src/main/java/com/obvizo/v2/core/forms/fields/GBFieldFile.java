@@ -23,7 +23,7 @@ import com.obvizo.v2.core.common.views.RoundedImageView;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants.FormsFieldFileType;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Photo, video and pdf file field

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
+import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
-import com.obvizo.v2.data.Settings;
 
 /**
  * Builds the navbar of a section
@@ -31,7 +31,7 @@ public class NavbarUtils {
             navbar.setBackgroundColor(Color.TRANSPARENT);
         }
         if (showBackButton) {
-            navbar.addLeftButton(navbar.createTextButton("\u2190"), new View.OnClickListener() {
+            navbar.addLeftButton(CommonNavbarButton.createBackButton(activity, sectionId), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     activity.finish();

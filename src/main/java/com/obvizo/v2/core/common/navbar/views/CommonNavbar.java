@@ -49,17 +49,6 @@ public class CommonNavbar extends LinearLayout {
         mTitle.setText(title);
     }
 
-    /** A button showing a text (or symbol) in the title colour */
-    public TextView createTextButton(String text) {
-        TextView button = new TextView(getContext());
-        button.setText(text);
-        button.setTextSize(22);
-        button.setGravity(Gravity.CENTER);
-        button.setMinWidth(getNavBarHeight());
-        button.setTextColor(mTitle.getCurrentTextColor());
-        return button;
-    }
-
     public void addLeftButton(View button, View.OnClickListener listener) {
         button.setOnClickListener(listener);
         mLeftButtons.addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));

@@ -12,7 +12,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
+import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 
 /**
@@ -59,6 +61,11 @@ public class UiUtils {
                 generateShape(context, Color.HSVToColor(Color.alpha(color), hsv), null, style));
         states.addState(new int[]{}, normal);
         return states;
+    }
+
+    /** The background of a button of the settings, in the app's button style */
+    public static Drawable createStyledBackground(Context context, GBSettingsButton button) {
+        return createStyledBackground(context, button.getBackgroundColor(), button.getBackgroundGradient(), true, Settings.getGbsettingsButtonstyle());
     }
 
     private static Drawable generateShape(Context context, int color, GBSettingsGradient gradient, SettingsConstants.ButtonStyle style) {

@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.data.models.settings;
 
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
 import android.graphics.drawable.GradientDrawable;
 
 /**
@@ -21,5 +23,10 @@ public class GBSettingsGradient {
 
     public GradientDrawable generateDrawable() {
         return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{mStartColor, mEndColor});
+    }
+
+    /** The gradient from top to bottom over a height, as a shader for text */
+    public Shader getLinearGradient(int width, int height) {
+        return new LinearGradient(0, 0, 0, height, mStartColor, mEndColor, Shader.TileMode.CLAMP);
     }
 }

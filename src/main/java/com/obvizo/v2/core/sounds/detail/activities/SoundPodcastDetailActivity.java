@@ -49,8 +49,7 @@ import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.core.sounds.detail.fragments.SoundPodcastDetailFragment;
 import com.obvizo.v2.core.sounds.detail.players.SoundPodcastMiniPlayer;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants.ModuleType;
-import com.obvizo.v2.data.SettingsConstants.TemplateType;
+import com.obvizo.v2.data.SettingsConstants;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

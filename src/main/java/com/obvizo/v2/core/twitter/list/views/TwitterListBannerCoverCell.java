@@ -22,7 +22,7 @@ import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.data.models.content.GBTwitterPageInfos;
 import com.obvizo.v2.core.data.sharing.TwitterSharer;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants.EffectImage;
+import com.obvizo.v2.data.SettingsConstants;
 
 public class TwitterListBannerCoverCell extends RelativeLayout {
 

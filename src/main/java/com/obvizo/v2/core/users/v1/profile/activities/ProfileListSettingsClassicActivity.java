@@ -35,7 +35,7 @@ import com.obvizo.v2.core.users.data.GBApiUserManager;
 import com.obvizo.v2.core.users.data.GBApiUserManager.GBApiUserListener;
 import com.obvizo.v2.core.users.data.GBAppUser;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants.ModuleType;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Activity that contains the settings of the connected user

@@ -14,7 +14,7 @@ import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.content.events.data.GBWidgetEvent;
 import com.obvizo.v2.core.widgets.content.events.views.WEventBannerPolaroidCell;
-import com.obvizo.v2.data.SettingsConstants.BulletDisplayType;
+import com.obvizo.v2.data.SettingsConstants;
 
 public class GBWidgetEventBannerPolaroidIndicator extends WidgetEventBaseIndicator
 {

@@ -20,7 +20,7 @@ import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.content.events.data.GBWidgetEvent;
 import com.obvizo.v2.core.widgets.content.events.views.WEventBannerVisualCell;
-import com.obvizo.v2.data.SettingsConstants.BulletDisplayType;
+import com.obvizo.v2.data.SettingsConstants;
 
 public class GBWidgetEventBannerVisualIndicator extends WidgetEventBaseIndicator
 {

@@ -16,7 +16,7 @@ import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.content.events.data.GBWidgetEvent;
 import com.obvizo.v2.core.widgets.content.events.views.WEventHighlightGridCell;
-import com.obvizo.v2.data.SettingsConstants.BulletDisplayType;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Indicator for event highlight grid widgets (GRID_CELL / UNEGRID_CELL)

@@ -15,7 +15,7 @@ import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.content.events.data.GBWidgetEvent;
 import com.obvizo.v2.core.widgets.content.events.views.WEventListCardCell;
-import com.obvizo.v2.data.SettingsConstants.BulletDisplayType;
+import com.obvizo.v2.data.SettingsConstants;
 
 public class GBWidgetEventListCardIndicator extends WidgetEventBaseIndicator
 {

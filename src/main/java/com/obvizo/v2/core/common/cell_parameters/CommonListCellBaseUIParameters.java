@@ -1,0 +1,23 @@
+package com.obvizo.v2.core.common.cell_parameters;
+
+import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
+import com.obvizo.v2.data.Settings;
+
+/**
+ * The style of a list's cells, read from the settings of a section; subclasses read their own after this
+ */
+public class CommonListCellBaseUIParameters {
+    public String mSectionId;
+    public GBSettingsFont mTitleFont, mSubtitleFont;
+    public int mCellBackgroundColor;
+    public boolean mIsRtl;
+
+    public CommonListCellBaseUIParameters generateParameters(String sectionId) {
+        mSectionId = sectionId;
+        mTitleFont = Settings.getGbsettingsSectionsTitlefont(sectionId);
+        mSubtitleFont = Settings.getGbsettingsSectionsSubtitlefont(sectionId);
+        mCellBackgroundColor = Settings.getGbsettingsSectionsCellbackgroundcolor(sectionId);
+        mIsRtl = Settings.getGbsettingsSectionsIsrtl(sectionId);
+        return this;
+    }
+}

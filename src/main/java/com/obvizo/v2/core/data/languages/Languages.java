@@ -1,0 +1,13 @@
+package com.obvizo.v2.core.data.languages;
+
+import com.obvizo.v2.data.Settings;
+
+/**
+ * The app's texts: gbsettings.languages.<key> of the settings, else the English default
+ */
+public class Languages {
+
+    private static String text(String key, String english) {
+        return Settings.getGbsettingsLanguages(key, english);
+    }
+}
