@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obvizo.joelho1.R;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
-import com.obvizo.v2.core.contact.fragments.ContactListButtonFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
+import com.obvizo.v2.core.widgets.fragments.WidgetsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +26,7 @@ public class AppStartTest {
 
     @Test
     public void launcherShowsFirstSectionAndMenuSwitchesSection() throws Exception {
+        com.obvizo.backend.StubBackendServer.ensureStarted();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertTrue(RuntimeEnvironment.getApplication() instanceof GBApplication);
@@ -33,13 +34,13 @@ public class AppStartTest {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(FragmentActivity.class), launch).setup().get();
 
         assertTrue(activity instanceof HomeRootActivity);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_root_container) instanceof ContactListClassicFragment);
-        assertEquals("Obvizo", ((TextView) activity.findViewById(R.id.contact_title)).getText().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_root_container) instanceof WidgetsFragment);
 
         ((HomeRootActivity) activity).showSectionsMenu();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(3, menu.getListView().getCount());
+        assertEquals("Contact", menu.getListView().getItemAtPosition(1));
         menu.getListView().performItemClick(null, 1, 1);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_root_container) instanceof ContactListButtonFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_root_container) instanceof ContactListClassicFragment);
+        assertEquals("Obvizo", ((TextView) activity.findViewById(R.id.contact_title)).getText().toString());
     }
 }

@@ -40,10 +40,10 @@ public class Settings {
     }
 
     // ===================================================================
-    // Path helpers
+    // Path helpers, for the other settings readers too
 
     /** Follows the path from the given object: a String is an object key, an Integer an array index */
-    private static Object get(Object from, Object... path) {
+    public static Object get(Object from, Object... path) {
         Object o = from;
         for (Object key : path) {
             if (o instanceof JSONObject && key instanceof String) {
@@ -70,24 +70,24 @@ public class Settings {
         return section == null ? null : get(section, path);
     }
 
-    private static String string(Object o, String def) {
+    public static String string(Object o, String def) {
         return o == null ? def : o.toString();
     }
 
-    private static int integer(Object o, int def) {
+    public static int integer(Object o, int def) {
         return o instanceof Number ? ((Number) o).intValue() : def;
     }
 
-    private static float decimal(Object o, float def) {
+    public static float decimal(Object o, float def) {
         return o instanceof Number ? ((Number) o).floatValue() : def;
     }
 
-    private static boolean bool(Object o, boolean def) {
+    public static boolean bool(Object o, boolean def) {
         return o instanceof Boolean ? (Boolean) o : def;
     }
 
     /** A colour written "#RRGGBB" or "#AARRGGBB" */
-    private static int color(Object o, int def) {
+    public static int color(Object o, int def) {
         try {
             return o == null ? def : Color.parseColor(o.toString());
         } catch (IllegalArgumentException e) {
@@ -96,7 +96,7 @@ public class Settings {
     }
 
     /** A font object {"color", "selectedcolor", "size", "url"}; null when absent */
-    private static GBSettingsFont font(Object o, int defaultColor) {
+    public static GBSettingsFont font(Object o, int defaultColor) {
         if (!(o instanceof JSONObject)) {
             return null;
         }
@@ -105,7 +105,7 @@ public class Settings {
     }
 
     /** A gradient object {"enabled", "startcolor", "endcolor"}; null when absent */
-    private static GBSettingsGradient gradient(Object o) {
+    public static GBSettingsGradient gradient(Object o) {
         if (!(o instanceof JSONObject)) {
             return null;
         }
@@ -168,6 +168,24 @@ public class Settings {
     /** The url of the section's items, relative to the backend address or absolute */
     public static String getGbsettingsSectionsContenturl(String sectionId) {
         return string(section(sectionId, "contenturl"), null);
+    }
+
+    /** The ids of the widgets a page of widgets shows, in order */
+    public static java.util.List<String> getGbsettingsSectionsWidgets(String sectionId) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        Object widgets = section(sectionId, "widgets");
+        for (int i = 0; widgets instanceof JSONArray && i < ((JSONArray) widgets).length(); i++) {
+            ids.add(((JSONArray) widgets).optString(i));
+        }
+        return ids;
+    }
+
+    public static SettingsConstants.Service getGbsettingsSectionsService(String sectionId) {
+        try {
+            return SettingsConstants.Service.valueOf(string(section(sectionId, "service"), "podcast").toUpperCase());
+        } catch (IllegalArgumentException e) {
+            return SettingsConstants.Service.PODCAST;
+        }
     }
 
     public static int getGbsettingsSectionsMarginLeft(String sectionId, boolean inPixels) {

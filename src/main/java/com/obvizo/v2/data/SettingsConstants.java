@@ -9,4 +9,9 @@ public class SettingsConstants {
     public enum ButtonStyle {
         SQUARE_NORMAL, SQUARE_LIGHT, ROUNDED_LIGHT, SQUARE_ROUNDED_NORMAL, SQUARE_ROUNDED_LIGHT
     }
+
+    /** The service a sound section's items come from */
+    public enum Service {
+        PODCAST, SOUNDCLOUD
+    }
 }

@@ -22,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ContactSectionsTest {
 
-    private HomeRootActivity open(String sectionId) {
+    private HomeRootActivity open(String sectionId) throws Exception {
+        com.obvizo.backend.StubBackendServer.ensureStarted();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeRootActivity.class).putExtra("sectionId", sectionId);
         return Robolectric.buildActivity(HomeRootActivity.class, intent).setup().get();
     }
@@ -37,7 +38,7 @@ public class ContactSectionsTest {
     }
 
     @Test
-    public void listTemplateDialsBrowsesAndFallsBackToDefaults() {
+    public void listTemplateDialsBrowsesAndFallsBackToDefaults() throws Exception {
         HomeRootActivity activity = open("contact");
         assertEquals(3, ((ViewGroup) activity.findViewById(R.id.contact_buttons_container)).getChildCount());
 
@@ -55,7 +56,7 @@ public class ContactSectionsTest {
     }
 
     @Test
-    public void buttonsTemplateMailsAndStylesButtons() {
+    public void buttonsTemplateMailsAndStylesButtons() throws Exception {
         HomeRootActivity activity = open("contact_buttons");
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.contact_buttons_container)).getChildCount());
 

@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.common.cell_parameters;
 
+import android.graphics.Bitmap;
+
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.data.Settings;
 
@@ -11,6 +13,9 @@ public class CommonListCellBaseUIParameters {
     public GBSettingsFont mTitleFont, mSubtitleFont;
     public int mCellBackgroundColor;
     public boolean mIsRtl;
+    public boolean mShowInfos = true, mShowThumb = true;
+    /** The image shown while a cell's image loads, or when it has none */
+    public Bitmap mDefaultBitmap;
 
     public CommonListCellBaseUIParameters generateParameters(String sectionId) {
         mSectionId = sectionId;

@@ -10,4 +10,8 @@ public class Languages {
     private static String text(String key, String english) {
         return Settings.getGbsettingsLanguages(key, english);
     }
+
+    public static String getPlay() {
+        return text("play", "Play");
+    }
 }

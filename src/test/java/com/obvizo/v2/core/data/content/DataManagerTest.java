@@ -63,14 +63,16 @@ public class DataManagerTest {
     @Test
     public void imagesLoadIntoImageViewsFromCacheAndGifsAnimate() throws Exception {
         Bitmap placeholder = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        // A url no other load has cached yet
+        String url = "/images/article1.png?load=" + System.nanoTime();
         ImageView first = new ImageView(RuntimeEnvironment.getApplication());
-        DataManager.instance().loadItemImage("/images/article1.png", first, placeholder);
+        DataManager.instance().loadItemImage(url, first, placeholder);
         assertSame(placeholder, ((BitmapDrawable) first.getDrawable()).getBitmap());
         await(() -> ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth() == 120);
 
         // Second load: from the memory cache, at once
         ImageView second = new ImageView(RuntimeEnvironment.getApplication());
-        DataManager.instance().loadItemImage(mBaseUrl + "/images/article1.png", second, placeholder);
+        DataManager.instance().loadItemImage(mBaseUrl + url, second, placeholder);
         assertSame(((BitmapDrawable) first.getDrawable()).getBitmap(), ((BitmapDrawable) second.getDrawable()).getBitmap());
 
         // A GIF before Android 9 (Robolectric's ImageDecoder gives no animated drawable): its frames, playing

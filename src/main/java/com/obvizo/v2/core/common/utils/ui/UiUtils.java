@@ -5,11 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.ViewGroup;
 
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
@@ -29,6 +31,32 @@ public class UiUtils {
 
     public static int convertDpToPixel(float dp) {
         return Math.round(dp * GBApplication.getAppResources().getDisplayMetrics().density);
+    }
+
+    public static Point getScreenDimensions(Context context) {
+        return new Point(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return getScreenDimensions(context).x;
+    }
+
+    public static Drawable createOvalBackground(int color) {
+        GradientDrawable oval = new GradientDrawable();
+        oval.setShape(GradientDrawable.OVAL);
+        oval.setColor(color);
+        return oval;
+    }
+
+    /** The effect of the settings over an image, drawn as the container's background: 1 a dark veil, 2 a dark gradient upwards */
+    public static void generateEffectImageOverlay(int effect, ViewGroup container) {
+        if (effect == 1) {
+            container.setBackgroundColor(Color.argb(100, 0, 0, 0));
+        } else if (effect == 2) {
+            container.setBackground(new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.argb(160, 0, 0, 0), Color.TRANSPARENT}));
+        } else {
+            container.setBackground(null);
+        }
     }
 
     /** The bitmap with every pixel painted in the colour, its alpha kept; null for no bitmap */

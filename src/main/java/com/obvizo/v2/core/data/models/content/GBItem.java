@@ -2,6 +2,10 @@ package com.obvizo.v2.core.data.models.content;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * An item of content from the backend. Its JSON is kept whole: each kind reads its own members from it.
  * The kind is named by the "type" member.
@@ -39,6 +43,65 @@ public class GBItem {
 
     public String getTitle() {
         return mJson.optString("title");
+    }
+
+    public String getAuthor() {
+        return mJson.optString("author");
+    }
+
+    public String getAuthorAvatarUrl() {
+        return mJson.optString("authoravatar");
+    }
+
+    /** The thumbnail of the size ("medium", "large", "xlarge") from "thumbnails", else the single "thumbnail" */
+    private String thumbnail(String size) {
+        JSONObject thumbnails = mJson.optJSONObject("thumbnails");
+        String url = thumbnails != null ? thumbnails.optString(size) : "";
+        return url.isEmpty() ? mJson.optString("thumbnail") : url;
+    }
+
+    public String getMediumThumbnailByDensity() {
+        return thumbnail("medium");
+    }
+
+    public String getLargeThumbnailByDensity() {
+        return thumbnail("large");
+    }
+
+    public String getXLargeThumbnailByDensity() {
+        return thumbnail("xlarge");
+    }
+
+    /** The template with each [TAG] replaced by the item's member of that name (lower case); "" for none */
+    public String replaceTagsInString(String template) {
+        if (template == null) {
+            return "";
+        }
+        Matcher m = Pattern.compile("\\[([A-Za-z_]+)\\]").matcher(template);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(out, Matcher.quoteReplacement(mJson.optString(m.group(1).toLowerCase(Locale.ROOT))));
+        }
+        return m.appendTail(out).toString().trim();
+    }
+
+    /** The infos line of a cell, from the widget's infos content type */
+    public String formatSubtitleWithInfosContentType(String infosContentType) {
+        return replaceTagsInString(infosContentType);
+    }
+
+    /** The text of a cell, from the widget's text content type */
+    public String formatTextWithTextContentType(String textContentType) {
+        return replaceTagsInString(textContentType);
+    }
+
+    /** The distance to the item when the backend gives it ("distance", in metres), else "" */
+    protected String formatDistance() {
+        if (!mJson.has("distance")) {
+            return "";
+        }
+        double metres = mJson.optDouble("distance");
+        return metres < 1000 ? String.format(Locale.ROOT, "%d m", Math.round(metres)) : String.format(Locale.ROOT, "%.1f km", metres / 1000);
     }
 
     @Override

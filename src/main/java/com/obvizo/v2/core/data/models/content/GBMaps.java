@@ -10,4 +10,12 @@ public class GBMaps extends GBItem {
     public GBMaps(JSONObject json) {
         super(json);
     }
+
+    public String getAddress() {
+        return mJson.optString("address");
+    }
+
+    public String getDistanceString() {
+        return formatDistance();
+    }
 }

@@ -10,4 +10,9 @@ public class GBSound extends GBItem {
     public GBSound(JSONObject json) {
         super(json);
     }
+
+    /** The infos line of the episode in a section's cells */
+    public String formatSubtitleWithInfosContentType(String sectionId, String infosContentType) {
+        return formatSubtitleWithInfosContentType(infosContentType);
+    }
 }

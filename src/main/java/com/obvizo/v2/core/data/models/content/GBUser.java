@@ -10,4 +10,16 @@ public class GBUser extends GBItem {
     public GBUser(JSONObject json) {
         super(json);
     }
+
+    public String getDisplayName() {
+        return mJson.optString("displayname", getTitle());
+    }
+
+    public String getUrlPhoto() {
+        return mJson.optString("photo");
+    }
+
+    public String getDistanceString() {
+        return formatDistance();
+    }
 }

@@ -49,7 +49,7 @@ public class GBWidgetArticleBannerPolaroidIndicator extends WidgetBaseIndicator 
             cell.mBody.setText(article.formatTextWithTextContentType(WidgetsSettings.getGbsettingsWidgetsTextcontenttype(widgetItem.getWidgetId())));
         }
 
-        if(Utils.isStringNonNull(article.getXLargeThumbnailByDensity())) {
+        if(Utils.isStringNonNull(article.getLargeThumbnailByDensity())) {
             cell.mImage.setVisibility(View.VISIBLE);
             DataManager.instance().loadItemImage(
                     article.getLargeThumbnailByDensity(),

@@ -15,8 +15,9 @@ import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.common.views.WidgetUnderNavbarCommonCell;
+import com.obvizo.v2.core.widgets.interfaces.IWidgetDynamicCell;
 
-public class WPodcastListUneCell extends WidgetUnderNavbarCommonCell implements ViewTreeObserver.OnPreDrawListener {
+public class WPodcastListUneCell extends WidgetUnderNavbarCommonCell implements ViewTreeObserver.OnPreDrawListener, IWidgetDynamicCell {
 
     private ViewGroup viewImageContainer;
     private GBTextView viewTextPlayTxt;
@@ -111,6 +112,11 @@ public class WPodcastListUneCell extends WidgetUnderNavbarCommonCell implements 
 
     public GBTextView getViewTextSubtitle() {
         return viewTextSubtitle;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        isDataChanged = true;
     }
 
     @Override

@@ -100,7 +100,7 @@ public class WUserBannerClassicCell extends WidgetCommonCell {
         mContent.setLayoutParams(layoutParams);
         mTitle.setGBSettingsFont(params.mTitleFont);
         mSubtitle.setGBSettingsFont(params.mSubtitleFont);
-        mDistance.setGBSettingsFont(params.mTextsFont);
+        mDistance.setGBSettingsFont(params.mDistanceFont);
 
         if (nPosition == 0) {
             mImage.setImageRadius(1.0f);
@@ -119,6 +119,7 @@ public class WUserBannerClassicCell extends WidgetCommonCell {
      * </p>
      */
     public static class WUsersBannerClassicCellUIParameters extends WidgetCommonBaseUIParameters {
+        public GBSettingsFont mDistanceFont;
 
         /**
          * Constructor
@@ -135,7 +136,7 @@ public class WUserBannerClassicCell extends WidgetCommonCell {
          */
         public WUsersBannerClassicCellUIParameters generateWidgetParameters(String strGBSettingsPath, String ID) {
             super.generateWidgetParameters(strGBSettingsPath, ID);
-            GBSettingsFont distanceFont = WidgetsSettings.getGbsettingsWidgetsDistancefont(ID);
+            mDistanceFont = WidgetsSettings.getGbsettingsWidgetsDistancefont(ID);
 
             if (mDefaultBitmap == null){
                 mDefaultBitmap = DataManager.instance().getBitmapFromResources(R.drawable.userprofile_placeholder);

@@ -1,0 +1,81 @@
+package com.obvizo.v2.core.widgets;
+
+import android.content.Context;
+
+import com.obvizo.v2.core.widgets.content.articles.indicators.GBWidgetArticleBannerClassicIndicator;
+import com.obvizo.v2.core.widgets.content.articles.indicators.GBWidgetArticleBannerMinimalIndicator;
+import com.obvizo.v2.core.widgets.content.articles.indicators.GBWidgetArticleBannerPolaroidIndicator;
+import com.obvizo.v2.core.widgets.content.articles.loaders.WidgetLoaderArticleBannerClassic;
+import com.obvizo.v2.core.widgets.content.articles.loaders.WidgetLoaderArticleBannerMinimal;
+import com.obvizo.v2.core.widgets.content.articles.loaders.WidgetLoaderArticleBannerPolaroid;
+import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapBannerMinimalIndicator;
+import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapBannerPolaroidIndicator;
+import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapBannerVisualIndicator;
+import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapHighlightGridIndicator;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapBannerMinimal;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapBannerPolaroid;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapBannerVisual;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapHighlightGrid;
+import com.obvizo.v2.core.widgets.content.podcast.indicators.GBWIdgetPodcastBannerPolaroidIndicator;
+import com.obvizo.v2.core.widgets.content.podcast.indicators.GBWidgetPodcastBannerMinimalIndicator;
+import com.obvizo.v2.core.widgets.content.podcast.indicators.GBWidgetPodcastBannerVisualIndicator;
+import com.obvizo.v2.core.widgets.content.podcast.indicators.GBWidgetPodcastListClassicIndicator;
+import com.obvizo.v2.core.widgets.content.podcast.indicators.GBWidgetPodcastListUneIndicator;
+import com.obvizo.v2.core.widgets.content.podcast.loaders.WidgetLoaderPodcastBannerMinimal;
+import com.obvizo.v2.core.widgets.content.podcast.loaders.WidgetLoaderPodcastBannerPolaroid;
+import com.obvizo.v2.core.widgets.content.podcast.loaders.WidgetLoaderPodcastBannerVisual;
+import com.obvizo.v2.core.widgets.content.podcast.loaders.WidgetLoaderPodcastListUneClassic;
+import com.obvizo.v2.core.widgets.content.users.indicators.GBWidgetUserBannerClassicIndicator;
+import com.obvizo.v2.core.widgets.content.users.indicators.GBWidgetUserListClassicIndicator;
+import com.obvizo.v2.core.widgets.content.users.loaders.WidgetLoaderUserBannerClassicRounded;
+import com.obvizo.v2.core.widgets.content.users.loaders.WidgetLoaderUsersListClassic;
+
+/**
+ * The loader of each widget type of the settings, and the indicator of each view type the loaders build
+ */
+public class WidgetFactory {
+
+    /** The loader of the widget's type, or null for a type the app doesn't know */
+    public static WidgetLoader createLoader(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        switch (WidgetsSettings.getGbsettingsWidgetsType(widgetId)) {
+            case "article_banner_classic": return new WidgetLoaderArticleBannerClassic(context, widgetId, listener);
+            case "article_banner_minimal": return new WidgetLoaderArticleBannerMinimal(context, widgetId, listener);
+            case "article_banner_polaroid": return new WidgetLoaderArticleBannerPolaroid(context, widgetId, listener);
+            case "podcast_banner_minimal": return new WidgetLoaderPodcastBannerMinimal(context, widgetId, listener);
+            case "podcast_banner_polaroid": return new WidgetLoaderPodcastBannerPolaroid(context, widgetId, listener);
+            case "podcast_banner_visual": return new WidgetLoaderPodcastBannerVisual(context, widgetId, listener);
+            case "podcast_list_une": return new WidgetLoaderPodcastListUneClassic(context, widgetId, listener);
+            case "map_banner_minimal": return new WidgetLoaderMapBannerMinimal(context, widgetId, listener);
+            case "map_banner_polaroid": return new WidgetLoaderMapBannerPolaroid(context, widgetId, listener);
+            case "map_banner_visual": return new WidgetLoaderMapBannerVisual(context, widgetId, listener);
+            case "map_highlight_grid": return new WidgetLoaderMapHighlightGrid(context, widgetId, listener);
+            case "user_banner_classic_rounded": return new WidgetLoaderUserBannerClassicRounded(context, widgetId, listener);
+            case "users_list_classic": return new WidgetLoaderUsersListClassic(context, widgetId, listener);
+            default: return null;
+        }
+    }
+
+    /** The indicator of the item's view type (the numbers the loaders give) */
+    public static WidgetBaseIndicator createIndicator(GBWidgetItem item) {
+        switch (item.getViewType()) {
+            case WidgetLoader.HEADER_VIEW_TYPE: return new WidgetPageIndicators.HeaderIndicator(item);
+            case 8: return new GBWidgetPodcastListUneIndicator(item);
+            case 9: return new GBWidgetPodcastListClassicIndicator(item);
+            case 20: return new WidgetPageIndicators.BannerIndicator(item);
+            case 21: return new GBWidgetArticleBannerClassicIndicator(item);
+            case 23: return new GBWidgetArticleBannerMinimalIndicator(item);
+            case 24: return new GBWidgetArticleBannerPolaroidIndicator(item);
+            case 29: return new GBWidgetUserListClassicIndicator(item);
+            case 43: return new GBWidgetPodcastBannerMinimalIndicator(item);
+            case 44: return new GBWIdgetPodcastBannerPolaroidIndicator(item);
+            case 45: return new GBWidgetPodcastBannerVisualIndicator(item);
+            case 46: return new GBWidgetUserBannerClassicIndicator(item, 0);
+            case 48: return new GBWidgetMapBannerVisualIndicator(item);
+            case 49: return new GBWidgetMapBannerMinimalIndicator(item);
+            case 50: return new GBWidgetMapBannerPolaroidIndicator(item);
+            case 51: return new WidgetPageIndicators.SectionIndicator(item);
+            case 63: return new GBWidgetMapHighlightGridIndicator(item, GBWidgetMapHighlightGridIndicator.MapHighlightGridType.GRID_CELL);
+            default: throw new IllegalArgumentException("No indicator for the view type " + item.getViewType());
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package com.obvizo.v2.core.widgets;
+
+import android.graphics.Color;
+
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
+import com.obvizo.v2.data.Settings;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The settings of the widgets: gbsettings.widgets[id].<key>, the getter's name spelling the path
+ */
+public class WidgetsSettings {
+
+    /** The raw settings of the widget, or null */
+    public static JSONObject getGbsettingsWidgets(String widgetId) {
+        JSONArray widgets = Settings.getGbsettings().optJSONArray("widgets");
+        for (int i = 0; widgets != null && i < widgets.length(); i++) {
+            JSONObject w = widgets.optJSONObject(i);
+            if (w != null && w.optString("id").equals(widgetId)) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    private static Object widget(String widgetId, Object... path) {
+        return Settings.get(getGbsettingsWidgets(widgetId), path);
+    }
+
+    /** The widget's kind: the loader that builds its items */
+    public static String getGbsettingsWidgetsType(String widgetId) {
+        return Settings.string(widget(widgetId, "type"), "");
+    }
+
+    /** The section whose items the widget shows */
+    public static String getGbsettingsWidgetsSectionid(String widgetId) {
+        return Settings.string(widget(widgetId, "sectionid"), null);
+    }
+
+    public static int getGbsettingsWidgetsNbitems(String widgetId) {
+        return Settings.integer(widget(widgetId, "nbitems"), 10);
+    }
+
+    public static boolean getGbsettingsWidgetsUndernavbar(String widgetId) {
+        return Settings.bool(widget(widgetId, "undernavbar"), false);
+    }
+
+    public static boolean getGbsettingsWidgetsHeaderEnabled(String widgetId) {
+        return Settings.bool(widget(widgetId, "header", "enabled"), false);
+    }
+
+    public static String getGbsettingsWidgetsHeaderTitle(String widgetId) {
+        return Settings.string(widget(widgetId, "header", "title"), "");
+    }
+
+    public static GBSettingsFont getGbsettingsWidgetsHeaderFont(String widgetId) {
+        return Settings.font(widget(widgetId, "header", "font"), Color.BLACK);
+    }
+
+    /** The infos line of a cell: a template of the item's [TAGS] */
+    public static String getGbsettingsWidgetsInfoContentType(String widgetId) {
+        return Settings.string(widget(widgetId, "infocontenttype"), "");
+    }
+
+    /** The text of a cell: a template of the item's [TAGS] */
+    public static String getGbsettingsWidgetsTextcontenttype(String widgetId) {
+        return Settings.string(widget(widgetId, "textcontenttype"), "");
+    }
+
+    public static boolean getGbsettingsWidgetsShowinfos(String widgetId) {
+        return Settings.bool(widget(widgetId, "showinfos"), true);
+    }
+
+    public static boolean getGbsettingsWidgetsShowthumb(String widgetId) {
+        return Settings.bool(widget(widgetId, "showthumb"), true);
+    }
+
+    public static boolean getGbsettingsWidgetsShowtext(String widgetId) {
+        return Settings.bool(widget(widgetId, "showtext"), true);
+    }
+
+    public static boolean getGbsettingsWidgetsEnableauthoravatar(String widgetId) {
+        return Settings.bool(widget(widgetId, "enableauthoravatar"), false);
+    }
+
+    public static boolean getGbsettingsWidgetsDistancedisabled(String widgetId) {
+        return Settings.bool(widget(widgetId, "distancedisabled"), false);
+    }
+
+    public static GBSettingsFont getGbsettingsWidgetsTitlefont(String widgetId) {
+        return Settings.font(widget(widgetId, "titlefont"), Color.BLACK);
+    }
+
+    public static GBSettingsFont getGbsettingsWidgetsSubtitlefont(String widgetId) {
+        return Settings.font(widget(widgetId, "subtitlefont"), Color.DKGRAY);
+    }
+
+    public static GBSettingsFont getGbsettingsWidgetsTextfont(String widgetId) {
+        return Settings.font(widget(widgetId, "textfont"), Color.DKGRAY);
+    }
+
+    public static GBSettingsFont getGbsettingsWidgetsDistancefont(String widgetId) {
+        return Settings.font(widget(widgetId, "distancefont"), Color.GRAY);
+    }
+
+    public static GBSettingsFont getGbsettingsWidgetsUnetitlefont(String widgetId) {
+        return Settings.font(widget(widgetId, "unetitlefont"), Color.WHITE);
+    }
+
+    public static GBSettingsFont getGbsettingsWidgetsUnesubtitlefont(String widgetId) {
+        return Settings.font(widget(widgetId, "unesubtitlefont"), Color.WHITE);
+    }
+
+    public static GBSettingsFont getGbsettingsWidgetsUnetextfont(String widgetId) {
+        return Settings.font(widget(widgetId, "unetextfont"), Color.WHITE);
+    }
+
+    public static GBSettingsFont getGbsettingsWidgetsBannerminimalUnetitlefont(String widgetId) {
+        return Settings.font(widget(widgetId, "bannerminimal", "unetitlefont"), Color.WHITE);
+    }
+
+    public static GBSettingsFont getGbsettingsWidgetsBannerminimalUnesubtitlefont(String widgetId) {
+        return Settings.font(widget(widgetId, "bannerminimal", "unesubtitlefont"), Color.WHITE);
+    }
+
+    public static GBSettingsFont getGbsettingsWidgetsBannerminimalUnetextfont(String widgetId) {
+        return Settings.font(widget(widgetId, "bannerminimal", "unetextfont"), Color.WHITE);
+    }
+
+    public static int getGbsettingsWidgetsPlayColor(String widgetId) {
+        return Settings.color(widget(widgetId, "playcolor"), Color.WHITE);
+    }
+
+    public static int getGbsettingsWidgetsCellbackgroundcolor(String widgetId) {
+        return Settings.color(widget(widgetId, "cellbackgroundcolor"), Color.TRANSPARENT);
+    }
+
+    public static int getGbsettingsWidgetsBordercolor(String widgetId) {
+        return Settings.color(widget(widgetId, "bordercolor"), Color.TRANSPARENT);
+    }
+
+    public static int getGbsettingsWidgetsWidgetbackgroundcolor(String widgetId) {
+        return Settings.color(widget(widgetId, "widgetbackgroundcolor"), Color.TRANSPARENT);
+    }
+
+    public static int getGbsettingsWidgetsSeparatorcolor(String widgetId) {
+        return Settings.color(widget(widgetId, "separatorcolor"), Color.TRANSPARENT);
+    }
+
+    /** The effect over a cell's image (see UiUtils.generateEffectImageOverlay): 0 none, 1 opacity, 2 gradient */
+    public static int getGbsettingsWidgetsEffectimage(String widgetId) {
+        return Settings.integer(widget(widgetId, "effectimage"), 0);
+    }
+
+    public static int getGbsettingsWidgetsMarginTop(String widgetId, boolean inPixels) {
+        int dp = Settings.integer(widget(widgetId, "margin", "top"), 8);
+        return inPixels ? UiUtils.convertDpToPixel(dp) : dp;
+    }
+
+    public static int getGbsettingsWidgetsMarginBottom(String widgetId, boolean inPixels) {
+        int dp = Settings.integer(widget(widgetId, "margin", "bottom"), 8);
+        return inPixels ? UiUtils.convertDpToPixel(dp) : dp;
+    }
+}

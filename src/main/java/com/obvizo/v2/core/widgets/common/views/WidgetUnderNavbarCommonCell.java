@@ -1,0 +1,36 @@
+package com.obvizo.v2.core.widgets.common.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
+
+/**
+ * A cell that may start under the navbar: its image then also fills the navbar's height
+ */
+public abstract class WidgetUnderNavbarCommonCell extends WidgetCommonCell {
+    protected String mSectionId;
+
+    public WidgetUnderNavbarCommonCell(Context context) {
+        super(context);
+    }
+
+    public WidgetUnderNavbarCommonCell(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WidgetUnderNavbarCommonCell(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public abstract void initUnderNavbarMode();
+
+    public abstract void initStandardMode();
+
+    /** Gives the view the height, plus the navbar's when the cell starts under it */
+    protected void setupUnderNavbar(View target, int heightPx, boolean underNavbar) {
+        target.getLayoutParams().height = heightPx + (underNavbar ? NavbarUtils.getNavbarHeight(mSectionId) : 0);
+        target.requestLayout();
+    }
+}
