@@ -329,4 +329,52 @@ public class Settings {
     public static float getGbsettingsImagesFocalpointY(String imageId) {
         return decimal(get(getGbsettings(), "images", imageId, "focalpoint", "y"), 0.5f);
     }
+
+    // ===================================================================
+    // Twitter
+
+    public static boolean getGbsettingsSectionsShowBannerBackgroundImage(String sectionId) {
+        return bool(section(sectionId, "showbannerbackgroundimage"), true);
+    }
+
+    public static int getGbsettingsSectionsBannerBackgroundColor(String sectionId) {
+        return color(section(sectionId, "bannerbackgroundcolor"), Color.WHITE);
+    }
+
+    public static SettingsConstants.EffectImage getGbsettingsSectionsEffectImage(String sectionId) {
+        try {
+            return SettingsConstants.EffectImage.valueOf(string(section(sectionId, "effectimage"), "NONE").toUpperCase());
+        } catch (IllegalArgumentException e) {
+            return SettingsConstants.EffectImage.NONE;
+        }
+    }
+
+    public static boolean getGbsettingsSectionsBlurEnabled(String sectionId) {
+        return bool(section(sectionId, "blurenabled"), false);
+    }
+
+    public static boolean getGbsettingsSectionsShowprofilepic(String sectionId) {
+        return bool(section(sectionId, "showprofilepic"), true);
+    }
+
+    /** The corner radius of the pictures, a ratio (1 = a circle); -1 when unset */
+    public static float getGbsettingsSectionsCornerRadius(String sectionId) {
+        return decimal(section(sectionId, "cornerradius"), -1f);
+    }
+
+    public static String getGbsettingsSectionsTwittericonImageImageUrl(String sectionId) {
+        return string(section(sectionId, "twittericon", "image", "imageurl"), null);
+    }
+
+    public static int getGbsettingsSectionsTwittericonNormalcolor(String sectionId) {
+        return color(section(sectionId, "twittericon", "normalcolor"), Color.parseColor("#1DA1F2"));
+    }
+
+    public static int getGbsettingsSectionsFollowbuttonBackgroundcolor(String sectionId) {
+        return color(section(sectionId, "followbutton", "backgroundcolor"), Color.parseColor("#1DA1F2"));
+    }
+
+    public static int getGbsettingsSectionsFollowbuttonTextcolor(String sectionId) {
+        return color(section(sectionId, "followbutton", "textcolor"), Color.WHITE);
+    }
 }

@@ -9,4 +9,9 @@ public class SettingsConstants {
     public enum ButtonStyle {
         SQUARE_NORMAL, SQUARE_LIGHT, ROUNDED_LIGHT, SQUARE_ROUNDED_NORMAL, SQUARE_ROUNDED_LIGHT
     }
+
+    /** Effect drawn over a banner image */
+    public enum EffectImage {
+        NONE, OPACITY, GRADIENT
+    }
 }

@@ -3,6 +3,7 @@ package com.obvizo.v2.core.common.routes;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListButtonFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
+import com.obvizo.v2.core.twitter.list.fragments.TwitterListFragment;
 import com.obvizo.v2.data.Settings;
 
 /**
@@ -19,6 +20,8 @@ public class FragmentFactory {
                 return ContactListClassicFragment.newInstance(sectionId);
             case "contact/buttons":
                 return ContactListButtonFragment.newInstance(sectionId);
+            case "twitter/list":
+                return TwitterListFragment.newInstance(sectionId);
             default:
                 return null;
         }

@@ -36,7 +36,7 @@ public class PercentageImageView extends AppCompatImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (mPercentageEnabled) {
-            setMeasuredDimension(widthMeasureSpec, (int) (MeasureSpec.getSize(widthMeasureSpec) * getVerticalPercentageRatio()));
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (MeasureSpec.getSize(widthMeasureSpec) * getVerticalPercentageRatio()));
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }

@@ -282,4 +282,45 @@ public class DataManager {
             }
         }).loadImage();
     }
+
+    /**
+     * Shows the image at the url in the view as the 3-argument loadItemImage does; with fadeIn the view fades in when
+     * the image arrives, without useCache the image is not kept on disk, with blur it is shown blurred
+     */
+    public void loadItemImage(String url, final ImageView imageView, Bitmap placeholder, final boolean fadeIn, boolean useCache, final boolean blur) {
+        GBImageLoader loader = GBImageLoader.Companion.init().url(getItemsAbsoluteUrl(url)).displayInto(imageView).listener(new ImageFileListener() {
+            @Override
+            public void onImageFileLoadStarted() {
+            }
+
+            @Override
+            public void onImageFileLoadSuccess(GBImageResponse response) {
+                Bitmap bitmap = response.getImageData() != null ? response.getImageData().getMBitmap() : null;
+                if (blur && bitmap != null) {
+                    imageView.setImageBitmap(blur(bitmap));
+                }
+                if (fadeIn) {
+                    imageView.setAlpha(0f);
+                    imageView.animate().alpha(1f);
+                }
+            }
+
+            @Override
+            public void onImageFileLoadFailed(GBImageResponse response) {
+            }
+        });
+        if (useCache) {
+            loader.useCache();
+        }
+        loader.loadImage();
+        if (!Utils.isStringValid(url) || imageView.getTag() instanceof GBImageRequestTag) {
+            imageView.setImageBitmap(placeholder);
+        }
+    }
+
+    /** The bitmap blurred: scaled down 8 times then back up, with filtering */
+    private static Bitmap blur(Bitmap bitmap) {
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / 8), Math.max(1, bitmap.getHeight() / 8), true);
+        return Bitmap.createScaledBitmap(small, bitmap.getWidth(), bitmap.getHeight(), true);
+    }
 }

@@ -10,4 +10,22 @@ public class Languages {
     private static String text(String key, String english) {
         return Settings.getGbsettingsLanguages(key, english);
     }
+
+    // Twitter
+
+    public static String getFollow() {
+        return text("follow", "Follow");
+    }
+
+    public static String getFollowers() {
+        return text("followers", "Followers");
+    }
+
+    public static String getFollowing() {
+        return text("following", "Following");
+    }
+
+    public static String getTweetsString() {
+        return text("tweets", "Tweets");
+    }
 }

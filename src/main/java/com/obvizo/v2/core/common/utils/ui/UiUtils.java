@@ -2,11 +2,14 @@ package com.obvizo.v2.core.common.utils.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -84,5 +87,38 @@ public class UiUtils {
             shape.setColor(color);
         }
         return shape;
+    }
+
+    // ===================================================================
+    // Twitter
+
+    /** The follow button's background: a rounded outline in the colour */
+    public static Drawable createFollowButtonBackground(Context context, int color) {
+        return generateShape(context, color, null, SettingsConstants.ButtonStyle.ROUNDED_LIGHT);
+    }
+
+    /** The bitmap's shape filled with the texture, repeated, or with the colour when there is no texture */
+    public static Bitmap createTexturedOrColoredBitmap(Bitmap bitmap, Bitmap texture, int color) {
+        if (bitmap == null || texture == null) {
+            return createColoredBitmap(bitmap, color);
+        }
+        Bitmap output = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Paint paint = new Paint();
+        paint.setShader(new BitmapShader(texture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        new Canvas(output).drawPaint(paint);
+        return output;
+    }
+
+    /** The drawable drawn on a bitmap of its own size (1 pixel at least); null for no drawable */
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable == null) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
     }
 }

@@ -39,6 +39,23 @@ public class GBOrder extends AbsCommerceBaseModel implements Parcelable{
         out.writeString(trackingUrl);
         out.writeDouble(discount);
         out.writeParcelable(mercadoPagoOrderInfos, flags);
+        out.writeInt(acceptTerms ? 1 : 0);
+        out.writeInt(readyToPay ? 1 : 0);
+        out.writeDouble(taxRate);
+        out.writeDouble(taxAmount);
+        out.writeString(promoCode);
+        out.writeString(bagId);
+        out.writeString(userId);
+        out.writeString(origin);
+        out.writeString(vatNumber);
+        out.writeString(shippingAddressId);
+        out.writeString(billingAddressId);
+        out.writeStringList(listShippingMethodIDS);
+        out.writeString(email);
+        out.writeString(phone);
+        out.writeSerializable(availablePaymentMethods);
+        out.writeSerializable(statsCheckoutPath);
+        out.writeSerializable(statsPaymentMethod);
     }
 
     public static final Parcelable.Creator<GBOrder> CREATOR = new Parcelable.Creator<GBOrder>() {
@@ -71,6 +88,25 @@ public class GBOrder extends AbsCommerceBaseModel implements Parcelable{
         trackingUrl= in.readString();
         discount= in.readDouble();
         mercadoPagoOrderInfos= in.readParcelable(GBMercadoPagoOrderInfos.class.getClassLoader());
+        statusType = GBOrderStatusType.getTypeFromValue(status);
+        acceptTerms = in.readInt() == 1;
+        readyToPay = in.readInt() == 1;
+        taxRate = in.readDouble();
+        taxAmount = in.readDouble();
+        promoCode = in.readString();
+        bagId = in.readString();
+        userId = in.readString();
+        origin = in.readString();
+        vatNumber = in.readString();
+        shippingAddressId = in.readString();
+        billingAddressId = in.readString();
+        listShippingMethodIDS = in.createStringArrayList();
+        email = in.readString();
+        phone = in.readString();
+        availablePaymentMethods = (GBPaymentServicesInfo) in.readSerializable();
+        statsCheckoutPath = (StatsManager.CheckoutPath) in.readSerializable();
+        statsPaymentMethod = (StatsManager.PaymentMethod) in.readSerializable();
+        statsOrder = new StatsManager.OrderStatsInfos(this);
     }
 
 

@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.data.commerce.models;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -7,7 +8,7 @@ import java.util.Comparator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class GBPaymentServicesInfo {
+public class GBPaymentServicesInfo implements Serializable {
 
     private ArrayList<PaymentType> services = new ArrayList<>();
     public ArrayList<String> listServicesNames = new ArrayList<>();
@@ -53,6 +54,8 @@ public class GBPaymentServicesInfo {
                     return PaymentType.MERCADOPAGO;
                 } else if (name.equalsIgnoreCase(PaymentType.PAYPAL.serviceName)) {
                     return PaymentType.PAYPAL;
+                } else if (name.equalsIgnoreCase(PaymentType.APPLEPAY.serviceName)) {
+                    return PaymentType.APPLEPAY;
                 } else if (name.equalsIgnoreCase(PaymentType.GPAY.serviceName)) {
                     return PaymentType.GPAY;
                 } else if (name.equalsIgnoreCase(PaymentType.SANDBOX.serviceName)) {
