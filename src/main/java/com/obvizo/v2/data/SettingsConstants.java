@@ -14,4 +14,9 @@ public class SettingsConstants {
     public enum Service {
         PODCAST, SOUNDCLOUD
     }
+
+    /** Effect drawn over a banner image */
+    public enum EffectImage {
+        NONE, OPACITY, GRADIENT
+    }
 }

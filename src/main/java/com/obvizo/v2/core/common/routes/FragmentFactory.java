@@ -4,6 +4,7 @@ import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListButtonFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
 import com.obvizo.v2.core.widgets.fragments.WidgetsFragment;
+import com.obvizo.v2.core.twitter.list.fragments.TwitterListFragment;
 import com.obvizo.v2.data.Settings;
 
 /**
@@ -22,6 +23,8 @@ public class FragmentFactory {
                 return ContactListButtonFragment.newInstance(sectionId);
             case "widgets/classic":
                 return WidgetsFragment.newInstance(sectionId);
+            case "twitter/list":
+                return TwitterListFragment.newInstance(sectionId);
             default:
                 return null;
         }

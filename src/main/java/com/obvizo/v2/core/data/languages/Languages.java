@@ -14,4 +14,22 @@ public class Languages {
     public static String getPlay() {
         return text("play", "Play");
     }
+
+    // Twitter
+
+    public static String getFollow() {
+        return text("follow", "Follow");
+    }
+
+    public static String getFollowers() {
+        return text("followers", "Followers");
+    }
+
+    public static String getFollowing() {
+        return text("following", "Following");
+    }
+
+    public static String getTweetsString() {
+        return text("tweets", "Tweets");
+    }
 }
