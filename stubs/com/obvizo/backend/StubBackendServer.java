@@ -30,6 +30,7 @@ public class StubBackendServer {
             return t;
         }));
         mServer.createContext("/", this::serveFile);
+        mServer.createContext("/forms/", new FormSubmissions());
         mServer.start();
     }
 

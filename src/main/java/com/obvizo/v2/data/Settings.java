@@ -329,4 +329,185 @@ public class Settings {
     public static float getGbsettingsImagesFocalpointY(String imageId) {
         return decimal(get(getGbsettings(), "images", imageId, "focalpoint", "y"), 0.5f);
     }
+
+    // ===================================================================
+    // Forms: a form section's style, its "fields" [{"id", "type", "required", ...}] and where it is sent
+
+    private static Object field(String sectionId, String fieldId, String... path) {
+        Object fields = section(sectionId, "fields");
+        for (int i = 0; fields instanceof JSONArray && i < ((JSONArray) fields).length(); i++) {
+            Object f = ((JSONArray) fields).opt(i);
+            if (fieldId.equals(string(get(f, "id"), null))) {
+                return get(f, (Object[]) path);
+            }
+        }
+        return null;
+    }
+
+    private static String[] strings(Object o) {
+        String[] a = new String[o instanceof JSONArray ? ((JSONArray) o).length() : 0];
+        for (int i = 0; i < a.length; i++) {
+            a[i] = ((JSONArray) o).optString(i);
+        }
+        return a;
+    }
+
+    public static String[] getGbsettingsSectionsFieldsIds(String sectionId) {
+        Object fields = section(sectionId, "fields");
+        String[] ids = new String[fields instanceof JSONArray ? ((JSONArray) fields).length() : 0];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = string(get(fields, i, "id"), String.valueOf(i));
+        }
+        return ids;
+    }
+
+    /** The url the form's data is posted to, relative to the backend address or absolute */
+    public static String getGbsettingsSectionsPosturl(String sectionId) {
+        return string(section(sectionId, "posturl"), null);
+    }
+
+    public static String getGbsettingsSectionsSubmitbuttontext(String sectionId) {
+        return string(section(sectionId, "submitbuttontext"), "Send");
+    }
+
+    public static int getGbsettingsSectionsSubmitbuttonbackgroundcolor(String sectionId) {
+        return color(section(sectionId, "submitbuttonbackgroundcolor"), Color.DKGRAY);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsSubmitbuttontextfont(String sectionId) {
+        GBSettingsFont font = font(section(sectionId, "submitbuttontextfont"), Color.WHITE);
+        return font != null ? font : new GBSettingsFont(Color.WHITE, Color.WHITE, 0, null);
+    }
+
+    public static GBSettingsGradient getGbsettingsSectionsSubmitbuttonbackgroundcolorgradient(String sectionId) {
+        return gradient(section(sectionId, "submitbuttonbackgroundcolorgradient"));
+    }
+
+    public static int getGbsettingsSectionsTextfontColor(String sectionId) {
+        return color(section(sectionId, "textfont", "color"), Color.BLACK);
+    }
+
+    public static int getGbsettingsSectionsTextfontSize(String sectionId) {
+        return integer(section(sectionId, "textfont", "size"), 16);
+    }
+
+    public static String getGbsettingsSectionsTextfontUrl(String sectionId) {
+        return string(section(sectionId, "textfont", "url"), null);
+    }
+
+    public static int getGbsettingsSectionsFieldoncolor(String sectionId) {
+        return color(section(sectionId, "fieldoncolor"), Color.DKGRAY);
+    }
+
+    public static int getGbsettingsSectionsFieldoffcolor(String sectionId) {
+        return color(section(sectionId, "fieldoffcolor"), Color.GRAY);
+    }
+
+    public static int getGbsettingsSectionsFieldbackgroundcolor(String sectionId) {
+        return color(section(sectionId, "fieldbackgroundcolor"), Color.WHITE);
+    }
+
+    public static int getGbsettingsSectionsFieldbordercolor(String sectionId) {
+        return color(section(sectionId, "fieldbordercolor"), Color.LTGRAY);
+    }
+
+    public static boolean getGbsettingsSectionsFieldrounded(String sectionId) {
+        return bool(section(sectionId, "fieldrounded"), false);
+    }
+
+    /** mail, name, website, number, phone, paragraph, single_line, price, date, time, dropdown, radio, checkboxes, file or break */
+    public static String getGbsettingsSectionsFieldsType(String sectionId, String fieldId) {
+        return string(field(sectionId, fieldId, "type"), "single_line");
+    }
+
+    public static boolean getGbsettingsSectionsFieldsRequired(String sectionId, String fieldId) {
+        return bool(field(sectionId, fieldId, "required"), false);
+    }
+
+    /** The placeholder, marked with " *" when the field is required */
+    public static String getGbsettingsSectionsFieldsPlaceholder(String sectionId, String fieldId, boolean required) {
+        String p = string(field(sectionId, fieldId, "placeholder"), "");
+        return required && !p.isEmpty() ? p + " *" : p;
+    }
+
+    public static boolean getGbsettingsSectionsFieldsPlaceholderontop(String sectionId, String fieldId) {
+        return bool(field(sectionId, fieldId, "placeholderontop"), false);
+    }
+
+    public static String getGbsettingsSectionsFieldsInstructions(String sectionId, String fieldId) {
+        return string(field(sectionId, fieldId, "instructions"), null);
+    }
+
+    public static String getGbsettingsSectionsFieldsTitle(String sectionId, String fieldId) {
+        return string(field(sectionId, fieldId, "title"), null);
+    }
+
+    public static String getGbsettingsSectionsFieldsSubtitle(String sectionId, String fieldId) {
+        return string(field(sectionId, fieldId, "subtitle"), null);
+    }
+
+    public static String getGbsettingsSectionsFieldsCurrencyglyph(String sectionId, String fieldId) {
+        return string(field(sectionId, fieldId, "currencyglyph"), "$");
+    }
+
+    /** yyyy-MM-dd */
+    public static String getGbsettingsSectionsFieldsDefaultdate(String sectionId, String fieldId) {
+        return string(field(sectionId, fieldId, "defaultdate"), null);
+    }
+
+    /** In the format of Languages.getGB_DATEHOUR() */
+    public static String getGbsettingsSectionsFieldsDefaulttime(String sectionId, String fieldId) {
+        return string(field(sectionId, fieldId, "defaulttime"), null);
+    }
+
+    public static String[] getGbsettingsSectionsFieldsChoices(String sectionId, String fieldId) {
+        return strings(field(sectionId, fieldId, "choices"));
+    }
+
+    /** The index of the chosen choice, -1 for none */
+    public static int getGbsettingsSectionsFieldsDefaultchoice(String sectionId, String fieldId) {
+        return integer(field(sectionId, fieldId, "defaultchoice"), -1);
+    }
+
+    /** By choice index, "1" for a checked choice */
+    public static String[] getGbsettingsSectionsFieldsDefaultchoiceAsArray(String sectionId, String fieldId) {
+        return strings(field(sectionId, fieldId, "defaultchoice"));
+    }
+
+    public static boolean getGbsettingsSectionsFieldsRandomchoices(String sectionId, String fieldId) {
+        return bool(field(sectionId, fieldId, "randomchoices"), false);
+    }
+
+    public static int getGbsettingsSectionsFieldsFieldtextfontColor(String sectionId, String fieldId, int defaultColor) {
+        return color(field(sectionId, fieldId, "fieldtextfont", "color"), defaultColor);
+    }
+
+    public static int getGbsettingsSectionsFieldsFieldtextfontSize(String sectionId, String fieldId, int defaultSize) {
+        return integer(field(sectionId, fieldId, "fieldtextfont", "size"), defaultSize);
+    }
+
+    public static String getGbsettingsSectionFieldsFieldtextfontUrl(String sectionId, String fieldId, String defaultUrl) {
+        return string(field(sectionId, fieldId, "fieldtextfont", "url"), defaultUrl);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsFieldsSendbuttontextfont(String sectionId, String fieldId) {
+        GBSettingsFont font = font(field(sectionId, fieldId, "sendbuttontextfont"), Color.WHITE);
+        return font != null ? font : new GBSettingsFont(Color.WHITE, Color.WHITE, 0, null);
+    }
+
+    public static int getGbsettingsSectionsFieldsSendbuttonbackgroundcolor(String sectionId, String fieldId) {
+        return color(field(sectionId, fieldId, "sendbuttonbackgroundcolor"), Color.DKGRAY);
+    }
+
+    public static String getGbsettingsSectionsFieldsSendbuttontext(String sectionId, String fieldId) {
+        return string(field(sectionId, fieldId, "sendbuttontext"), "Choose a file");
+    }
+
+    public static SettingsConstants.FormsFieldFileType getGbsettingsSectionsFieldsFiletype(String sectionId, String fieldId) {
+        try {
+            return SettingsConstants.FormsFieldFileType.valueOf(string(field(sectionId, fieldId, "filetype"), "PHOTO").toUpperCase());
+        } catch (IllegalArgumentException e) {
+            return SettingsConstants.FormsFieldFileType.PHOTO;
+        }
+    }
 }

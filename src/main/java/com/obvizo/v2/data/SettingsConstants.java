@@ -9,4 +9,9 @@ public class SettingsConstants {
     public enum ButtonStyle {
         SQUARE_NORMAL, SQUARE_LIGHT, ROUNDED_LIGHT, SQUARE_ROUNDED_NORMAL, SQUARE_ROUNDED_LIGHT
     }
+
+    /** The kind of file a form's file field takes */
+    public enum FormsFieldFileType {
+        PHOTO, VIDEO, PDF
+    }
 }

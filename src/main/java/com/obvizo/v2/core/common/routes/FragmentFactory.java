@@ -3,6 +3,7 @@ package com.obvizo.v2.core.common.routes;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListButtonFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
+import com.obvizo.v2.core.forms.fragments.FormClassicFragment;
 import com.obvizo.v2.data.Settings;
 
 /**
@@ -19,6 +20,8 @@ public class FragmentFactory {
                 return ContactListClassicFragment.newInstance(sectionId);
             case "contact/buttons":
                 return ContactListButtonFragment.newInstance(sectionId);
+            case "form/classic":
+                return FormClassicFragment.newInstance(sectionId);
             default:
                 return null;
         }

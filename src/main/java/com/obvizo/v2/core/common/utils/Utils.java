@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.common.utils;
 
+import java.util.regex.Pattern;
 import android.os.Build;
 
 /**
@@ -23,5 +24,10 @@ public class Utils {
 
     public static boolean hasPie_API28() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+    }
+
+    /** True when the whole value matches the regular expression */
+    public static boolean isRegexValid(String value, String regex) {
+        return value != null && Pattern.compile(regex).matcher(value).matches();
     }
 }

@@ -10,4 +10,19 @@ public class Languages {
     private static String text(String key, String english) {
         return Settings.getGbsettingsLanguages(key, english);
     }
+
+    // Forms
+
+    /** The SimpleDateFormat pattern of the hours; with "a", a 12-hour clock */
+    public static String getGB_DATEHOUR() {
+        return text("GB_DATEHOUR", "HH:mm");
+    }
+
+    public static String getFormSent() {
+        return text("form_sent", "Thank you, your form has been sent");
+    }
+
+    public static String getFormSendError() {
+        return text("form_send_error", "The form could not be sent, please try again");
+    }
 }

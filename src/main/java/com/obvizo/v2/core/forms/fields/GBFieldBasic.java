@@ -22,7 +22,7 @@ public class GBFieldBasic extends GBFieldCommon {
 	private EditText mBasicEditText;
 	private TextView mTopPlaceHolder;
 	private TextView mInstructionsTextView;
-	private int childId = 0;
+	private int childId = View.generateViewId();
 
 	public GBFieldBasic(Context context) {
 		super(context);
@@ -82,17 +82,17 @@ public class GBFieldBasic extends GBFieldCommon {
 	private void setEditTextInput() {
 		switch (mFieldType) {
 			case MAIL:
-				mBasicEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				mBasicEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				mBasicEditText.setMaxLines(1);
 				mBasicEditText.setSingleLine(true);
 				break;
 			case NAME:
-				mBasicEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+				mBasicEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 				mBasicEditText.setMaxLines(1);
 				mBasicEditText.setSingleLine(true);
 				break;
 			case WEBSITE:
-				mBasicEditText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+				mBasicEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
 				mBasicEditText.setMaxLines(1);
 				mBasicEditText.setSingleLine(true);
 				break;
@@ -127,7 +127,7 @@ public class GBFieldBasic extends GBFieldCommon {
 
 		switch (mFieldType) {
 			case MAIL:
-				return Utils.isRegexValid(fieldValue, "^(?!\\.)[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,10}$");
+				return Utils.isRegexValid(fieldValue, "^(?!\\.)[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,10}$");
 			case NAME:
 				return true;
 			case WEBSITE:
@@ -219,7 +219,7 @@ public class GBFieldBasic extends GBFieldCommon {
 	}
 
 	public void setChildId(int id) {
-		this.childId = id + 1;
+		this.childId = id;
 		if(mBasicEditText != null)
 			mBasicEditText.setId(id);
 	}

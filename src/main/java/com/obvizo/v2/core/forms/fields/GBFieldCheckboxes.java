@@ -84,6 +84,7 @@ public class GBFieldCheckboxes extends GBFieldCommon {
 			mInstructionsTextView.setTextColor(mFieldSubtitleColor);
 			mInstructionsTextView.setTypeface(mFieldSubtitleTypeface);
 			mInstructionsTextView.setText(mInstructions);
+			mInstructionsTextView.setVisibility(VISIBLE);
 		} else {
 			TextView tvSubtitle = (TextView) findViewById(R.id.form_field_instructions);
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tvSubtitle.getLayoutParams();

@@ -83,6 +83,7 @@ public class GBFieldDropdown extends GBFieldCommon {
             tvInstructions.setTextColor(mFieldSubtitleColor);
             tvInstructions.setTypeface(mFieldSubtitleTypeface);
             tvInstructions.setText(mInstructions);
+            tvInstructions.setVisibility(VISIBLE);
 
         } else {
             TextView tvInstructions = (TextView) findViewById(R.id.form_field_instructions);

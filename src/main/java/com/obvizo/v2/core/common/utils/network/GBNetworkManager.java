@@ -49,4 +49,31 @@ public class GBNetworkManager {
         }
         return result;
     }
+
+    /** POST the body, of the given content type, to the url; a failed connection gives a result that is not 2XX */
+    public HttpResult post(String url, String contentType, byte[] body) {
+        HttpResult result = new HttpResult();
+        result.setRequestUrl(url);
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", contentType);
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body);
+            int code = connection.getResponseCode();
+            InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            result.setResponse(code, in == null ? new byte[0] : in.readAllBytes());
+        } catch (Exception e) {
+            GBLog.e(TAG, "POST " + url + " failed", e);
+            result.setErrorMessage(e.toString());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+        return result;
+    }
 }

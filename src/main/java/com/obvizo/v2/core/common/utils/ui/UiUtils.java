@@ -1,5 +1,10 @@
 package com.obvizo.v2.core.common.utils.ui;
 
+import java.io.InputStream;
+import com.obvizo.v2.core.common.utils.GBLog;
+import android.net.Uri;
+import android.media.ExifInterface;
+import android.graphics.Matrix;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -84,5 +89,29 @@ public class UiUtils {
             shape.setColor(color);
         }
         return shape;
+    }
+
+    // Forms
+
+    public static int convertDpToPixel(float dp, Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** The picked photo turned upright as its EXIF orientation says */
+    public static Bitmap imageFileRotationFix(Uri uri, Bitmap bitmap) {
+        int degrees = 0;
+        try (InputStream in = GBApplication.getAppContext().getContentResolver().openInputStream(uri)) {
+            int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+        } catch (Exception e) {
+            GBLog.e("UiUtils", "No EXIF orientation for " + uri, e);
+        }
+        if (degrees == 0 || bitmap == null) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 }
