@@ -1,7 +1,8 @@
 package com.obvizo.v2.core.common.utils;
 
-import java.util.regex.Pattern;
 import android.os.Build;
+
+import java.util.regex.Pattern;
 
 /**
  * Common static helpers

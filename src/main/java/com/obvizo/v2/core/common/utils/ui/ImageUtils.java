@@ -1,15 +1,16 @@
 package com.obvizo.v2.core.common.utils.ui;
 
-import com.obvizo.v2.GBApplication;
-import android.provider.MediaStore;
-import android.net.Uri;
-import android.media.MediaMetadataRetriever;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.obvizo.v2.GBApplication;
 
 /**
  * Bitmap transformations

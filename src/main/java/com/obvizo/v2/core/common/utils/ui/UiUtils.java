@@ -1,26 +1,27 @@
 package com.obvizo.v2.core.common.utils.ui;
 
-import java.io.InputStream;
-import com.obvizo.v2.core.common.utils.GBLog;
-import android.net.Uri;
-import android.media.ExifInterface;
-import android.graphics.Matrix;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.media.ExifInterface;
+import android.net.Uri;
 
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
+
+import java.io.InputStream;
 
 /**
  * Colours, sizes and backgrounds
