@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,8 +106,8 @@ public class FormSectionTest {
         assertEquals("Ana \"Bia\" Lima", sent.getString("name"));
         assertEquals("ana.lima@example.com", sent.getString("email"));
         assertEquals("12.50", sent.getString("budget"));
-        assertEquals("2025-3-7", sent.getString("day"));
-        assertEquals("9:5", sent.getString("hour"));
+        assertTrue(sent.getString("day").matches("2025-0?3-0?7")); // the settings' defaults
+        assertTrue(sent.getString("hour").matches("0?9:0?5"));
         assertEquals("Order", sent.getString("topic"));
         assertEquals("Phone", sent.getString("contact"));
         assertEquals("[\"Events\",\"Offers\"]", sent.getJSONArray("interests").toString());

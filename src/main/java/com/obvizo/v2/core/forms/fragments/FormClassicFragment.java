@@ -32,7 +32,6 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * A form section: the fields of the settings and a send button that checks them and posts their data
@@ -111,7 +110,7 @@ public class FormClassicFragment extends SimpleNavbarFragment implements GBField
         }
         mSendButton.setEnabled(false);
         final Handler main = new Handler(Looper.getMainLooper());
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean sent = false;
@@ -136,7 +135,7 @@ public class FormClassicFragment extends SimpleNavbarFragment implements GBField
                     }
                 });
             }
-        });
+        }).start();
     }
 
     private void onSent(boolean sent) {
