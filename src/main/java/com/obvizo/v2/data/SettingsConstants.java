@@ -19,4 +19,9 @@ public class SettingsConstants {
     public enum EffectImage {
         NONE, OPACITY, GRADIENT
     }
+
+    /** The kind of file a form's file field takes */
+    public enum FormsFieldFileType {
+        PHOTO, VIDEO, PDF
+    }
 }

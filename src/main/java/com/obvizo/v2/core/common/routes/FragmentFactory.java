@@ -5,6 +5,7 @@ import com.obvizo.v2.core.contact.fragments.ContactListButtonFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
 import com.obvizo.v2.core.widgets.fragments.WidgetsFragment;
 import com.obvizo.v2.core.twitter.list.fragments.TwitterListFragment;
+import com.obvizo.v2.core.forms.fragments.FormClassicFragment;
 import com.obvizo.v2.data.Settings;
 
 /**
@@ -25,6 +26,8 @@ public class FragmentFactory {
                 return WidgetsFragment.newInstance(sectionId);
             case "twitter/list":
                 return TwitterListFragment.newInstance(sectionId);
+            case "form/classic":
+                return FormClassicFragment.newInstance(sectionId);
             default:
                 return null;
         }
