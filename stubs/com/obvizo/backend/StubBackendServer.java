@@ -30,6 +30,7 @@ public class StubBackendServer {
             return t;
         }));
         mServer.createContext("/", this::serveFile);
+        mServer.createContext("/users/", new UsersHandler());
         mServer.start();
     }
 

@@ -14,6 +14,8 @@ import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.contact.fragments.ContactListButtonFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
 
+import com.obvizo.v2.data.Settings;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +40,7 @@ public class AppStartTest {
 
         ((HomeRootActivity) activity).showSectionsMenu();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(3, menu.getListView().getCount());
+        assertEquals(Settings.getGbsettingsSectionsCount(), menu.getListView().getCount());
         menu.getListView().performItemClick(null, 1, 1);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_root_container) instanceof ContactListButtonFragment);
     }

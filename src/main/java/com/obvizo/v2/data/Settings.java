@@ -329,4 +329,178 @@ public class Settings {
     public static float getGbsettingsImagesFocalpointY(String imageId) {
         return decimal(get(getGbsettings(), "images", imageId, "focalpoint", "y"), 0.5f);
     }
+
+    // ===================================================================
+    // Users: the login wall (gbsettings.login), the restriction of the app, the profile section
+
+    private static Object login(String key) {
+        return get(getGbsettings(), "login", key);
+    }
+
+    private static GBSettingsFont loginFont(String key, int defaultColor) {
+        GBSettingsFont font = font(login(key), defaultColor);
+        return font != null ? font : new GBSettingsFont(defaultColor, defaultColor, 0, null);
+    }
+
+    /** The gradient, or a disabled one when absent */
+    private static GBSettingsGradient loginGradient(Object o) {
+        GBSettingsGradient gradient = gradient(o);
+        return gradient != null ? gradient : new GBSettingsGradient(false, 0, 0);
+    }
+
+    /** The app shows the login wall before any section */
+    public static boolean getGbsettingsIsrestricted() {
+        return bool(get(getGbsettings(), "isrestricted"), false);
+    }
+
+    /** "long" or "short" */
+    public static String getGbsettingsLoginTemplate() {
+        return string(login("template"), "long");
+    }
+
+    public static boolean getGbsettingsLoginSkipenabled() {
+        return bool(login("skipenabled"), false);
+    }
+
+    public static boolean getGbsettingsLoginSignupenabled() {
+        return bool(login("signupenabled"), true);
+    }
+
+    public static boolean getGbsettingsLoginApplesigninenabled() {
+        return bool(login("applesigninenabled"), false);
+    }
+
+    public static SettingsConstants.AppleButtonStyle getGbsettingsLoginApplebuttonstyle() {
+        return "LIGHT".equals(login("applebuttonstyle")) ? SettingsConstants.AppleButtonStyle.LIGHT : SettingsConstants.AppleButtonStyle.DARK;
+    }
+
+    public static String getGbsettingsLoginTerms() {
+        return string(login("terms"), null);
+    }
+
+    public static String getGbsettingsLoginTitle() {
+        return string(login("title"), null);
+    }
+
+    public static GBSettingsFont getGbsettingsLoginTitlefont() {
+        return loginFont("titlefont", Color.BLACK);
+    }
+
+    public static GBSettingsGradient getGbsettingsLoginTitlefontColorgradient() {
+        return loginGradient(get(login("titlefont"), "colorgradient"));
+    }
+
+    public static String getGbsettingsLoginBaseline() {
+        return string(login("baseline"), null);
+    }
+
+    public static int getGbsettingsLoginBaselinefontSize() {
+        return integer(get(login("baselinefont"), "size"), 16);
+    }
+
+    public static int getGbsettingsLoginBaselinefontColor() {
+        return color(get(login("baselinefont"), "color"), Color.DKGRAY);
+    }
+
+    public static String getGbsettingsLoginBaselinefontUrl() {
+        return string(get(login("baselinefont"), "url"), null);
+    }
+
+    public static int getGbsettingsLoginTextfontColor() {
+        return color(get(login("textfont"), "color"), Color.DKGRAY);
+    }
+
+    public static String getGbsettingsLoginLogoImageurl() {
+        return string(get(login("logo"), "imageurl"), null);
+    }
+
+    public static String getGbsettingsLoginEffectbackgroundimageImageurl() {
+        return string(get(login("effectbackgroundimage"), "imageurl"), null);
+    }
+
+    public static int getGbsettingsLoginBackgroundcolor() {
+        return color(login("backgroundcolor"), 0);
+    }
+
+    public static GBSettingsGradient getGbsettingsLoginBackgroundcolorgradient() {
+        return loginGradient(login("backgroundcolorgradient"));
+    }
+
+    public static String getGbsettingsLoginLoginbuttontext(String defaultText) {
+        return string(login("loginbuttontext"), defaultText);
+    }
+
+    public static int getGbsettingsLoginLoginbuttonbackgroundcolor() {
+        return color(login("loginbuttonbackgroundcolor"), Color.DKGRAY);
+    }
+
+    public static float getGbsettingsLoginLoginbuttonbackgroundopacity() {
+        return decimal(login("loginbuttonbackgroundopacity"), 1);
+    }
+
+    public static GBSettingsGradient getGbsettingsLoginLoginbuttonbackgroundcolorgradient() {
+        return loginGradient(login("loginbuttonbackgroundcolorgradient"));
+    }
+
+    public static GBSettingsFont getGbsettingsLoginLoginButtontextfont() {
+        return loginFont("loginbuttontextfont", Color.WHITE);
+    }
+
+    public static String getGbsettingsLoginSigninbuttontext(String defaultText) {
+        return string(login("signinbuttontext"), defaultText);
+    }
+
+    public static int getGbsettingsLoginSigninbuttonbackgroundcolor() {
+        return color(login("signinbuttonbackgroundcolor"), Color.GRAY);
+    }
+
+    public static float getGbsettingsLoginSigninbuttonbackgroundopacity() {
+        return decimal(login("signinbuttonbackgroundopacity"), 1);
+    }
+
+    public static GBSettingsGradient getGbsettingsLoginSiginbuttonbackgroundcolorgradient() {
+        return loginGradient(login("signinbuttonbackgroundcolorgradient"));
+    }
+
+    public static GBSettingsFont getGbsettingsLoginSigninButtontextfont() {
+        return loginFont("signinbuttontextfont", Color.WHITE);
+    }
+
+    public static int getGbsettingsLoginSkipbuttonbackgroundcolor() {
+        return color(login("skipbuttonbackgroundcolor"), Color.TRANSPARENT);
+    }
+
+    public static GBSettingsFont getGbsettingsLoginSkipButtontextfont() {
+        return loginFont("skipbuttontextfont", Color.DKGRAY);
+    }
+
+    /** Modules of the app, by name ("chat", ...) */
+    public static boolean isModulePresent(SettingsConstants.ModuleType module) {
+        JSONArray modules = getGbsettings().optJSONArray("modules");
+        return modules != null && modules.toString().contains("\"" + module.name().toLowerCase() + "\"");
+    }
+
+    public static String getGbsettingsSectionsBackgroundimageImageurl(String sectionId) {
+        return string(section(sectionId, "backgroundimage", "imageurl"), null);
+    }
+
+    public static int getGbsettingsSectionsBackgroundcolor(String sectionId) {
+        return color(section(sectionId, "backgroundcolor"), Color.WHITE);
+    }
+
+    public static GBSettingsGradient getGbsettingsSectionsBackgroundcolorgradient(String sectionId) {
+        return gradient(section(sectionId, "backgroundcolorgradient"));
+    }
+
+    public static int getGbsettingsSectionsOverlaycolor(String sectionId) {
+        return color(section(sectionId, "overlaycolor"), Color.TRANSPARENT);
+    }
+
+    public static int getGbsettingsSectionsInfosfontSize(String sectionId) {
+        return integer(section(sectionId, "infosfont", "size"), 16);
+    }
+
+    public static boolean getGbsettingsSectionsDisableunsubscribe(String sectionId) {
+        return bool(section(sectionId, "disableunsubscribe"), false);
+    }
 }

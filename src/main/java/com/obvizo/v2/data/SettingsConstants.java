@@ -9,4 +9,14 @@ public class SettingsConstants {
     public enum ButtonStyle {
         SQUARE_NORMAL, SQUARE_LIGHT, ROUNDED_LIGHT, SQUARE_ROUNDED_NORMAL, SQUARE_ROUNDED_LIGHT
     }
+
+    /** Style of the Sign in with Apple button */
+    public enum AppleButtonStyle {
+        LIGHT, DARK
+    }
+
+    /** Modules that an app may have */
+    public enum ModuleType {
+        CHAT
+    }
 }

@@ -11,15 +11,19 @@ import com.obvizo.joelho1.R;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.users.data.GBApiUserManager;
+import com.obvizo.v2.core.users.fragments.UserLoginFragment;
 import com.obvizo.v2.data.Settings;
 
 /**
  * The launcher: shows the section named by the "sectionId" extra, else the first section of the settings,
  * and lets the user switch sections from the navbar's menu button
  */
-public class HomeRootActivity extends FragmentActivity {
+public class HomeRootActivity extends FragmentActivity implements UserLoginFragment.GBUserApiLoginListener {
     private static final String TAG = HomeRootActivity.class.getSimpleName();
     public static final String EXTRA_SECTION_ID = "sectionId";
+    private String mSectionId;
+    private boolean mShowsLoginWall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,12 +38,33 @@ public class HomeRootActivity extends FragmentActivity {
 
     /** Replaces the shown page by the section's */
     public void showSection(String sectionId) {
-        Fragment fragment = FragmentFactory.createSectionFragment(sectionId);
+        mSectionId = sectionId;
+        mShowsLoginWall = isLoginWallDue();
+        Fragment fragment = mShowsLoginWall ? FragmentFactory.createLoginFragment("none", this, false) : FragmentFactory.createSectionFragment(sectionId);
         if (fragment == null) {
             GBLog.e(TAG, "No page for the section " + sectionId);
             return;
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.home_root_container, fragment).commitNow();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from logging in or out
+        if (mShowsLoginWall != isLoginWallDue()) {
+            showSection(mSectionId);
+        }
+    }
+
+    /** A restricted app shows the login wall until the user logs in or skips it */
+    private boolean isLoginWallDue() {
+        return Settings.getGbsettingsIsrestricted() && GBApiUserManager.instance().showRootLoginView();
+    }
+
+    @Override
+    public void loginSuccessful() {
+        showSection(mSectionId);
     }
 
     /** The list of the sections; choosing one shows it */

@@ -3,6 +3,10 @@ package com.obvizo.v2.core.common.routes;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListButtonFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
+import com.obvizo.v2.core.users.fragments.UserLoginFragment;
+import com.obvizo.v2.core.users.v1.login.fragments.UserLoginLongFragment;
+import com.obvizo.v2.core.users.v1.login.fragments.UserLoginShortFragment;
+import com.obvizo.v2.core.users.v1.profile.fragments.ProfileClassicFragment;
 import com.obvizo.v2.data.Settings;
 
 /**
@@ -19,8 +23,17 @@ public class FragmentFactory {
                 return ContactListClassicFragment.newInstance(sectionId);
             case "contact/buttons":
                 return ContactListButtonFragment.newInstance(sectionId);
+            case "profile/classic":
+                return ProfileClassicFragment.newInstance(sectionId);
             default:
                 return null;
         }
+    }
+
+    /** The login wall of the settings' template ("long" or "short"); "none" for the app's wall, not a section's */
+    public static SimpleNavbarFragment createLoginFragment(String sectionId, UserLoginFragment.GBUserApiLoginListener listener, boolean showFragmentNavbar) {
+        return "short".equals(Settings.getGbsettingsLoginTemplate())
+                ? UserLoginShortFragment.newInstance(sectionId, listener, showFragmentNavbar)
+                : UserLoginLongFragment.newInstance(sectionId, listener, showFragmentNavbar);
     }
 }

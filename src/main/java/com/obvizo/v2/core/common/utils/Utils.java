@@ -1,6 +1,9 @@
 package com.obvizo.v2.core.common.utils;
 
 import android.os.Build;
+import android.app.Activity;
+import com.obvizo.v2.core.users.data.GBAppUser;
+import com.obvizo.v2.core.users.v1.login.activities.LoginOrSignupActivity;
 
 /**
  * Common static helpers
@@ -23,5 +26,18 @@ public class Utils {
 
     public static boolean hasPie_API28() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+    }
+
+    /** True when the string holds a space, tab or line break */
+    public static boolean containsWhiteSpace(String s) {
+        return s != null && s.matches("(?s).*\\s.*");
+    }
+
+    /** Guards a screen for logged-in users: without a user, opens the login form instead and closes the screen */
+    public static void startActivityOnlyIfLoggedIn(Activity activity, String sectionId) {
+        if (!GBAppUser.instance().isValidClassicUser()) {
+            LoginOrSignupActivity.startActivity(activity, false);
+            activity.finish();
+        }
     }
 }

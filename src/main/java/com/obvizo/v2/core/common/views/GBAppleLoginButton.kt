@@ -35,7 +35,7 @@ class GBAppleLoginButton : GBButtonIcon {
         if (appleDrawable != null) {
             background = appleDrawable
         }
-        text = Languages.getSigninWithApple()
+        setText(Languages.getSigninWithApple())
         textView.setTypeface(textView.typeface, Typeface.BOLD)
     }
 

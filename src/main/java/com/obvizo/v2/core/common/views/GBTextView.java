@@ -8,6 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
+import android.view.View;
+import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 
 /**
  * A TextView styled by a font of the settings
@@ -34,5 +36,15 @@ public class GBTextView extends AppCompatTextView {
         if (Utils.isStringValid(font.getUrlFont())) {
             setTypeface(DataManager.instance().getTypeface(font.getUrlFont()));
         }
+    }
+
+    /** Paints the text with the gradient, from its top to its bottom */
+    public void setGBSettingsGradient(final GBSettingsGradient gradient) {
+        addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                getPaint().setShader(gradient.getLinearGradient(r - l, b - t));
+            }
+        });
     }
 }

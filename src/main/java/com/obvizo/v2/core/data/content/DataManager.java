@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import android.graphics.drawable.BitmapDrawable;
 
 /**
  * The app's data: the sections' items from the backend and their cache by id, the user's favourites,
@@ -281,5 +282,11 @@ public class DataManager {
                 listener.onImageLoadFailed(url);
             }
         }).loadImage();
+    }
+
+    /** The image of the settings at the url as a drawable; null when none is set or it can't be had */
+    public Drawable getSettingsDrawable(String url) {
+        Bitmap bitmap = getSettingsBitmap(url);
+        return bitmap == null ? null : new BitmapDrawable(GBApplication.getAppResources(), bitmap);
     }
 }

@@ -10,4 +10,130 @@ public class Languages {
     private static String text(String key, String english) {
         return Settings.getGbsettingsLanguages(key, english);
     }
+
+    // Users: login wall, profile, push settings
+
+    public static String getYes() {
+        return text("yes", "Yes");
+    }
+
+    public static String getNo() {
+        return text("no", "No");
+    }
+
+    public static String getCancel() {
+        return text("cancel", "Cancel");
+    }
+
+    public static String getSave() {
+        return text("save", "Save");
+    }
+
+    public static String getModify() {
+        return text("modify", "Modify");
+    }
+
+    public static String getConfirm() {
+        return text("confirm", "Confirm");
+    }
+
+    public static String getSettings() {
+        return text("settings", "Settings");
+    }
+
+    public static String getSkip() {
+        return text("skip", "Skip");
+    }
+
+    public static String getLogin() {
+        return text("login", "Log in");
+    }
+
+    public static String getLogout() {
+        return text("logout", "Log out");
+    }
+
+    public static String getSignup() {
+        return text("signup", "Sign up");
+    }
+
+    public static String getPassword() {
+        return text("password", "Password");
+    }
+
+    public static String getOldPassword() {
+        return text("oldPassword", "Current password");
+    }
+
+    public static String getNewPassword() {
+        return text("newPassword", "New password");
+    }
+
+    public static String getEnterCurrentPass() {
+        return text("enterCurrentPass", "Enter your current password");
+    }
+
+    public static String getEnterAndConfirmNewPass() {
+        return text("enterAndConfirmNewPass", "Enter and confirm the new password");
+    }
+
+    public static String getPassNotTheSame() {
+        return text("passNotTheSame", "The passwords are not the same");
+    }
+
+    public static String getSpacesNotAllowed() {
+        return text("spacesNotAllowed", "Spaces and \":\" are not allowed");
+    }
+
+    public static String getDeleteAccount() {
+        return text("deleteAccount", "Delete my account");
+    }
+
+    public static String getAccountWillBeDeleted() {
+        return text("accountWillBeDeleted", "Your account will be deleted. Continue?");
+    }
+
+    public static String getAgreeWithTermsOfService() {
+        return text("agreeWithTermsOfService", "By signing up, you agree with the terms of service");
+    }
+
+    public static String getTermsOfService() {
+        return text("termsOfService", "Terms of service");
+    }
+
+    public static String getContactRules() {
+        return text("contactRules", "Contact");
+    }
+
+    public static String getAllowUsersToContactMe() {
+        return text("allowUsersToContactMe", "Allow users to contact me");
+    }
+
+    public static String getChangeWillTakeEffect() {
+        return text("changeWillTakeEffect", "The change will take effect shortly");
+    }
+
+    public static String getSigninWithApple() {
+        return text("signinWithApple", "Sign in with Apple");
+    }
+
+    public static String getNotifications() {
+        return text("notifications", "Notifications");
+    }
+
+    public static String getPushSettings() {
+        return text("pushSettings", "Push notifications");
+    }
+
+    public static String getReceivePushNotifications() {
+        return text("receivePushNotifications", "Receive push notifications");
+    }
+
+    public static String getNotAuthorized() {
+        return text("notAuthorized", "Your account does not give access to this content");
+    }
+
+    public static String getFillAllFields() {
+        return text("fillAllFields", "Please fill in every field");
+    }
 }

@@ -41,4 +41,9 @@ public class NavbarUtils {
         container.addView(navbar);
         return navbar;
     }
+
+    /** The height in pixels of the section's navbar when it is collapsed: this navbar does not collapse */
+    public static int getCollapsedNavbarHeight(String sectionId) {
+        return getNavbarHeight(sectionId);
+    }
 }

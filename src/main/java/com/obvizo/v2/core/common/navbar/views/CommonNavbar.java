@@ -53,4 +53,9 @@ public class CommonNavbar extends LinearLayout {
         button.setOnClickListener(listener);
         mLeftButtons.addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
+
+    public void addRightButton(View button, View.OnClickListener listener) {
+        button.setOnClickListener(listener);
+        mRightButtons.addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
 }

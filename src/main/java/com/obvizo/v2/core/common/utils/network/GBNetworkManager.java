@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Blocking HTTP requests: call them off the main thread
@@ -41,6 +42,37 @@ public class GBNetworkManager {
             result.setResponse(code, in == null ? new byte[0] : in.readAllBytes());
         } catch (Exception e) {
             GBLog.e(TAG, "GET " + url + " failed", e);
+            result.setErrorMessage(e.toString());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+        return result;
+    }
+
+    /** POSTs the form-encoded body to the url with the given headers (may be null) */
+    public HttpResult post(String url, Map<String, String> headers, String body) {
+        HttpResult result = new HttpResult();
+        result.setRequestUrl(url);
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (headers != null) {
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            int code = connection.getResponseCode();
+            InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            result.setResponse(code, in == null ? new byte[0] : in.readAllBytes());
+        } catch (Exception e) {
+            GBLog.e(TAG, "POST " + url + " failed", e);
             result.setErrorMessage(e.toString());
         } finally {
             if (connection != null) {

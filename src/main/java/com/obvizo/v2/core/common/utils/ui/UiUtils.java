@@ -16,6 +16,7 @@ import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
+import android.graphics.drawable.ColorDrawable;
 
 /**
  * Colours, sizes and backgrounds
@@ -84,5 +85,34 @@ public class UiUtils {
             shape.setColor(color);
         }
         return shape;
+    }
+
+    public static int convertDpToPixel(float dp, Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** The gradient when it is enabled, else the plain colour */
+    public static Drawable getGradientOrColorDrawable(GBSettingsGradient gradient, int color) {
+        return gradient != null && gradient.isEnabled() ? gradient.generateDrawable() : new ColorDrawable(color);
+    }
+
+    public static int getDarkenColor(int color) {
+        return scaleBrightness(color, 0.8f);
+    }
+
+    public static int getLightenColor(int color) {
+        return scaleBrightness(color, 1.25f);
+    }
+
+    private static int scaleBrightness(int color, float factor) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        hsv[2] = hsv[2] == 0 && factor > 1 ? 0.2f : Math.min(1, hsv[2] * factor);
+        return Color.HSVToColor(Color.alpha(color), hsv);
+    }
+
+    /** An empty shape with the corners of the button style */
+    public static GradientDrawable generateShape(Context context, SettingsConstants.ButtonStyle style) {
+        return (GradientDrawable) generateShape(context, Color.TRANSPARENT, null, style);
     }
 }
