@@ -129,10 +129,6 @@ public class Languages {
         return text("receivePushNotifications", "Receive push notifications");
     }
 
-    public static String getNotAuthorized() {
-        return text("notAuthorized", "Your account does not give access to this content");
-    }
-
     public static String getFillAllFields() {
         return text("fillAllFields", "Please fill in every field");
     }
