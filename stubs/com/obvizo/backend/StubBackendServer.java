@@ -31,6 +31,7 @@ public class StubBackendServer {
         }));
         mServer.createContext("/", this::serveFile);
         mServer.createContext("/forms/", new FormSubmissions());
+        mServer.createContext("/users/", new UsersHandler());
         mServer.start();
     }
 

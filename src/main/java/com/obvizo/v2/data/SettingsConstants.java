@@ -24,4 +24,14 @@ public class SettingsConstants {
     public enum FormsFieldFileType {
         PHOTO, VIDEO, PDF
     }
+
+    /** Style of the Sign in with Apple button */
+    public enum AppleButtonStyle {
+        LIGHT, DARK
+    }
+
+    /** Modules that an app may have */
+    public enum ModuleType {
+        CHAT
+    }
 }

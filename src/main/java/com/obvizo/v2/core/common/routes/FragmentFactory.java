@@ -6,6 +6,10 @@ import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
 import com.obvizo.v2.core.widgets.fragments.WidgetsFragment;
 import com.obvizo.v2.core.twitter.list.fragments.TwitterListFragment;
 import com.obvizo.v2.core.forms.fragments.FormClassicFragment;
+import com.obvizo.v2.core.users.fragments.UserLoginFragment;
+import com.obvizo.v2.core.users.v1.login.fragments.UserLoginLongFragment;
+import com.obvizo.v2.core.users.v1.login.fragments.UserLoginShortFragment;
+import com.obvizo.v2.core.users.v1.profile.fragments.ProfileClassicFragment;
 import com.obvizo.v2.data.Settings;
 
 /**
@@ -28,8 +32,17 @@ public class FragmentFactory {
                 return TwitterListFragment.newInstance(sectionId);
             case "form/classic":
                 return FormClassicFragment.newInstance(sectionId);
+            case "profile/classic":
+                return ProfileClassicFragment.newInstance(sectionId);
             default:
                 return null;
         }
+    }
+
+    /** The login wall of the settings' template ("long" or "short"); "none" for the app's wall, not a section's */
+    public static SimpleNavbarFragment createLoginFragment(String sectionId, UserLoginFragment.GBUserApiLoginListener listener, boolean showFragmentNavbar) {
+        return "short".equals(Settings.getGbsettingsLoginTemplate())
+                ? UserLoginShortFragment.newInstance(sectionId, listener, showFragmentNavbar)
+                : UserLoginLongFragment.newInstance(sectionId, listener, showFragmentNavbar);
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -322,5 +323,11 @@ public class DataManager {
     private static Bitmap blur(Bitmap bitmap) {
         Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / 8), Math.max(1, bitmap.getHeight() / 8), true);
         return Bitmap.createScaledBitmap(small, bitmap.getWidth(), bitmap.getHeight(), true);
+    }
+
+    /** The image of the settings at the url as a drawable; null when none is set or it can't be had */
+    public Drawable getSettingsDrawable(String url) {
+        Bitmap bitmap = getSettingsBitmap(url);
+        return bitmap == null ? null : new BitmapDrawable(GBApplication.getAppResources(), bitmap);
     }
 }

@@ -123,7 +123,7 @@ public class FormClassicFragment extends SimpleNavbarFragment implements GBField
                     if (contents.length() > 0) {
                         json.put("files", contents);
                     }
-                    sent = GBNetworkManager.instance().post(url, "application/json", json.toString().getBytes(StandardCharsets.UTF_8)).is2XX();
+                    sent = GBNetworkManager.instance().post(url, null, "application/json", json.toString().getBytes(StandardCharsets.UTF_8)).is2XX();
                 } catch (Exception e) {
                     GBLog.e(TAG, "The form can't be sent", e);
                 }

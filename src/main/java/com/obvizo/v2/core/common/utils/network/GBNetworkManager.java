@@ -50,8 +50,8 @@ public class GBNetworkManager {
         return result;
     }
 
-    /** POST the body, of the given content type, to the url; a failed connection gives a result that is not 2XX */
-    public HttpResult post(String url, String contentType, byte[] body) {
+    /** POSTs the body, of the given content type, with the given headers (may be null); a failed connection gives a result that is not 2XX */
+    public HttpResult post(String url, Map<String, String> headers, String contentType, byte[] body) {
         HttpResult result = new HttpResult();
         result.setRequestUrl(url);
         HttpURLConnection connection = null;
@@ -60,8 +60,13 @@ public class GBNetworkManager {
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
             connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", contentType);
             connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", contentType);
+            if (headers != null) {
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
             connection.getOutputStream().write(body);
             int code = connection.getResponseCode();
             InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();

@@ -25,6 +25,7 @@ import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
+import android.graphics.drawable.ColorDrawable;
 
 import java.io.InputStream;
 
@@ -178,5 +179,30 @@ public class UiUtils {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /** The gradient when it is enabled, else the plain colour */
+    public static Drawable getGradientOrColorDrawable(GBSettingsGradient gradient, int color) {
+        return gradient != null && gradient.isEnabled() ? gradient.generateDrawable() : new ColorDrawable(color);
+    }
+
+    public static int getDarkenColor(int color) {
+        return scaleBrightness(color, 0.8f);
+    }
+
+    public static int getLightenColor(int color) {
+        return scaleBrightness(color, 1.25f);
+    }
+
+    private static int scaleBrightness(int color, float factor) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
+        hsv[2] = hsv[2] == 0 && factor > 1 ? 0.2f : Math.min(1, hsv[2] * factor);
+        return Color.HSVToColor(Color.alpha(color), hsv);
+    }
+
+    /** An empty shape with the corners of the button style */
+    public static GradientDrawable generateShape(Context context, SettingsConstants.ButtonStyle style) {
+        return (GradientDrawable) generateShape(context, Color.TRANSPARENT, null, style);
     }
 }
