@@ -40,9 +40,14 @@ public class GBRecyclerView extends RecyclerView {
         setAdapter(adapter);
     }
 
-    /** Shows the adapter's cells side by side */
+    /** Shows the adapter's cells side by side, each as high as the row */
     public void setHorizontalAdapter(GBBaseRecyclerAdapter adapter, SwipeHorizontalEffect effect) {
-        setLayoutManager(new LinearLayoutManager(getContext(), HORIZONTAL, false));
+        setLayoutManager(new LinearLayoutManager(getContext(), HORIZONTAL, false) {
+            @Override
+            public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+                return new RecyclerView.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            }
+        });
         if (effect == SwipeHorizontalEffect.PAGER_EFFECT && getOnFlingListener() == null) {
             new PagerSnapHelper().attachToRecyclerView(this);
         }
