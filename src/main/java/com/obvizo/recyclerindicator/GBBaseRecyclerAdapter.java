@@ -80,4 +80,28 @@ public class GBBaseRecyclerAdapter extends RecyclerView.Adapter<GBRecyclerViewHo
         GBRecyclerViewIndicator indicator = mIndicators.get(position);
         indicator.refreshCell(holder, this, parameters(indicator), position, mColumns.get(position));
     }
+
+    /** Hears the taps on the cells */
+    public interface OnClickRecyclerAdapterViewListener {
+        void onItemClick(View itemView, GBRecyclerViewIndicator data, int position);
+    }
+
+    private OnClickRecyclerAdapterViewListener mClickListener;
+
+    public void setOnClickRecyclerAdapterViewListener(OnClickRecyclerAdapterViewListener listener) {
+        mClickListener = listener;
+    }
+
+    /** Hands the tap on the cell of the position to the listener */
+    protected void bindClick(final GBRecyclerViewHolder holder) {
+        holder.itemView.setOnClickListener(mClickListener == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    mClickListener.onItemClick(v, mIndicators.get(position), position);
+                }
+            }
+        });
+    }
 }

@@ -48,4 +48,10 @@ public class GBRecyclerView extends RecyclerView {
         }
         setAdapter(adapter);
     }
+
+    /** Shows the adapter's cells one under the other */
+    public void setGBAdapter(GBBaseRecyclerAdapter adapter) {
+        setLayoutManager(new LinearLayoutManager(getContext()));
+        setAdapter(adapter);
+    }
 }

@@ -29,4 +29,9 @@ public abstract class GBRecyclerViewIndicator {
     public float getSpanWidth() {
         return 1f;
     }
+
+    /** The item the cell shows */
+    public Object getObjectData() {
+        return null;
+    }
 }

@@ -747,4 +747,213 @@ public class Settings {
     public static boolean getGbsettingsSectionsDisableunsubscribe(String sectionId) {
         return bool(section(sectionId, "disableunsubscribe"), false);
     }
+
+    // Couponing: a couponing section's list, its detail ("detail", "detail.minimal"), the minimal list ("minimal"),
+    // the saved coupons ("saved") and the history ("historical"); fonts are never null
+
+    private static GBSettingsFont couponFont(String sectionId, int defaultColor, Object... path) {
+        GBSettingsFont font = font(section(sectionId, path), defaultColor);
+        return font != null ? font : new GBSettingsFont(defaultColor, defaultColor, 0, null);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsDetailTitleFont(String sectionId) {
+        return couponFont(sectionId, Color.BLACK, "detail", "titlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsDetailSubtitleFont(String sectionId) {
+        return couponFont(sectionId, Color.DKGRAY, "detail", "subtitlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsDetailInfosFont(String sectionId) {
+        return couponFont(sectionId, Color.GRAY, "detail", "infosfont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsDetailMinimalTitleFont(String sectionId) {
+        return couponFont(sectionId, Color.BLACK, "detail", "minimal", "titlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsDetailMinimalSubtitleFont(String sectionId) {
+        return couponFont(sectionId, Color.DKGRAY, "detail", "minimal", "subtitlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsDetailMinimalInfosFont(String sectionId) {
+        return couponFont(sectionId, Color.GRAY, "detail", "minimal", "infosfont");
+    }
+
+    public static int getGbsettingsSectionsDetailMinimalListbackgroundColor(String sectionId) {
+        return color(section(sectionId, "detail", "minimal", "listbackgroundcolor"), Color.WHITE);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsSavedTitleFont(String sectionId) {
+        return couponFont(sectionId, Color.BLACK, "saved", "titlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsSavedSubtitleFont(String sectionId) {
+        return couponFont(sectionId, Color.DKGRAY, "saved", "subtitlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsSavedInfosFont(String sectionId) {
+        return couponFont(sectionId, Color.GRAY, "saved", "infosfont");
+    }
+
+    public static int getGbsettingsSectionsSavedListbackgroundColor(String sectionId) {
+        return color(section(sectionId, "saved", "listbackgroundcolor"), Color.WHITE);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsHistoricalTitleFont(String sectionId) {
+        return couponFont(sectionId, Color.BLACK, "historical", "titlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsHistoricalSubtitleFont(String sectionId) {
+        return couponFont(sectionId, Color.DKGRAY, "historical", "subtitlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsHistoricalInfosFont(String sectionId) {
+        return couponFont(sectionId, Color.GRAY, "historical", "infosfont");
+    }
+
+    public static int getGbsettingsSectionsHistoricalListbackgroundColor(String sectionId) {
+        return color(section(sectionId, "historical", "listbackgroundcolor"), Color.WHITE);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsMinimalTitlefont(String sectionId) {
+        return couponFont(sectionId, Color.BLACK, "minimal", "titlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsMinimalSubtitlefont(String sectionId) {
+        return couponFont(sectionId, Color.DKGRAY, "minimal", "subtitlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsMinimalInfosfont(String sectionId) {
+        return couponFont(sectionId, Color.GRAY, "minimal", "infosfont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsDetailMinimalPlaceTitleFont(String sectionId) {
+        return couponFont(sectionId, Color.BLACK, "detail", "minimal", "place", "titlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsDetailMinimalPlaceSubtitleFont(String sectionId) {
+        return couponFont(sectionId, Color.DKGRAY, "detail", "minimal", "place", "subtitlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsDetailMinimalPlaceInfosFont(String sectionId) {
+        return couponFont(sectionId, Color.GRAY, "detail", "minimal", "place", "infosfont");
+    }
+
+    public static int getGbsettingsSectionsDetailMinimalValidationButtonColor(String sectionId) {
+        return color(section(sectionId, "detail", "minimal", "validationbutton", "color"), Color.WHITE);
+    }
+
+    public static int getGbsettingsSectionsDetailMinimalValidationButtonBackgroundColor(String sectionId) {
+        return color(section(sectionId, "detail", "minimal", "validationbutton", "backgroundcolor"), Color.DKGRAY);
+    }
+
+    public static GBSettingsGradient getGbsettingsSectionsDetailMinimalValidationbuttonBackgroundcolorgradient(String sectionId) {
+        return gradient(section(sectionId, "detail", "minimal", "validationbutton", "backgroundcolorgradient"));
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsMinimalPlaceTitleFont(String sectionId) {
+        return couponFont(sectionId, Color.BLACK, "minimal", "place", "titlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsMinimalPlaceSubtitleFont(String sectionId) {
+        return couponFont(sectionId, Color.DKGRAY, "minimal", "place", "subtitlefont");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsMinimalPlaceInfosFont(String sectionId) {
+        return couponFont(sectionId, Color.GRAY, "minimal", "place", "infosfont");
+    }
+
+    public static int getGbsettingsSectionsMinimalValidationButtonColor(String sectionId) {
+        return color(section(sectionId, "minimal", "validationbutton", "color"), Color.WHITE);
+    }
+
+    public static int getGbsettingsSectionsMinimalValidationButtonBackgroundColor(String sectionId) {
+        return color(section(sectionId, "minimal", "validationbutton", "backgroundcolor"), Color.DKGRAY);
+    }
+
+    public static GBSettingsGradient getGbsettingsSectionsMinimalValidationbuttonBackgroundcolorgradient(String sectionId) {
+        return gradient(section(sectionId, "minimal", "validationbutton", "backgroundcolorgradient"));
+    }
+
+    public static int getGbsettingsSectionsDetailValidationButtonColor(String sectionId) {
+        return color(section(sectionId, "detail", "validationbutton", "color"), Color.WHITE);
+    }
+
+    public static int getGbsettingsSectionsDetailListbackgroundColor(String sectionId) {
+        return color(section(sectionId, "detail", "listbackgroundcolor"), Color.WHITE);
+    }
+
+    public static float getGbsettingsSectionsDetailListbackgroundOpacity(String sectionId) {
+        return decimal(section(sectionId, "detail", "listbackgroundopacity"), 1);
+    }
+
+    public static boolean getGbsettingsSectionDetailShareenabled(String sectionId) {
+        return bool(section(sectionId, "detail", "shareenabled"), true);
+    }
+
+    public static SettingsConstants.CouponingDetailTemplate getGbsettingsSectionsDetailTemplate(String sectionId) {
+        return "banner".equals(section(sectionId, "detail", "template")) ? SettingsConstants.CouponingDetailTemplate.COUPONING_DETAIL_BANNER
+                : SettingsConstants.CouponingDetailTemplate.COUPONING_DETAIL_MINIMAL;
+    }
+
+    public static SettingsConstants.SeparatorType getGbsettingsSectionsSeparatortype(String sectionId) {
+        return "line".equals(section(sectionId, "separatortype")) ? SettingsConstants.SeparatorType.LINE : SettingsConstants.SeparatorType.NONE;
+    }
+
+    public static int getGbsettingsSectionsSeparatorcolor(String sectionId) {
+        return color(section(sectionId, "separatorcolor"), Color.LTGRAY);
+    }
+
+    public static boolean getGbsettingsSectionsShowDistance(String sectionId) {
+        return bool(section(sectionId, "showdistance"), false);
+    }
+
+    public static boolean getGbsettingsSectionsIsrestrictedWithPath(String sectionId) {
+        return bool(section(sectionId, "isrestricted"), false);
+    }
+
+    public static SettingsConstants.ThumbFormat getGbsettingsSectionsThumbFormat(String sectionId) {
+        return "landscape".equals(section(sectionId, "thumbformat")) ? SettingsConstants.ThumbFormat.LANDSCAPE : SettingsConstants.ThumbFormat.SQUARE;
+    }
+
+    public static SettingsConstants.ThumbPosition getGbsettingsSectionsThumbPosition(String sectionId) {
+        return "right".equals(section(sectionId, "thumbposition")) ? SettingsConstants.ThumbPosition.RIGHT : SettingsConstants.ThumbPosition.LEFT;
+    }
+
+    public static boolean getGbsettingsSectionsShowThumb(String sectionId) {
+        return bool(section(sectionId, "showthumb"), true);
+    }
+
+    public static boolean getGbsettingsSectionsShowInfos(String sectionId) {
+        return bool(section(sectionId, "showinfos"), true);
+    }
+
+    public static float getGbsettingsSectionsListbackgroundOpacity(String sectionId) {
+        return decimal(section(sectionId, "listbackgroundopacity"), 1);
+    }
+
+    public static SettingsConstants.ThumbFormat getGbsettingsSectionsHistoricalThumbFormat(String sectionId) {
+        return "landscape".equals(section(sectionId, "historical", "thumbformat")) ? SettingsConstants.ThumbFormat.LANDSCAPE : SettingsConstants.ThumbFormat.SQUARE;
+    }
+
+    public static SettingsConstants.ThumbPosition getGbsettingsSectionsHistoricalThumbPosition(String sectionId) {
+        return "right".equals(section(sectionId, "historical", "thumbposition")) ? SettingsConstants.ThumbPosition.RIGHT : SettingsConstants.ThumbPosition.LEFT;
+    }
+
+    public static boolean getGbsettingsSectionsHistoricalShowThumb(String sectionId) {
+        return bool(section(sectionId, "historical", "showthumb"), true);
+    }
+
+    public static boolean getGbsettingsSectionsHistoricalShowInfos(String sectionId) {
+        return bool(section(sectionId, "historical", "showinfos"), true);
+    }
+
+    public static float getGbsettingsSectionsHistoricalListbackgroundOpacity(String sectionId) {
+        return decimal(section(sectionId, "historical", "listbackgroundopacity"), 1);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsInfosfont(String sectionId) {
+        return couponFont(sectionId, Color.GRAY, "infosfont");
+    }
 }

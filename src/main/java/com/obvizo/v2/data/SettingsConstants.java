@@ -34,4 +34,26 @@ public class SettingsConstants {
     public enum ModuleType {
         CHAT
     }
+
+    // Couponing
+
+    /** The template of a coupon's detail */
+    public enum CouponingDetailTemplate {
+        COUPONING_DETAIL_MINIMAL, COUPONING_DETAIL_BANNER
+    }
+
+    /** The separator drawn between the cells of a list */
+    public enum SeparatorType {
+        NONE, LINE
+    }
+
+    /** The side of a cell its thumbnail is on */
+    public enum ThumbPosition {
+        LEFT, RIGHT
+    }
+
+    /** The shape of a cell's thumbnail */
+    public enum ThumbFormat {
+        SQUARE, LANDSCAPE
+    }
 }

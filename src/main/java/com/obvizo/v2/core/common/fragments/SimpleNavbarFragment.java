@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.common.fragments;
 
+import com.obvizo.recyclerindicator.GBRecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,5 +73,26 @@ public class SimpleNavbarFragment extends Fragment {
     /** The container of the page's content */
     public ViewGroup getContentView() {
         return mContentView;
+    }
+
+    /** The page shows its section's categories (no category bar in this build: pages only opt out) */
+    protected boolean mLocalCategoryEnabled = true;
+
+    /** The navbar lies over the content, which starts under it, and slides away as the content scrolls */
+    protected boolean isNavbarCollapsed() {
+        return false;
+    }
+
+    /** Moves a collapsed navbar as the list scrolls */
+    public void attachNavbarToScroll(GBRecyclerView recyclerView) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (isNavbarCollapsed()) {
+                    int y = view.computeVerticalScrollOffset();
+                    mNavbar.notifyScrollChanged(y, y - dy, 0);
+                }
+            }
+        });
     }
 }

@@ -1,7 +1,9 @@
 package com.obvizo.v2.core.common.routes;
 
+import com.obvizo.v2.core.users.v1.login.fragments.UserNotAuthorizedClassicFragment;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListButtonFragment;
+import com.obvizo.v2.core.couponing.list.fragments.CouponingListClassicFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
 import com.obvizo.v2.core.widgets.fragments.WidgetsFragment;
 import com.obvizo.v2.core.twitter.list.fragments.TwitterListFragment;
@@ -32,6 +34,8 @@ public class FragmentFactory {
                 return TwitterListFragment.newInstance(sectionId);
             case "form/classic":
                 return FormClassicFragment.newInstance(sectionId);
+            case "couponing/classic":
+                return CouponingListClassicFragment.newInstance(sectionId);
             case "profile/classic":
                 return ProfileClassicFragment.newInstance(sectionId);
             default:
@@ -44,5 +48,11 @@ public class FragmentFactory {
         return "short".equals(Settings.getGbsettingsLoginTemplate())
                 ? UserLoginShortFragment.newInstance(sectionId, listener, showFragmentNavbar)
                 : UserLoginLongFragment.newInstance(sectionId, listener, showFragmentNavbar);
+    }
+
+    /** The page over a restricted section that a guest (who skipped the login wall) may not see */
+    public static SimpleNavbarFragment createNotAuthorizedFragmentNavbarFragment(String sectionId, boolean showFragmentNavbar,
+                                                                                 UserNotAuthorizedClassicFragment.NotAuthorizedLogoutListener listener) {
+        return UserNotAuthorizedClassicFragment.newInstance(sectionId, showFragmentNavbar, listener);
     }
 }

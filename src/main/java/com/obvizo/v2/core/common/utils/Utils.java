@@ -47,4 +47,16 @@ public class Utils {
             activity.finish();
         }
     }
+
+    // Couponing
+
+    /** Guards a screen of the user's own data (saved coupons, history): the same guard as startActivityOnlyIfLoggedIn */
+    public static void startingLoggedinUsersActivity(Activity activity, String sectionId) {
+        startActivityOnlyIfLoggedIn(activity, sectionId);
+    }
+
+    /** A distance for people: "850 m", "2.4 km" */
+    public static String getDistanceString(double meters) {
+        return meters < 1000 ? Math.round(meters) + " m" : String.format(java.util.Locale.US, "%.1f km", meters / 1000);
+    }
 }

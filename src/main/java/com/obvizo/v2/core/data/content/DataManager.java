@@ -289,6 +289,19 @@ public class DataManager {
      * the image arrives, without useCache the image is not kept on disk, with blur it is shown blurred
      */
     public void loadItemImage(String url, final ImageView imageView, Bitmap placeholder, final boolean fadeIn, boolean useCache, final boolean blur) {
+        loadItemImage(url, imageView, placeholder, fadeIn, useCache, blur, null);
+    }
+
+    /** Hears whether an image came */
+    public interface OnLoadItemImageListener {
+        void onImageLoadedSuccess();
+
+        void onImageLoadedFailed();
+    }
+
+    /** As the 6-argument loadItemImage, then tells the listener (may be null) whether the image came */
+    public void loadItemImage(String url, final ImageView imageView, Bitmap placeholder, final boolean fadeIn, boolean useCache, final boolean blur,
+                              final OnLoadItemImageListener listener) {
         GBImageLoader loader = GBImageLoader.Companion.init().url(getItemsAbsoluteUrl(url)).displayInto(imageView).listener(new ImageFileListener() {
             @Override
             public void onImageFileLoadStarted() {
@@ -304,10 +317,16 @@ public class DataManager {
                     imageView.setAlpha(0f);
                     imageView.animate().alpha(1f);
                 }
+                if (listener != null) {
+                    listener.onImageLoadedSuccess();
+                }
             }
 
             @Override
             public void onImageFileLoadFailed(GBImageResponse response) {
+                if (listener != null) {
+                    listener.onImageLoadedFailed();
+                }
             }
         });
         if (useCache) {

@@ -169,4 +169,50 @@ public class Languages {
     public static String getFillAllFields() {
         return text("fillAllFields", "Please fill in every field");
     }
+
+    // Couponing
+
+    public static String getShare() {
+        return text("share", "Share");
+    }
+
+    public static String getSomethingWrongHappened() {
+        return text("something_wrong_happened", "Something went wrong, please try again");
+    }
+
+    public static String getComeBackLater() {
+        return text("come_back_later", "Come back later");
+    }
+
+    public static String getNoCouponsAvailable() {
+        return text("no_coupons_available", "No coupons available");
+    }
+
+    public static String getNoCouponSaved() {
+        return text("no_coupon_saved", "No saved coupons");
+    }
+
+    public static String getNoCouponRedeemed() {
+        return text("no_coupon_redeemed", "No redeemed coupons");
+    }
+
+    public static String getSavedCoupons() {
+        return text("saved_coupons", "Saved coupons");
+    }
+
+    public static String getHistoricalCoupons() {
+        return text("historical_coupons", "History");
+    }
+
+    public static String getCouponRedeemed() {
+        return text("coupon_redeemed", "Coupon redeemed");
+    }
+
+    public static String getSectionNoLongerAvailable() {
+        return text("section_no_longer_available", "This section is no longer available");
+    }
+
+    public static String getNotAuthorized() {
+        return text("not_authorized", "Sign in to see this section");
+    }
 }

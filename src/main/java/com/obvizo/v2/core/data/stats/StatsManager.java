@@ -92,4 +92,21 @@ public class StatsManager {
     public boolean isDeviceRegisteredForPush() {
         return FirebaseMessaging.getInstance().isAutoInitEnabled();
     }
+
+    // ===================================================================
+    // Sharing
+
+    /** The kind of content shared */
+    public enum ContentType {
+        COUPON
+    }
+
+    /** An item shared, as the tracking records it */
+    public static class SharedStatsItem {
+        public String itemId, itemName, sectionId, contentType;
+    }
+
+    public void trackShare(SharedStatsItem item) {
+        GBLog.d(TAG, "share: " + item.contentType + " " + item.itemId + " of " + item.sectionId);
+    }
 }

@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.users.data;
 
+import com.obvizo.v2.data.Settings;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -116,5 +117,10 @@ public class GBApiUserManager {
                 });
             }
         });
+    }
+
+    /** The section ("root": the app) is restricted and the user, who skipped the login wall, is not logged in */
+    public boolean showUnauthorizedScreen(String sectionId) {
+        return !GBAppUser.instance().isValidClassicUser() && Settings.getGbsettingsSectionsIsrestrictedWithPath(sectionId);
     }
 }

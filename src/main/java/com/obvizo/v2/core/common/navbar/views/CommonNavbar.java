@@ -58,4 +58,17 @@ public class CommonNavbar extends LinearLayout {
         button.setOnClickListener(listener);
         mRightButtons.addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
+
+    public void removeRightButtons() {
+        mRightButtons.removeAllViews();
+    }
+
+    /**
+     * Content under the navbar scrolled from oldY to newY: the navbar slides up out of view as the content goes up,
+     * and back as it comes down; within minY of the top it is fully shown
+     */
+    public void notifyScrollChanged(int newY, int oldY, int minY) {
+        float y = newY <= minY ? 0 : getTranslationY() - (newY - oldY);
+        setTranslationY(Math.max(-getNavBarHeight(), Math.min(0, y)));
+    }
 }

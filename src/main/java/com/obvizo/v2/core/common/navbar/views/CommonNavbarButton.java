@@ -49,4 +49,19 @@ public class CommonNavbarButton extends AppCompatTextView {
     public static CommonNavbarButton createMenuButton(Context context, String sectionId) {
         return createSymbolButton(context, sectionId, "\u2630");
     }
+
+    /** The button that shares the page shown */
+    public static CommonNavbarButton createShareButton(Context context, String sectionId) {
+        return createSymbolButton(context, sectionId, "\u2934");
+    }
+
+    /** The button that saves the item shown (dimmed while it is not saved) */
+    public static CommonNavbarButton createFavoriteButton(Context context, String sectionId) {
+        return createSymbolButton(context, sectionId, "\u2605");
+    }
+
+    /** The button that opens the history of what the user did */
+    public static CommonNavbarButton createHistoryButton(Context context, String sectionId) {
+        return createSymbolButton(context, sectionId, "\u2713");
+    }
 }

@@ -205,4 +205,18 @@ public class UiUtils {
     public static GradientDrawable generateShape(Context context, SettingsConstants.ButtonStyle style) {
         return (GradientDrawable) generateShape(context, Color.TRANSPARENT, null, style);
     }
+
+    // ===================================================================
+    // Couponing
+
+    /** A square button's background in the colour, darker when pressed; outlined, only its border is drawn */
+    public static Drawable createButtonBackgroundWithPressedState(int color, boolean outlined) {
+        return createStyledBackground(GBApplication.getAppContext(), color, null, true,
+                outlined ? SettingsConstants.ButtonStyle.SQUARE_LIGHT : SettingsConstants.ButtonStyle.SQUARE_NORMAL);
+    }
+
+    /** The separator of a list's cells: a 1px line in the colour, or nothing */
+    public static Drawable getListSeparator(Context context, SettingsConstants.SeparatorType type, int color) {
+        return type == SettingsConstants.SeparatorType.LINE ? new ColorDrawable(color) : null;
+    }
 }

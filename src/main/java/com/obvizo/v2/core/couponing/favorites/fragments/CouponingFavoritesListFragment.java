@@ -114,8 +114,6 @@ public class CouponingFavoritesListFragment extends SimpleNavbarFragment impleme
             });
             mNavbar.removeRightButtons();
             attachNavbarToScroll(mRecyclerView);
-
-            GBCouponingApiManager.getInstance(getContext()).getUserFavoriteCoupons(mSectionId, getActivity(), true, this);
         }
 
         return viewParentView;
@@ -144,7 +142,7 @@ public class CouponingFavoritesListFragment extends SimpleNavbarFragment impleme
     @Override
     public void onFailedResponse(GBCouponingApiManager.RequestType type, GBCouponingResponse response) {
         GBLog.e(TAG, "onFailedResponse: " + type.name());
-        if (response.getHttpResponseCode() == 410) {
+        if (response != null && response.getHttpResponseCode() == 410) {
             processGoneFishingLayout();
         }
         else {

@@ -39,4 +39,17 @@ public class GBSettingsFont {
     public String getUrlFont() {
         return mUrlFont;
     }
+
+    // Couponing
+
+    public static Builder Builder() {
+        return new Builder();
+    }
+
+    /** Builds a font: black, unset size, default typeface */
+    public static class Builder {
+        public GBSettingsFont build() {
+            return new GBSettingsFont(android.graphics.Color.BLACK, android.graphics.Color.BLACK, 0, null);
+        }
+    }
 }
