@@ -55,18 +55,13 @@ public class GBCouponingApiManager {
     }
 
     private static GBCouponingApiManager sInstance;
-    private final Context mContext;
     private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, GBCoupon> mCache = new HashMap<>();
 
-    private GBCouponingApiManager(Context context) {
-        mContext = context.getApplicationContext();
-    }
-
     public static synchronized GBCouponingApiManager getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new GBCouponingApiManager(context);
+            sInstance = new GBCouponingApiManager();
         }
         return sInstance;
     }
@@ -166,7 +161,7 @@ public class GBCouponingApiManager {
             final boolean ok = result.is2XX();
             mMainHandler.post(() -> {
                 if (ok && type == RequestType.POST_REDEEM_COUPON) {
-                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent(BROADCAST_ACTION_UPDATE_COUPONS));
+                    LocalBroadcastManager.getInstance(GBApplication.getAppContext()).sendBroadcast(new Intent(BROADCAST_ACTION_UPDATE_COUPONS));
                 }
                 if (ok) {
                     listener.onSuccessResponse(type, response, false);
