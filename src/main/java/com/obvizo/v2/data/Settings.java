@@ -747,4 +747,16 @@ public class Settings {
     public static boolean getGbsettingsSectionsDisableunsubscribe(String sectionId) {
         return bool(section(sectionId, "disableunsubscribe"), false);
     }
+
+    // ===================================================================
+    // Widgets: navigation, search, social, newsletter, separator
+
+    /** The alignment written ("left", "center", "right") at the key of the settings object, else the default */
+    public static SettingsConstants.HorizontalAlign getHorizontalAlign(JSONObject settings, String key, SettingsConstants.HorizontalAlign def) {
+        try {
+            return SettingsConstants.HorizontalAlign.valueOf(string(get(settings, key), def.name()).toUpperCase());
+        } catch (IllegalArgumentException e) {
+            return def;
+        }
+    }
 }

@@ -34,4 +34,21 @@ public class SettingsConstants {
     public enum ModuleType {
         CHAT
     }
+
+    // Widgets: navigation, search, social, newsletter, separator
+
+    /** Horizontal alignment of a widget's content */
+    public enum HorizontalAlign {
+        LEFT(android.view.Gravity.LEFT), CENTER(android.view.Gravity.CENTER_HORIZONTAL), RIGHT(android.view.Gravity.RIGHT);
+
+        private final int mGravity;
+
+        HorizontalAlign(int gravity) {
+            mGravity = gravity;
+        }
+
+        public int getGravity() {
+            return mGravity;
+        }
+    }
 }

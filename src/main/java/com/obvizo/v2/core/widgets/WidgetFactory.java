@@ -51,6 +51,17 @@ public class WidgetFactory {
             case "map_highlight_grid": return new WidgetLoaderMapHighlightGrid(context, widgetId, listener);
             case "user_banner_classic_rounded": return new WidgetLoaderUserBannerClassicRounded(context, widgetId, listener);
             case "users_list_classic": return new WidgetLoaderUsersListClassic(context, widgetId, listener);
+            // Navigation, social, newsletter and separator widgets
+            case "navigation_banner_slideshow": return new WidgetLoaderSettings(context, widgetId, listener, WidgetLoaderSettings.NAVIGATION_SLIDESHOW);
+            case "navigation_list_grid": return new WidgetLoaderSettings(context, widgetId, listener, WidgetLoaderSettings.NAVIGATION_LIST_GRID);
+            case "navigation_grid_icon": return new WidgetLoaderSettings(context, widgetId, listener, WidgetLoaderSettings.NAVIGATION_GRID_ICON);
+            case "navigation_list_shortcuts": return new WidgetLoaderSettings(context, widgetId, listener, WidgetLoaderSettings.NAVIGATION_SHORTCUTS);
+            case "navigation_list_visual": return new WidgetLoaderSettings(context, widgetId, listener, WidgetLoaderSettings.NAVIGATION_LIST_VISUAL);
+            case "navigation_visual_icon": return new WidgetLoaderSettings(context, widgetId, listener, WidgetLoaderSettings.NAVIGATION_VISUAL_ICON);
+            case "navigation_remote_grid": return new WidgetLoaderSettings(context, widgetId, listener, WidgetLoaderSettings.NAVIGATION_REMOTE_GRID);
+            case "social": return new WidgetLoaderSettings(context, widgetId, listener, WidgetLoaderSettings.SOCIAL);
+            case "newsletter_classic": return new WidgetLoaderSettings(context, widgetId, listener, WidgetLoaderSettings.NEWSLETTER);
+            case "separator": return new WidgetLoaderSettings(context, widgetId, listener, WidgetLoaderSettings.SEPARATOR);
             default: return null;
         }
     }
@@ -75,6 +86,13 @@ public class WidgetFactory {
             case 50: return new GBWidgetMapBannerPolaroidIndicator(item);
             case 51: return new WidgetPageIndicators.SectionIndicator(item);
             case 63: return new GBWidgetMapHighlightGridIndicator(item, GBWidgetMapHighlightGridIndicator.MapHighlightGridType.GRID_CELL);
+            // Navigation, social, newsletter and separator widgets
+            case WidgetLoaderSettings.NAVIGATION_SLIDESHOW: case WidgetLoaderSettings.NAVIGATION_LIST_GRID: case WidgetLoaderSettings.NAVIGATION_GRID_ICON:
+            case WidgetLoaderSettings.NAVIGATION_SHORTCUTS: case WidgetLoaderSettings.NAVIGATION_LIST_VISUAL: case WidgetLoaderSettings.NAVIGATION_VISUAL_ICON:
+            case WidgetLoaderSettings.NAVIGATION_REMOTE_GRID: return new com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetNavigationIndicator(item);
+            case WidgetLoaderSettings.SOCIAL: return new com.obvizo.v2.core.widgets.social.indicators.GBWidgetSocialClassicIndicator(item);
+            case WidgetLoaderSettings.NEWSLETTER: return new com.obvizo.v2.core.widgets.content.newsletter.indicators.GBWidgetNewsletterClassicIndicator(item);
+            case WidgetLoaderSettings.SEPARATOR: return new com.obvizo.v2.core.widgets.content.separator.indicators.GBWidgetSeparatorIndicator(item);
             default: throw new IllegalArgumentException("No indicator for the view type " + item.getViewType());
         }
     }

@@ -164,4 +164,116 @@ public class WidgetsSettings {
         int dp = Settings.integer(widget(widgetId, "margin", "bottom"), 8);
         return inPixels ? UiUtils.convertDpToPixel(dp) : dp;
     }
+
+    // ===================================================================
+    // Navigation, search, social, newsletter and separator widgets
+
+    /** The links of the widget, "items": [{"title", "subtitle", "link", "imageurl", "buttontext", "icon": {"imageurl", "colored"}, "iconcolor"}] */
+    public static java.util.List<com.obvizo.v2.core.data.models.GBLinkNavigationElement> getGbsettingsWidgetsItems(String widgetId) {
+        java.util.List<com.obvizo.v2.core.data.models.GBLinkNavigationElement> items = new java.util.ArrayList<>();
+        Object array = widget(widgetId, "items");
+        for (int i = 0; array instanceof JSONArray && i < ((JSONArray) array).length(); i++) {
+            items.add(new com.obvizo.v2.core.data.models.GBLinkNavigationElement(((JSONArray) array).optJSONObject(i)));
+        }
+        return items;
+    }
+
+    /** A button object of the widget {"title", "titlefont", "backgroundcolor", "backgroundcolorgradient", "uppercase", "display"}; null when absent */
+    private static com.obvizo.v2.core.data.models.settings.GBSettingsButton button(String widgetId, String key) {
+        Object b = widget(widgetId, key);
+        return b == null ? null : new com.obvizo.v2.core.data.models.settings.GBSettingsButton(Settings.string(Settings.get(b, "title"), null), Settings.font(Settings.get(b, "titlefont"), Color.WHITE),
+                Settings.color(Settings.get(b, "backgroundcolor"), Color.DKGRAY), Settings.gradient(Settings.get(b, "backgroundcolorgradient")),
+                Settings.bool(Settings.get(b, "uppercase"), false), Settings.bool(Settings.get(b, "display"), true));
+    }
+
+    public static com.obvizo.v2.core.data.models.settings.GBSettingsButton getGbsettingsWidgetsActionbutton(String widgetId) {
+        return button(widgetId, "actionbutton");
+    }
+
+    public static com.obvizo.v2.core.data.models.settings.GBSettingsButton getGbsettingsWidgetsWidgetsactionlevel2button(String widgetId) {
+        return button(widgetId, "widgetsactionlevel2button");
+    }
+
+    public static com.obvizo.v2.core.data.models.settings.GBSettingsButton getGbsettingsWidgetsSubscribebutton(String widgetId) {
+        return button(widgetId, "subscribebutton");
+    }
+
+    public static int getGbsettingsWidgetsActionButtonColor(String widgetId) {
+        return Settings.color(widget(widgetId, "actionbuttoncolor"), Color.WHITE);
+    }
+
+    public static int getGbsettingsWidgetsActionButtonBackgroundColor(String widgetId) {
+        return Settings.color(widget(widgetId, "actionbuttonbackgroundcolor"), Color.DKGRAY);
+    }
+
+    public static float getGbsettingsWidgetsActionButtonBackgroundOpacity(String widgetId) {
+        return Settings.decimal(widget(widgetId, "actionbuttonbackgroundopacity"), 1f);
+    }
+
+    public static com.obvizo.v2.core.data.models.settings.GBSettingsGradient getGbsettingsWidgetsActionbuttonbackgroundcolorgradient(String widgetId) {
+        return Settings.gradient(widget(widgetId, "actionbuttonbackgroundcolorgradient"));
+    }
+
+    public static String getGbsettingsWidgetsActionbuttontext(String widgetId) {
+        return Settings.string(widget(widgetId, "actionbuttontext"), "OK");
+    }
+
+    public static float getGbsettingsWidgetsEffectimageopacity(String widgetId) {
+        return Settings.decimal(widget(widgetId, "effectimageopacity"), 0.5f);
+    }
+
+    /** The gradient of the effect over the images; a disabled one when absent */
+    public static com.obvizo.v2.core.data.models.settings.GBSettingsGradient getGbsettingsWidgetsEffectimagebackgroundcolorgradient(String widgetId) {
+        com.obvizo.v2.core.data.models.settings.GBSettingsGradient gradient = Settings.gradient(widget(widgetId, "effectimagebackgroundcolorgradient"));
+        return gradient != null ? gradient : new com.obvizo.v2.core.data.models.settings.GBSettingsGradient(false, Color.TRANSPARENT, Color.TRANSPARENT);
+    }
+
+    public static boolean getGbsettingsWidgetsSpacingenabled(String widgetId) {
+        return Settings.bool(widget(widgetId, "spacingenabled"), true);
+    }
+
+    public static int getGbsettingsWidgetsIconColor(String widgetId) {
+        return Settings.color(widget(widgetId, "iconcolor"), Color.DKGRAY);
+    }
+
+    public static String getGbsettingsWidgetsCellBackgroundImageUrl(String widgetId) {
+        return Settings.string(widget(widgetId, "cellbackgroundimage", "imageurl"), null);
+    }
+
+    /** The alignment of the header's title, null when absent */
+    public static WidgetsSettingsConstants.HorizontalAlign getGbsettingsWidgetsHeaderAlign(String widgetId) {
+        try {
+            return WidgetsSettingsConstants.HorizontalAlign.valueOf(Settings.string(widget(widgetId, "header", "align"), "").toUpperCase());
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public static int getGbsettingsWidgetsHeaderSeparatorcolor(String widgetId) {
+        return Settings.color(widget(widgetId, "header", "separatorcolor"), Color.LTGRAY);
+    }
+
+    public static int getGbsettingsWidgetsHeaderBackgroundcolor(String widgetId) {
+        return Settings.color(widget(widgetId, "header", "backgroundcolor"), Color.TRANSPARENT);
+    }
+
+    public static float getGbsettingsWidgetsWidgetbackgroundopacity(String widgetId) {
+        return Settings.decimal(widget(widgetId, "widgetbackgroundopacity"), 1f);
+    }
+
+    public static String getGbsettingsWidgetsPlaceholder(String widgetId) {
+        return Settings.string(widget(widgetId, "placeholder"), "");
+    }
+
+    public static int getGbsettingsWidgetsFieldbordercolor(String widgetId) {
+        return Settings.color(widget(widgetId, "fieldbordercolor"), Color.GRAY);
+    }
+
+    public static boolean getGbsettingsWidgetsTermsLinkEnabled(String widgetId) {
+        return Settings.bool(widget(widgetId, "termslinkenabled"), false);
+    }
+
+    public static int getGbsettingsWidgetsLinkColor(String widgetId) {
+        return Settings.color(widget(widgetId, "linkcolor"), Color.BLUE);
+    }
 }

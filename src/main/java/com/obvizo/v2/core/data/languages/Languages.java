@@ -169,4 +169,14 @@ public class Languages {
     public static String getFillAllFields() {
         return text("fillAllFields", "Please fill in every field");
     }
+
+    // Widgets: newsletter
+
+    public static String getNewsletterSubscribed() {
+        return text("newsletterSubscribed", "Thank you, you are subscribed to the newsletter");
+    }
+
+    public static String getNewsletterError() {
+        return text("newsletterError", "The subscription failed, please check your e-mail address and try again");
+    }
 }

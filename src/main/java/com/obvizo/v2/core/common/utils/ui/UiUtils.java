@@ -205,4 +205,32 @@ public class UiUtils {
     public static GradientDrawable generateShape(Context context, SettingsConstants.ButtonStyle style) {
         return (GradientDrawable) generateShape(context, Color.TRANSPARENT, null, style);
     }
+
+    // ===================================================================
+    // Widgets: navigation, search, social, newsletter, separator
+
+    /** The effect over an image in the gradient of the settings, at the opacity (0..1) */
+    public static void generateEffectImageOverlay(int effect, android.widget.FrameLayout container, android.widget.ImageView image, float opacity, GBSettingsGradient gradient) {
+        container.setBackground(gradient.generateDrawable());
+        container.setAlpha(opacity);
+    }
+
+    /** The effect over an image (see generateEffectImageOverlay(int, ViewGroup)), the veil at the opacity (0..1); inverted, the gradient darkens the top */
+    public static void generateEffectImageOverlay(int effect, android.widget.FrameLayout container, boolean inverted, float opacity) {
+        generateEffectImageOverlay(effect, container);
+        if (effect == 1) {
+            container.setBackgroundColor(Color.argb(Math.round(255 * opacity), 0, 0, 0));
+        } else if (effect == 2 && inverted) {
+            container.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.argb(160, 0, 0, 0), Color.TRANSPARENT}));
+        }
+    }
+
+    /** A rectangle of the colour, with the corner radius and a 1-pixel border of the border colour */
+    public static Drawable createRectangleBackground(int color, int radius, int borderColor) {
+        GradientDrawable rectangle = new GradientDrawable();
+        rectangle.setColor(color);
+        rectangle.setCornerRadius(radius);
+        rectangle.setStroke(1, borderColor);
+        return rectangle;
+    }
 }

@@ -51,4 +51,9 @@ public class GBSettingsButton {
     public boolean isSettingsValid() {
         return mTitleFont != null || Utils.isStringValid(mTitle);
     }
+
+    /** Nothing of the button is set: no title, title font nor gradient (the settings had no button object) */
+    public boolean isJsonNull() {
+        return !isSettingsValid() && mBackgroundGradient == null;
+    }
 }

@@ -25,4 +25,16 @@ public class GBSettingsImage {
     public String getImageUrl() {
         return mImageUrl;
     }
+
+    // Widgets: a coloured image is shown as it is, else it is tinted
+    private boolean mColored;
+
+    public GBSettingsImage(String imageId, String imageUrl, boolean colored) {
+        this(imageId, imageUrl);
+        mColored = colored;
+    }
+
+    public boolean isColored() {
+        return mColored;
+    }
 }

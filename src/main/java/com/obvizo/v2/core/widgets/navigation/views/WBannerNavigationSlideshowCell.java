@@ -51,6 +51,8 @@ public class WBannerNavigationSlideshowCell extends WidgetUnderNavbarCommonCell
 		public WBannerNavigationSlideshowUIParameters generateWidgetParameters(String sectionId, String entityId)
 		{
 			super.generateWidgetParameters(sectionId, entityId);
+			mActionButtonSettings = WidgetsSettings.getGbsettingsWidgetsActionbutton(entityId);
+			isActionButtonSettingsEnable = mActionButtonSettings != null && !mActionButtonSettings.isJsonNull();
 			
 			mActionButtonColor = WidgetsSettings.getGbsettingsWidgetsActionButtonColor(entityId);
 			mActionButtonBackgroundColor = UiUtils.addOpacity(WidgetsSettings.getGbsettingsWidgetsActionButtonBackgroundColor(entityId), WidgetsSettings.getGbsettingsWidgetsActionButtonBackgroundOpacity(entityId));

@@ -14,7 +14,7 @@ import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
-import com.obvizo.v2.core.widgets.common.header.views.WHeaderCell;
+import com.obvizo.v2.core.widgets.header.views.WHeaderCell;
 import com.obvizo.v2.core.widgets.common.views.WidgetCommonCell;
 
 public class WNewsletterClassicCell extends WidgetCommonCell {
