@@ -64,7 +64,9 @@ public class WidgetLoaderSettings extends WidgetLoader {
                 cells.add(new GBWidgetNavigation.Builder(mWidgetId, mViewType).setElements(Collections.singletonList(link))
                         .setId(mWidgetId + "_" + i).setSpanWidth(span).setParentWidgetSectionId(mParentSectionWidgetId)
                         .setShouldBeginUnderNavbar(isUnderNavbarEnabled(i))
-                        .setShoulApplyMarginTop(!header && i < columns).setShoulApplyMarginBottom(i >= (links.size() - 1) / columns * columns)
+                        // the slideshow's row has the margins, not its pages
+                        .setShoulApplyMarginTop(!header && i < columns && mViewType != NAVIGATION_SLIDESHOW)
+                        .setShoulApplyMarginBottom(i >= (links.size() - 1) / columns * columns && mViewType != NAVIGATION_SLIDESHOW)
                         .setClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
