@@ -33,6 +33,7 @@ public class StubBackendServer {
         mServer.createContext("/forms/", new FormSubmissions());
         mServer.createContext("/users/", new UsersHandler());
         mServer.createContext("/coupons/", new CouponsHandler(mDataDir));
+        mServer.createContext("/newsletter/", new NewsletterSubscriptions());
         mServer.start();
     }
 

@@ -215,4 +215,14 @@ public class Languages {
     public static String getNotAuthorized() {
         return text("not_authorized", "Sign in to see this section");
     }
+
+    // Widgets: newsletter
+
+    public static String getNewsletterSubscribed() {
+        return text("newsletterSubscribed", "Thank you, you are subscribed to the newsletter");
+    }
+
+    public static String getNewsletterError() {
+        return text("newsletterError", "The subscription failed, please check your e-mail address and try again");
+    }
 }
