@@ -747,4 +747,184 @@ public class Settings {
     public static boolean getGbsettingsSectionsDisableunsubscribe(String sectionId) {
         return bool(section(sectionId, "disableunsubscribe"), false);
     }
+
+    // Loyalty: a loyalty section's rewards list ("rewards"), its history ("rewards.history"), a reward's detail
+    // ("rewards.detail") and the redeem confirmation ("actionscreens.confirmation")
+
+    private static GBSettingsFont fontOr(Object o, int defaultColor) {
+        GBSettingsFont font = font(o, defaultColor);
+        return font != null ? font : new GBSettingsFont(defaultColor, defaultColor, 0, null);
+    }
+
+    private static SettingsConstants.SeparatorType separatorType(Object o) {
+        try {
+            return SettingsConstants.SeparatorType.valueOf(string(o, "solid").toUpperCase());
+        } catch (IllegalArgumentException e) {
+            return SettingsConstants.SeparatorType.SOLID;
+        }
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsTitlefont(String sectionId) {
+        return fontOr(section(sectionId, "rewards", "titlefont"), Color.BLACK);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsTextfont(String sectionId) {
+        return fontOr(section(sectionId, "rewards", "textfont"), Color.DKGRAY);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsGiftfont(String sectionId) {
+        return fontOr(section(sectionId, "rewards", "giftfont"), Color.BLACK);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsInfosfont(String sectionId) {
+        return fontOr(section(sectionId, "rewards", "infosfont"), Color.GRAY);
+    }
+
+    public static int getGbsettingsSectionsRewardsIconcolor(String sectionId) {
+        return color(section(sectionId, "rewards", "iconcolor"), Color.BLACK);
+    }
+
+    public static int getGbsettingsSectionsRewardsListbackgroundcolor(String sectionId) {
+        return color(section(sectionId, "rewards", "listbackgroundcolor"), Color.WHITE);
+    }
+
+    public static float getGbsettingsSectionsRewardsListbackgroundopacity(String sectionId) {
+        return decimal(section(sectionId, "rewards", "listbackgroundopacity"), 1);
+    }
+
+    public static int getGbsettingsSectionsRewardsSeparatorcolor(String sectionId) {
+        return color(section(sectionId, "rewards", "separatorcolor"), Color.LTGRAY);
+    }
+
+    public static int getGbsettingsSectionsRewardsLinkcolor(String sectionId) {
+        return color(section(sectionId, "rewards", "linkcolor"), Color.BLUE);
+    }
+
+    public static String getGbsettingsSectionsRewardsRedeembuttonText(String sectionId) {
+        return string(section(sectionId, "rewards", "redeembutton", "text"), "Redeem");
+    }
+
+    public static int getGbsettingsSectionsRewardsRedeembuttonTextcolor(String sectionId) {
+        return color(section(sectionId, "rewards", "redeembutton", "textcolor"), Color.WHITE);
+    }
+
+    public static int getGbsettingsSectionsRewardsRedeembuttonBackgroundcolor(String sectionId) {
+        return color(section(sectionId, "rewards", "redeembutton", "backgroundcolor"), Color.BLACK);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsDetailTitlefont(String sectionId) {
+        return fontOr(section(sectionId, "rewards", "detail", "titlefont"), Color.BLACK);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsDetailTextfont(String sectionId) {
+        return fontOr(section(sectionId, "rewards", "detail", "textfont"), Color.DKGRAY);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsDetailGiftfont(String sectionId) {
+        return fontOr(section(sectionId, "rewards", "detail", "giftfont"), Color.BLACK);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsDetailInfosfont(String sectionId) {
+        return fontOr(section(sectionId, "rewards", "detail", "infosfont"), Color.GRAY);
+    }
+
+    public static int getGbsettingsSectionsRewardsDetailIconcolor(String sectionId) {
+        return color(section(sectionId, "rewards", "detail", "iconcolor"), Color.BLACK);
+    }
+
+    public static int getGbsettingsSectionsRewardsDetailListbackgroundcolor(String sectionId) {
+        return color(section(sectionId, "rewards", "detail", "listbackgroundcolor"), Color.WHITE);
+    }
+
+    public static float getGbsettingsSectionsRewardsDetailListbackgroundopacity(String sectionId) {
+        return decimal(section(sectionId, "rewards", "detail", "listbackgroundopacity"), 1);
+    }
+
+    public static int getGbsettingsSectionsRewardsDetailSeparatorcolor(String sectionId) {
+        return color(section(sectionId, "rewards", "detail", "separatorcolor"), Color.LTGRAY);
+    }
+
+    public static int getGbsettingsSectionsRewardsDetailLinkcolor(String sectionId) {
+        return color(section(sectionId, "rewards", "detail", "linkcolor"), Color.BLUE);
+    }
+
+    public static String getGbsettingsSectionsRewardsDetailRedeembuttonText(String sectionId) {
+        return string(section(sectionId, "rewards", "detail", "redeembutton", "text"), "Redeem");
+    }
+
+    public static int getGbsettingsSectionsRewardsDetailRedeembuttonTextcolor(String sectionId) {
+        return color(section(sectionId, "rewards", "detail", "redeembutton", "textcolor"), Color.WHITE);
+    }
+
+    public static int getGbsettingsSectionsRewardsDetailRedeembuttonBackgroundcolor(String sectionId) {
+        return color(section(sectionId, "rewards", "detail", "redeembutton", "backgroundcolor"), Color.BLACK);
+    }
+
+    public static GBSettingsGradient getGbsettingsSectionsRewardsRedeembuttonBackgroundcolorgradient(String sectionId) {
+        return gradient(section(sectionId, "rewards", "redeembutton", "backgroundcolorgradient"));
+    }
+
+    public static GBSettingsGradient getGbsettingsSectionsDetailRewardsRedeembuttonBackgroundcolorgradient(String sectionId) {
+        return gradient(section(sectionId, "detail", "rewards", "redeembutton", "backgroundcolorgradient"));
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsSubtitlefont(String sectionId) {
+        return fontOr(section(sectionId, "rewards", "subtitlefont"), Color.DKGRAY);
+    }
+
+    public static SettingsConstants.SeparatorType getGbsettingsSectionsRewardsSeparatortype(String sectionId) {
+        return separatorType(section(sectionId, "rewards", "separatortype"));
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsHistoryTitlefont(String sectionId) {
+        return fontOr(section(sectionId, "rewards", "history", "titlefont"), Color.BLACK);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsRewardsHistorySubtitlefont(String sectionId) {
+        return fontOr(section(sectionId, "rewards", "history", "subtitlefont"), Color.DKGRAY);
+    }
+
+    public static int getGbsettingsSectionsRewardsHistoryIconcolor(String sectionId) {
+        return color(section(sectionId, "rewards", "history", "iconcolor"), Color.GRAY);
+    }
+
+    public static int getGbsettingsSectionsRewardsHistoryListbackgroundcolor(String sectionId) {
+        return color(section(sectionId, "rewards", "history", "listbackgroundcolor"), Color.WHITE);
+    }
+
+    public static float getGbsettingsSectionsRewardsHistoryListbackgroundopacity(String sectionId) {
+        return decimal(section(sectionId, "rewards", "history", "listbackgroundopacity"), 1);
+    }
+
+    public static SettingsConstants.SeparatorType getGbsettingsSectionsRewardsHistorySeparatortype(String sectionId) {
+        return separatorType(section(sectionId, "rewards", "history", "separatortype"));
+    }
+
+    public static int getGbsettingsSectionsRewardsHistorySeparatorcolor(String sectionId) {
+        return color(section(sectionId, "rewards", "history", "separatorcolor"), Color.LTGRAY);
+    }
+
+    public static String getGbsettingsSectionsActionscreensConfirmationText(String sectionId) {
+        return string(section(sectionId, "actionscreens", "confirmation", "text"), "Do you want to redeem this reward now?");
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsActionscreensConfirmationTextfont(String sectionId) {
+        return fontOr(section(sectionId, "actionscreens", "confirmation", "textfont"), Color.WHITE);
+    }
+
+    public static int getGbsettingsSectionsActionscreensConfirmationBackgroundcolor(String sectionId) {
+        return color(section(sectionId, "actionscreens", "confirmation", "backgroundcolor"), 0xE6000000);
+    }
+
+    public static int getGbsettingsSectionsActionscreensConfirmationButtonbackgroundcolor(String sectionId) {
+        return color(section(sectionId, "actionscreens", "confirmation", "buttonbackgroundcolor"), Color.WHITE);
+    }
+
+    public static GBSettingsGradient getGbsettingsSectionsActionscreensConfirmationButtonbackgroundcolorgradient(String sectionId) {
+        return gradient(section(sectionId, "actionscreens", "confirmation", "buttonbackgroundcolorgradient"));
+    }
+
+    public static int getGbsettingsSectionsActionscreensConfirmationButtoncolor(String sectionId) {
+        return color(section(sectionId, "actionscreens", "confirmation", "buttoncolor"), Color.BLACK);
+    }
 }

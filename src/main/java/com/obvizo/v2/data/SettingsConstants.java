@@ -34,4 +34,9 @@ public class SettingsConstants {
     public enum ModuleType {
         CHAT
     }
+
+    /** The line between a list's cells */
+    public enum SeparatorType {
+        NONE, SOLID, DASHED
+    }
 }

@@ -25,4 +25,9 @@ public class CommonListCellBaseUIParameters {
         mIsRtl = Settings.getGbsettingsSectionsIsrtl(sectionId);
         return this;
     }
+
+    // Loyalty: the line under the cells, set by the subclasses
+
+    public com.obvizo.v2.data.SettingsConstants.SeparatorType mDividerType;
+    public int mDividerColor;
 }

@@ -6,6 +6,7 @@ import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
 import com.obvizo.v2.core.widgets.fragments.WidgetsFragment;
 import com.obvizo.v2.core.twitter.list.fragments.TwitterListFragment;
 import com.obvizo.v2.core.forms.fragments.FormClassicFragment;
+import com.obvizo.v2.core.loyalty.gifts.fragments.LoyaltyGiftsListFragment;
 import com.obvizo.v2.core.users.fragments.UserLoginFragment;
 import com.obvizo.v2.core.users.v1.login.fragments.UserLoginLongFragment;
 import com.obvizo.v2.core.users.v1.login.fragments.UserLoginShortFragment;
@@ -34,6 +35,8 @@ public class FragmentFactory {
                 return FormClassicFragment.newInstance(sectionId);
             case "profile/classic":
                 return ProfileClassicFragment.newInstance(sectionId);
+            case "loyalty/classic":
+                return LoyaltyGiftsListFragment.newInstance(sectionId);
             default:
                 return null;
         }

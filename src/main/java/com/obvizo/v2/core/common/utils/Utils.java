@@ -47,4 +47,18 @@ public class Utils {
             activity.finish();
         }
     }
+
+    // Loyalty
+
+    /** The date written in the first of the SimpleDateFormat patterns that reads it whole; null when none does */
+    public static java.util.Date parseDate(String date, String[] patterns) {
+        for (int i = 0; date != null && i < patterns.length; i++) {
+            java.text.ParsePosition position = new java.text.ParsePosition(0);
+            java.util.Date parsed = new java.text.SimpleDateFormat(patterns[i], java.util.Locale.US).parse(date, position);
+            if (parsed != null && position.getIndex() == date.length()) {
+                return parsed;
+            }
+        }
+        return null;
+    }
 }

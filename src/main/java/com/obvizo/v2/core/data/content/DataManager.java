@@ -286,9 +286,11 @@ public class DataManager {
 
     /**
      * Shows the image at the url in the view as the 3-argument loadItemImage does; with fadeIn the view fades in when
-     * the image arrives, without useCache the image is not kept on disk, with blur it is shown blurred
+     * the image arrives, without useCache the image is not kept on disk, with blur it is shown blurred; the listener
+     * (may be null) hears whether the image came
      */
-    public void loadItemImage(String url, final ImageView imageView, Bitmap placeholder, final boolean fadeIn, boolean useCache, final boolean blur) {
+    public void loadItemImage(String url, final ImageView imageView, Bitmap placeholder, final boolean fadeIn, boolean useCache, final boolean blur,
+                              final OnLoadItemImageListener listener) {
         GBImageLoader loader = GBImageLoader.Companion.init().url(getItemsAbsoluteUrl(url)).displayInto(imageView).listener(new ImageFileListener() {
             @Override
             public void onImageFileLoadStarted() {
@@ -304,10 +306,16 @@ public class DataManager {
                     imageView.setAlpha(0f);
                     imageView.animate().alpha(1f);
                 }
+                if (listener != null) {
+                    listener.onImageLoadedSuccess();
+                }
             }
 
             @Override
             public void onImageFileLoadFailed(GBImageResponse response) {
+                if (listener != null) {
+                    listener.onImageLoadedFailed();
+                }
             }
         });
         if (useCache) {
@@ -329,5 +337,18 @@ public class DataManager {
     public Drawable getSettingsDrawable(String url) {
         Bitmap bitmap = getSettingsBitmap(url);
         return bitmap == null ? null : new BitmapDrawable(GBApplication.getAppResources(), bitmap);
+    }
+
+    // Loyalty
+
+    /** Hears whether loadItemImage showed the image */
+    public interface OnLoadItemImageListener {
+        void onImageLoadedSuccess();
+
+        void onImageLoadedFailed();
+    }
+
+    public void loadItemImage(String url, ImageView imageView, Bitmap placeholder, boolean fadeIn, boolean useCache, boolean blur) {
+        loadItemImage(url, imageView, placeholder, fadeIn, useCache, blur, null);
     }
 }

@@ -169,4 +169,32 @@ public class Languages {
     public static String getFillAllFields() {
         return text("fillAllFields", "Please fill in every field");
     }
+
+    // Loyalty
+
+    public static String getSomethingWrongHappened() {
+        return text("somethingWrongHappened", "Something went wrong, please try again");
+    }
+
+    public static String getNotRightNow() {
+        return text("notRightNow", "Not right now");
+    }
+
+    /** [DATE] stands for the date */
+    public static String getExpiresOnDate() {
+        return text("expiresOnDate", "Expires on [DATE]");
+    }
+
+    /** [DATE] stands for the date */
+    public static String getRedeemedOnDate() {
+        return text("redeemedOnDate", "Redeemed on [DATE]");
+    }
+
+    public static String getRewardRedeemed() {
+        return text("rewardRedeemed", "Reward redeemed!");
+    }
+
+    public static String getHistory() {
+        return text("history", "History");
+    }
 }

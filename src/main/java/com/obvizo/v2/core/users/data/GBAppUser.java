@@ -51,7 +51,7 @@ public class GBAppUser {
         return mClassicUser;
     }
 
-    String getToken() {
+    public String getToken() {
         return prefs().getString("token", null);
     }
 

@@ -205,4 +205,18 @@ public class UiUtils {
     public static GradientDrawable generateShape(Context context, SettingsConstants.ButtonStyle style) {
         return (GradientDrawable) generateShape(context, Color.TRANSPARENT, null, style);
     }
+
+    // Loyalty
+
+    /** The line under a list's cells, of the type and colour; null for none */
+    public static Drawable getListSeparator(Context context, SettingsConstants.SeparatorType type, int color) {
+        if (type == null || type == SettingsConstants.SeparatorType.NONE) {
+            return null;
+        }
+        GradientDrawable line = new GradientDrawable();
+        line.setShape(GradientDrawable.LINE);
+        float dp = convertDpToPixel(1, context);
+        line.setStroke((int) Math.max(1, dp), color, type == SettingsConstants.SeparatorType.DASHED ? 4 * dp : 0, 2 * dp);
+        return line;
+    }
 }

@@ -39,4 +39,28 @@ public class GBSettingsFont {
     public String getUrlFont() {
         return mUrlFont;
     }
+
+    // Loyalty
+
+    public static Builder Builder() {
+        return new Builder();
+    }
+
+    /** A font of a colour (black unless set) and a font file (the system font unless set), of no set size */
+    public static class Builder {
+        private int mColor = 0xFF000000;
+        private String mUrlFont;
+
+        public void setDefaultColor(int color) {
+            mColor = color;
+        }
+
+        public void setDefaultUrlFont(String urlFont) {
+            mUrlFont = urlFont;
+        }
+
+        public GBSettingsFont build() {
+            return new GBSettingsFont(mColor, mColor, 0, mUrlFont);
+        }
+    }
 }
