@@ -34,6 +34,7 @@ public class StubBackendServer {
         mServer.createContext("/users/", new UsersHandler());
         mServer.createContext("/coupons/", new CouponsHandler(mDataDir));
         mServer.createContext("/newsletter/", new NewsletterSubscriptions());
+        mServer.createContext("/loyalty/", new LoyaltyHandler());
         mServer.start();
     }
 

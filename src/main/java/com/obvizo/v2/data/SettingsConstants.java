@@ -42,11 +42,6 @@ public class SettingsConstants {
         COUPONING_DETAIL_MINIMAL, COUPONING_DETAIL_BANNER
     }
 
-    /** The separator drawn between the cells of a list */
-    public enum SeparatorType {
-        NONE, LINE
-    }
-
     /** The side of a cell its thumbnail is on */
     public enum ThumbPosition {
         LEFT, RIGHT
@@ -72,5 +67,10 @@ public class SettingsConstants {
         public int getGravity() {
             return mGravity;
         }
+    }
+
+    /** The line between a list's cells */
+    public enum SeparatorType {
+        NONE, SOLID, DASHED
     }
 }

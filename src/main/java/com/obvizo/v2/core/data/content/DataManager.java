@@ -286,7 +286,8 @@ public class DataManager {
 
     /**
      * Shows the image at the url in the view as the 3-argument loadItemImage does; with fadeIn the view fades in when
-     * the image arrives, without useCache the image is not kept on disk, with blur it is shown blurred
+     * the image arrives, without useCache the image is not kept on disk, with blur it is shown blurred; the listener
+     * (may be null) hears whether the image came
      */
     public void loadItemImage(String url, final ImageView imageView, Bitmap placeholder, final boolean fadeIn, boolean useCache, final boolean blur) {
         loadItemImage(url, imageView, placeholder, fadeIn, useCache, blur, null);

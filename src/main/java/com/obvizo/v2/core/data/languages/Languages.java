@@ -225,4 +225,28 @@ public class Languages {
     public static String getNewsletterError() {
         return text("newsletterError", "The subscription failed, please check your e-mail address and try again");
     }
+
+    // Loyalty
+
+    public static String getNotRightNow() {
+        return text("notRightNow", "Not right now");
+    }
+
+    /** [DATE] stands for the date */
+    public static String getExpiresOnDate() {
+        return text("expiresOnDate", "Expires on [DATE]");
+    }
+
+    /** [DATE] stands for the date */
+    public static String getRedeemedOnDate() {
+        return text("redeemedOnDate", "Redeemed on [DATE]");
+    }
+
+    public static String getRewardRedeemed() {
+        return text("rewardRedeemed", "Reward redeemed!");
+    }
+
+    public static String getHistory() {
+        return text("history", "History");
+    }
 }

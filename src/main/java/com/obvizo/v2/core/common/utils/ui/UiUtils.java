@@ -215,11 +215,6 @@ public class UiUtils {
                 outlined ? SettingsConstants.ButtonStyle.SQUARE_LIGHT : SettingsConstants.ButtonStyle.SQUARE_NORMAL);
     }
 
-    /** The separator of a list's cells: a 1px line in the colour, or nothing */
-    public static Drawable getListSeparator(Context context, SettingsConstants.SeparatorType type, int color) {
-        return type == SettingsConstants.SeparatorType.LINE ? new ColorDrawable(color) : null;
-    }
-
     // Widgets: navigation, search, social, newsletter, separator
 
     /** The effect over an image in the gradient of the settings, at the opacity (0..1) */
@@ -245,5 +240,19 @@ public class UiUtils {
         rectangle.setCornerRadius(radius);
         rectangle.setStroke(1, borderColor);
         return rectangle;
+    }
+
+    // Loyalty
+
+    /** The line under a list's cells, of the type and colour; null for none */
+    public static Drawable getListSeparator(Context context, SettingsConstants.SeparatorType type, int color) {
+        if (type == null || type == SettingsConstants.SeparatorType.NONE) {
+            return null;
+        }
+        GradientDrawable line = new GradientDrawable();
+        line.setShape(GradientDrawable.LINE);
+        float dp = convertDpToPixel(1, context);
+        line.setStroke((int) Math.max(1, dp), color, type == SettingsConstants.SeparatorType.DASHED ? 4 * dp : 0, 2 * dp);
+        return line;
     }
 }

@@ -40,16 +40,27 @@ public class GBSettingsFont {
         return mUrlFont;
     }
 
-    // Couponing
+    // Loyalty
 
     public static Builder Builder() {
         return new Builder();
     }
 
-    /** Builds a font: black, unset size, default typeface */
+    /** A font of a colour (black unless set) and a font file (the system font unless set), of no set size */
     public static class Builder {
+        private int mColor = 0xFF000000;
+        private String mUrlFont;
+
+        public void setDefaultColor(int color) {
+            mColor = color;
+        }
+
+        public void setDefaultUrlFont(String urlFont) {
+            mUrlFont = urlFont;
+        }
+
         public GBSettingsFont build() {
-            return new GBSettingsFont(android.graphics.Color.BLACK, android.graphics.Color.BLACK, 0, null);
+            return new GBSettingsFont(mColor, mColor, 0, mUrlFont);
         }
     }
 }
