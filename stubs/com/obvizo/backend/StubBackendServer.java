@@ -32,6 +32,7 @@ public class StubBackendServer {
         mServer.createContext("/", this::serveFile);
         mServer.createContext("/forms/", new FormSubmissions());
         mServer.createContext("/users/", new UsersHandler());
+        mServer.createContext("/comments/", new CommentsHandler());
         mServer.start();
     }
 

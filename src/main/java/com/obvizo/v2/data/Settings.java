@@ -747,4 +747,70 @@ public class Settings {
     public static boolean getGbsettingsSectionsDisableunsubscribe(String sectionId) {
         return bool(section(sectionId, "disableunsubscribe"), false);
     }
+
+    // ===================================================================
+    // Detail screens: gbsettings.sections[id].detail {"template", "contenttemplate", "textfont", "toolbar", ...}, comments
+
+    public static SettingsConstants.TemplateType getGbsettingsSectionDetailTemplate(String sectionId) {
+        try {
+            return SettingsConstants.TemplateType.valueOf("ARTICLE_DETAIL_" + string(section(sectionId, "detail", "template"), "classic").toUpperCase());
+        } catch (IllegalArgumentException e) {
+            return SettingsConstants.TemplateType.ARTICLE_DETAIL_CLASSIC;
+        }
+    }
+
+    public static SettingsConstants.ContentTemplateType getGbsettingsSectionDetailContenttemplate(String sectionId) {
+        return com.obvizo.v2.core.common.utils.Utils.getArticleContentTemplateType(string(section(sectionId, "detail", "contenttemplate"), ""));
+    }
+
+    /** The text size of the content; 0 when unset */
+    public static int getGbsettingsSectionDetailTextfontSize(String sectionId) {
+        return integer(section(sectionId, "detail", "textfont", "size"), 0);
+    }
+
+    public static boolean getGbsettingsSectionDetailShownavbartitle(String sectionId) {
+        return bool(section(sectionId, "detail", "shownavbartitle"), true);
+    }
+
+    /** The toolbar's buttons, as numbers of CommonToolbarItem.ToolbarItemType; all of them when unset */
+    public static java.util.List<Integer> getGbsettingsSectionDetailToolbarButtonsEnabledIndexes(String sectionId) {
+        java.util.List<Integer> indexes = new java.util.ArrayList<>();
+        Object set = section(sectionId, "detail", "toolbar", "buttons", "enabledindexes");
+        for (int i = 0; i < (set instanceof JSONArray ? ((JSONArray) set).length() : 5); i++) {
+            indexes.add(set instanceof JSONArray ? ((JSONArray) set).optInt(i) : i);
+        }
+        return indexes;
+    }
+
+    public static int getGbsettingsSectionDetailToolbarBackgroundcolor(String sectionId) {
+        return color(section(sectionId, "detail", "toolbar", "backgroundcolor"), Color.WHITE);
+    }
+
+    public static int getGbsettingsSectionDetailToolbarIconcolor(String sectionId) {
+        return color(section(sectionId, "detail", "toolbar", "iconcolor"), Color.DKGRAY);
+    }
+
+    public static float getGbsettingsSectionDetailToolbarOpacity(String sectionId) {
+        return decimal(section(sectionId, "detail", "toolbar", "opacity"), 1f);
+    }
+
+    public static int getGbsettingsSectionDetailToolbarPagerOncolor(String sectionId) {
+        return color(section(sectionId, "detail", "toolbar", "pager", "oncolor"), 0);
+    }
+
+    public static int getGbsettingsSectionDetailToolbarPagerOffcolor(String sectionId) {
+        return color(section(sectionId, "detail", "toolbar", "pager", "offcolor"), 0);
+    }
+
+    public static int getGbsettingsSectionDetailToolbarPagerBackgroundcolor(String sectionId) {
+        return color(section(sectionId, "detail", "toolbar", "pager", "backgroundcolor"), 0);
+    }
+
+    public static boolean getGbsettingsSectionsDisqusenabled(String sectionId) {
+        return bool(section(sectionId, "disqus", "enabled"), false);
+    }
+
+    public static String getGbsettingsSectionsDisqusshortname(String sectionId) {
+        return string(section(sectionId, "disqus", "shortname"), "");
+    }
 }

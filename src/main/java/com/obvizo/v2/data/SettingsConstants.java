@@ -34,4 +34,14 @@ public class SettingsConstants {
     public enum ModuleType {
         CHAT
     }
+
+    /** The layout of an item's page in a detail screen */
+    public enum ContentTemplateType {
+        BANNER, BANNER_INFOS, BANNER_NO_NAVBAR, CLASSIC, COVER, HTML, UNKNOWN
+    }
+
+    /** The detail screen of a section ("detail.template": classic, toolbarandroid, toolbarswipe, toolbarup) */
+    public enum TemplateType {
+        ARTICLE_DETAIL_CLASSIC, ARTICLE_DETAIL_TOOLBARANDROID, ARTICLE_DETAIL_TOOLBARSWIPE, ARTICLE_DETAIL_TOOLBARUP
+    }
 }

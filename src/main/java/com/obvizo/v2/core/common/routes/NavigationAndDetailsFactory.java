@@ -8,6 +8,7 @@ import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBMaps;
 import com.obvizo.v2.core.data.models.content.GBSound;
+import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 
 import java.util.ArrayList;
@@ -30,8 +31,20 @@ public class NavigationAndDetailsFactory {
                 .putExtra("sectionIndex", sectionId).putExtra("selectedItem", position).putStringArrayListExtra("items_ids", ids);
     }
 
+    /** The article screen of the section's detail template: classic toolbar, Android toolbar or swipe menu */
     public static Intent createArticleDetailIntent(String sectionId, ArrayList<GBItem> items, int position, Context context) {
-        return createDetailIntent(context, "articles.detail.activities.ArticleDetailClassicActivity", sectionId, items, position);
+        String activity;
+        switch (Settings.getGbsettingsSectionDetailTemplate(sectionId)) {
+            case ARTICLE_DETAIL_TOOLBARANDROID:
+                activity = "ArticleDetailToolbarAndroidActivity";
+                break;
+            case ARTICLE_DETAIL_TOOLBARSWIPE:
+                activity = "ArticleDetailToolbarSwipeActivity";
+                break;
+            default:
+                activity = "ArticleDetailClassicActivity";
+        }
+        return createDetailIntent(context, "articles.detail.activities." + activity, sectionId, items, position);
     }
 
     public static Intent createMapDetailIntent(String sectionId, ArrayList<GBItem> items, int position, Context context) {

@@ -27,4 +27,12 @@ public class GBLog {
     public static void important(String tag, String msg) {
         Log.w(tag, msg);
     }
+
+    public static void v(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.obvizo.v2.core.data.stats.StatsManager;
+
 /**
  * Starts the system's apps: dialer, mail composer, browser
  */
@@ -42,5 +44,14 @@ public class IntentUtils {
             GBLog.e(TAG, "No activity for " + intent, e);
             return false;
         }
+    }
+
+    /** Offers to share the item's title and url with the apps that take text */
+    public static void share(Activity activity, String title, String url, String itemId, String sectionId) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, Utils.isStringValid(url) ? title + "\n" + url : title);
+        StatsManager.getInstance().trackEvent("share", sectionId, itemId);
+        start(activity, Intent.createChooser(intent, title));
     }
 }

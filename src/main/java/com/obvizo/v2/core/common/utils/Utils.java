@@ -4,6 +4,7 @@ import android.os.Build;
 import android.app.Activity;
 import com.obvizo.v2.core.users.data.GBAppUser;
 import com.obvizo.v2.core.users.v1.login.activities.LoginOrSignupActivity;
+import com.obvizo.v2.data.SettingsConstants;
 
 import java.util.regex.Pattern;
 
@@ -46,5 +47,21 @@ public class Utils {
             LoginOrSignupActivity.startActivity(activity, false);
             activity.finish();
         }
+    }
+
+    /** The page layout named "banner", "bannerinfos", "bannernonavbar", "classic" (or "GBArticleContentTemplateType" + Banner...) */
+    public static SettingsConstants.ContentTemplateType getArticleContentTemplateType(String name) {
+        switch (name == null ? "" : name.replace("GBArticleContentTemplateType", "").toLowerCase(java.util.Locale.ROOT)) {
+            case "banner": return SettingsConstants.ContentTemplateType.BANNER;
+            case "bannerinfos": return SettingsConstants.ContentTemplateType.BANNER_INFOS;
+            case "bannernonavbar": return SettingsConstants.ContentTemplateType.BANNER_NO_NAVBAR;
+            case "classic": return SettingsConstants.ContentTemplateType.CLASSIC;
+            default: return SettingsConstants.ContentTemplateType.UNKNOWN;
+        }
+    }
+
+    /** The page layout of an article whose section and item name none */
+    public static SettingsConstants.ContentTemplateType getArticleContentTypeByDefault(String sectionId) {
+        return SettingsConstants.ContentTemplateType.CLASSIC;
     }
 }

@@ -169,4 +169,30 @@ public class Languages {
     public static String getFillAllFields() {
         return text("fillAllFields", "Please fill in every field");
     }
+
+    // Comments
+
+    public static String getComments() {
+        return text("comments", "Comments");
+    }
+
+    public static String getNoComments() {
+        return text("noComments", "No comments yet");
+    }
+
+    public static String getYourName() {
+        return text("yourName", "Your name");
+    }
+
+    public static String getYourComment() {
+        return text("yourComment", "Your comment");
+    }
+
+    public static String getSend() {
+        return text("send", "Send");
+    }
+
+    public static String getCommentSendError() {
+        return text("commentSendError", "The comment could not be sent, please try again");
+    }
 }

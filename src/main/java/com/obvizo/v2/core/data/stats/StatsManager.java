@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.commerce.models.GBOrder;
+import com.obvizo.v2.core.data.models.content.GBItem;
 
 /**
  * The app's tracking. No analytics service is joined to this build: tracking starts with the app and is logged.
@@ -92,4 +93,24 @@ public class StatsManager {
     public boolean isDeviceRegisteredForPush() {
         return FirebaseMessaging.getInstance().isAutoInitEnabled();
     }
+
+    // ===================================================================
+    // Detail screens
+
+    public void trackEvent(String category, String action, String label) {
+        GBLog.d(TAG, "event: " + category + " / " + action + " / " + label);
+    }
+
+    public void trackItemFavorite(GBItem item, String sectionId, String imageUrl) {
+        GBLog.d(TAG, "favourite: " + item.getId() + " of " + sectionId);
+    }
+
+    /** Counts the item's view, once per item and run */
+    public void checkListAndAddItemForStats(GBItem item, String imageUrl, String sectionId) {
+        if (mViewedItems.add(item.getId())) {
+            GBLog.d(TAG, "item view: " + item.getId() + " of " + sectionId);
+        }
+    }
+
+    private final java.util.Set<String> mViewedItems = new java.util.HashSet<>();
 }

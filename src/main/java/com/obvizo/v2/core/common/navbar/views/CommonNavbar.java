@@ -58,4 +58,10 @@ public class CommonNavbar extends LinearLayout {
         button.setOnClickListener(listener);
         mRightButtons.addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
+
+    /** Shows the navbar whole again on a page change (state 0: this navbar has no collapsed state) */
+    public void refreshNavbarState(int state) {
+        setTranslationY(0);
+        setVisibility(VISIBLE);
+    }
 }

@@ -49,4 +49,9 @@ public class CommonNavbarButton extends AppCompatTextView {
     public static CommonNavbarButton createMenuButton(Context context, String sectionId) {
         return createSymbolButton(context, sectionId, "\u2630");
     }
+
+    /** The button that shows a screen's toolbar */
+    public static CommonNavbarButton createOverflowButton(Context context, String sectionId) {
+        return createSymbolButton(context, sectionId, "\u22ee");
+    }
 }

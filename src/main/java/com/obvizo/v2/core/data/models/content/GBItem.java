@@ -113,4 +113,57 @@ public class GBItem {
     public int hashCode() {
         return getId().hashCode();
     }
+
+    // ===================================================================
+    // Detail screens: the item's page, sharing and comments
+
+    public String getUrl() {
+        return mJson.optString("url", null);
+    }
+
+    public String getThumbnail() {
+        return thumbnail("large");
+    }
+
+    public String getDate() {
+        return mJson.optString("date");
+    }
+
+    /** The HTML content */
+    public String getContent() {
+        return mJson.optString("content");
+    }
+
+    public String getSubtitle() {
+        return mJson.optString("subtitle");
+    }
+
+    /** The page layout the item asks for ("GBArticleContentTemplateTypeBanner" ...); null for the section's */
+    public String getContentTemplate() {
+        return mJson.optString("contenttemplate", null);
+    }
+
+    public boolean isCommentsEnabled() {
+        return mJson.optBoolean("commentsenabled");
+    }
+
+    public String getCommentsUrl() {
+        return mJson.optString("commentsurl", null);
+    }
+
+    public String getCommentsPostUrl() {
+        return mJson.optString("commentsposturl", getCommentsUrl());
+    }
+
+    public int getNbComments() {
+        return mJson.optInt("nbcomments");
+    }
+
+    public String getDisqusUrl() {
+        return mJson.optString("disqusurl", null);
+    }
+
+    public String getDisqusIdentifier() {
+        return mJson.optString("disqusidentifier", getId());
+    }
 }

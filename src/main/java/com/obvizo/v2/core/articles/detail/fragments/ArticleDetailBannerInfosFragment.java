@@ -1,0 +1,19 @@
+package com.obvizo.v2.core.articles.detail.fragments;
+
+import com.obvizo.v2.core.data.models.content.GBArticle;
+import com.obvizo.v2.data.SettingsConstants.ContentTemplateType;
+
+/**
+ * An article's page: the image on top with the title and infos over it
+ */
+public class ArticleDetailBannerInfosFragment extends ArticleDetailClassicFragment {
+
+    public static ArticleDetailBannerInfosFragment newInstance(String sectionId, GBArticle article, int textSize, int paddingBottom) {
+        return withArguments(new ArticleDetailBannerInfosFragment(), sectionId, article, textSize, paddingBottom);
+    }
+
+    @Override
+    protected ContentTemplateType getTemplate() {
+        return ContentTemplateType.BANNER_INFOS;
+    }
+}
