@@ -35,6 +35,7 @@ public class StubBackendServer {
         mServer.createContext("/coupons/", new CouponsHandler(mDataDir));
         mServer.createContext("/newsletter/", new NewsletterSubscriptions());
         mServer.createContext("/loyalty/", new LoyaltyHandler());
+        mServer.createContext("/comments/", new CommentsHandler());
         mServer.start();
     }
 

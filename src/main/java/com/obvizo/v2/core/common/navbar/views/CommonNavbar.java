@@ -71,4 +71,10 @@ public class CommonNavbar extends LinearLayout {
         float y = newY <= minY ? 0 : getTranslationY() - (newY - oldY);
         setTranslationY(Math.max(-getNavBarHeight(), Math.min(0, y)));
     }
+
+    /** Shows the navbar whole again on a page change (state 0: this navbar has no collapsed state) */
+    public void refreshNavbarState(int state) {
+        setTranslationY(0);
+        setVisibility(VISIBLE);
+    }
 }

@@ -64,4 +64,9 @@ public class CommonNavbarButton extends AppCompatTextView {
     public static CommonNavbarButton createHistoryButton(Context context, String sectionId) {
         return createSymbolButton(context, sectionId, "\u2713");
     }
+
+    /** The button that shows a screen's toolbar */
+    public static CommonNavbarButton createOverflowButton(Context context, String sectionId) {
+        return createSymbolButton(context, sectionId, "\u22ee");
+    }
 }

@@ -1,4 +1,4 @@
-// Part of the ads stand-in (see AdsModuleManager): hears whether an ad came.
+// Part of the ads module stand-in (see AdsModuleManager): what a screen hears of its ad.
 package com.obvizo.v2.modules.ads.interfaces;
 
 import android.view.View;
