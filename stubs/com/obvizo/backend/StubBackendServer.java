@@ -36,6 +36,7 @@ public class StubBackendServer {
         mServer.createContext("/newsletter/", new NewsletterSubscriptions());
         mServer.createContext("/loyalty/", new LoyaltyHandler());
         mServer.createContext("/comments/", new CommentsHandler());
+        mServer.createContext("/search", new SearchHandler(this, mDataDir));
         mServer.start();
     }
 

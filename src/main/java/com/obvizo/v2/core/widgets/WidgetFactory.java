@@ -29,6 +29,7 @@ import com.obvizo.v2.core.widgets.content.users.indicators.GBWidgetUserBannerCla
 import com.obvizo.v2.core.widgets.content.users.indicators.GBWidgetUserListClassicIndicator;
 import com.obvizo.v2.core.widgets.content.users.loaders.WidgetLoaderUserBannerClassicRounded;
 import com.obvizo.v2.core.widgets.content.users.loaders.WidgetLoaderUsersListClassic;
+import com.obvizo.v2.core.widgets.search.indicators.GBWidgetSearchIndicator;
 
 /**
  * The loader of each widget type of the settings, and the indicator of each view type the loaders build
@@ -62,6 +63,7 @@ public class WidgetFactory {
             case "social": return new WidgetLoaderSettings(context, widgetId, listener, WidgetLoaderSettings.SOCIAL);
             case "newsletter_classic": return new WidgetLoaderSettings(context, widgetId, listener, WidgetLoaderSettings.NEWSLETTER);
             case "separator": return new WidgetLoaderSettings(context, widgetId, listener, WidgetLoaderSettings.SEPARATOR);
+            case "search": return new WidgetLoaderSettings(context, widgetId, listener, WidgetLoaderSettings.SEARCH);
             default: return null;
         }
     }
@@ -93,6 +95,7 @@ public class WidgetFactory {
             case WidgetLoaderSettings.SOCIAL: return new com.obvizo.v2.core.widgets.social.indicators.GBWidgetSocialClassicIndicator(item);
             case WidgetLoaderSettings.NEWSLETTER: return new com.obvizo.v2.core.widgets.content.newsletter.indicators.GBWidgetNewsletterClassicIndicator(item);
             case WidgetLoaderSettings.SEPARATOR: return new com.obvizo.v2.core.widgets.content.separator.indicators.GBWidgetSeparatorIndicator(item);
+            case WidgetLoaderSettings.SEARCH: return new GBWidgetSearchIndicator(item);
             default: throw new IllegalArgumentException("No indicator for the view type " + item.getViewType());
         }
     }

@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.common.routes;
 
 import com.obvizo.v2.core.users.v1.login.fragments.UserNotAuthorizedClassicFragment;
+import com.obvizo.v2.core.bookmarks.fragments.BookmarkListFragment;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListButtonFragment;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListClassicFragment;
@@ -41,6 +42,8 @@ public class FragmentFactory {
                 return ProfileClassicFragment.newInstance(sectionId);
             case "loyalty/classic":
                 return LoyaltyGiftsListFragment.newInstance(sectionId);
+            case "bookmark/classic":
+                return BookmarkListFragment.newInstance(sectionId);
             default:
                 return null;
         }

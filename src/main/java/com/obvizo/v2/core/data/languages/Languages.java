@@ -275,4 +275,14 @@ public class Languages {
     public static String getCommentSendError() {
         return text("commentSendError", "The comment could not be sent, please try again");
     }
+
+    // Search and bookmarks
+
+    public static String getNoResults() {
+        return text("noResults", "No results");
+    }
+
+    public static String getNoFavorites() {
+        return text("noFavorites", "No favourites yet");
+    }
 }

@@ -1,0 +1,99 @@
+package com.obvizo.v2.core.bookmarks;
+
+import static com.obvizo.v2.TestUtils.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obvizo.backend.StubBackendServer;
+import com.obvizo.joelho1.R;
+import com.obvizo.v2.core.common.activities.HomeRootActivity;
+import com.obvizo.v2.core.common.views.cells.ItemTitleKindCell;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.models.content.GBItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** The bookmarks section: the favourites of every kind, and the pager a tap opens */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarksSectionTest {
+
+    /** The items of the section, from the stub backend */
+    private static List<GBItem> load(String sectionId) throws Exception {
+        List<GBItem> items = new ArrayList<>();
+        DataManager.instance().loadSectionItems(sectionId, new DataManager.OnSectionItemsListener() {
+            @Override
+            public void onSectionItemsLoaded(String id, List<GBItem> loaded) {
+                items.addAll(loaded);
+            }
+
+            @Override
+            public void onSectionItemsFailed(String id, String errorMessage) {
+            }
+        });
+        await(() -> !items.isEmpty());
+        return items;
+    }
+
+    private static List<ItemTitleKindCell> cells(HomeRootActivity home) {
+        ViewGroup list = home.findViewById(R.id.item_list);
+        List<ItemTitleKindCell> cells = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            cells.add((ItemTitleKindCell) list.getChildAt(i));
+        }
+        return cells;
+    }
+
+    private static String line(ItemTitleKindCell cell) {
+        return cell.getTitleView().getText() + " / " + ((TextView) cell.findViewById(R.id.item_kind)).getText();
+    }
+
+    @Test
+    public void listsTheFavouritesOfTwoKindsOpensTheTappedOneAndDropsARemovedOne() throws Exception {
+        StubBackendServer.ensureStarted();
+        DataManager data = DataManager.instance();
+        for (GBItem item : new ArrayList<>(data.getFavorites().keySet())) {
+            data.deleteFavorite(item);
+        }
+        GBItem library = load("news").get(1), museum = load("places").get(0);
+        data.addFavorite(library, "news");
+        data.addFavorite(museum, "places");
+
+        ActivityController<HomeRootActivity> controller = Robolectric.buildActivity(HomeRootActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeRootActivity.class).putExtra("sectionId", "bookmarks")).setup();
+        HomeRootActivity home = controller.get();
+        List<ItemTitleKindCell> cells = cells(home);
+        assertEquals("Opening of the library / Article", line(cells.get(0)));
+        assertEquals("City museum / Map", line(cells.get(1)));
+        cells.get(1).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.obvizo.v2.core.bookmarks.activities.BookmarkDetailActivity", detail.getComponent().getClassName());
+        assertEquals(Arrays.asList("a2", "m1"), detail.getStringArrayListExtra("items_ids"));
+        assertEquals(1, detail.getIntExtra("selectedItem", -1));
+        assertEquals("bookmarks", detail.getStringExtra("sectionIndex"));
+
+        // removed in the pager: back on the list, it is gone and the ids follow
+        data.deleteFavorite(library);
+        controller.pause().resume();
+        cells = cells(home);
+        assertEquals(1, cells.size());
+        cells.get(0).performClick();
+        detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(Collections.singletonList("m1"), detail.getStringArrayListExtra("items_ids"));
+        assertEquals(0, detail.getIntExtra("selectedItem", -1));
+    }
+}
