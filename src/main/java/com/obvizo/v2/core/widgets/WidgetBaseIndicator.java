@@ -68,8 +68,17 @@ public abstract class WidgetBaseIndicator<T extends GBWidgetItem, P extends Comm
     protected void manageBorders(WidgetCommonCell cell, CommonListCellBaseUIParameters parameters, int index, int columns) {
         WidgetCommonBaseUIParameters p = parameters instanceof WidgetCommonBaseUIParameters ? (WidgetCommonBaseUIParameters) parameters : null;
         boolean enabled = p != null && p.mBorderColor != 0;
-        cell.showBorders(enabled && index % columns == 0, enabled && widgetItem.showBorderTop(),
-                enabled && index % columns == columns - 1, enabled && widgetItem.showBorderBottom(), enabled ? p.mBorderColor : 0);
+        cell.showBorders(enabled && showLeftBorder(p, index, columns), enabled && widgetItem.showBorderTop(),
+                enabled && showRightBorder(p, index, columns), enabled && widgetItem.showBorderBottom(), enabled ? p.mBorderColor : 0);
+    }
+
+    /** A cell at the left of its row of the given number of columns has the left border */
+    protected boolean showLeftBorder(WidgetCommonBaseUIParameters uiParams, int position, int columns) {
+        return uiParams.mBorderColor != 0 && position % columns == 0;
+    }
+
+    protected boolean showRightBorder(WidgetCommonBaseUIParameters uiParams, int position, int columns) {
+        return uiParams.mBorderColor != 0 && position % columns == columns - 1;
     }
 
     protected void manageMargins(WidgetCommonCell cell, CommonListCellBaseUIParameters parameters) {

@@ -30,6 +30,32 @@ import com.obvizo.v2.core.widgets.content.users.indicators.GBWidgetUserListClass
 import com.obvizo.v2.core.widgets.content.users.loaders.WidgetLoaderUserBannerClassicRounded;
 import com.obvizo.v2.core.widgets.content.users.loaders.WidgetLoaderUsersListClassic;
 
+import com.obvizo.v2.core.widgets.content.articles.indicators.GBWidgetArticleBannerVisualIndicator;
+import com.obvizo.v2.core.widgets.content.articles.indicators.GBWidgetArticleHighlightGridIndicator;
+import com.obvizo.v2.core.widgets.content.articles.indicators.GBWidgetArticleListCardIndicator;
+import com.obvizo.v2.core.widgets.content.articles.indicators.GBWidgetArticleListClassicIndicator;
+import com.obvizo.v2.core.widgets.content.articles.indicators.GBWidgetArticleListVisualIndicator;
+import com.obvizo.v2.core.widgets.content.articles.loaders.WidgetLoaderArticleItems;
+import com.obvizo.v2.core.widgets.content.articles.views.WArticleListCardCell;
+import com.obvizo.v2.core.widgets.content.photos.indicators.GBWidgetPhotoBannerClassicIndicator;
+import com.obvizo.v2.core.widgets.content.photos.indicators.GBWidgetPhotoBannerMinimalIndicator;
+import com.obvizo.v2.core.widgets.content.photos.indicators.GBWidgetPhotoBannerPolaroidIndicator;
+import com.obvizo.v2.core.widgets.content.photos.indicators.GBWidgetPhotoBannerVisualIndicator;
+import com.obvizo.v2.core.widgets.content.photos.indicators.GBWidgetPhotoEdgeToEdgeIndicator;
+import com.obvizo.v2.core.widgets.content.photos.indicators.GBWidgetPhotoHighlightGridIndicator;
+import com.obvizo.v2.core.widgets.content.photos.indicators.GBWidgetPhotoListGridIndicator;
+import com.obvizo.v2.core.widgets.content.photos.loaders.WidgetLoaderPhotoItems;
+import com.obvizo.v2.core.widgets.content.videos.indicators.GBWidgetVideoBannerClassicIndicator;
+import com.obvizo.v2.core.widgets.content.videos.indicators.GBWidgetVideoBannerMinimalIndicator;
+import com.obvizo.v2.core.widgets.content.videos.indicators.GBWidgetVideoBannerPolaroidIndicator;
+import com.obvizo.v2.core.widgets.content.videos.indicators.GBWidgetVideoBannerVisualIndicator;
+import com.obvizo.v2.core.widgets.content.videos.indicators.GBWidgetVideoHighlightGridIndicator;
+import com.obvizo.v2.core.widgets.content.videos.indicators.GBWidgetVideoListCardIndicator;
+import com.obvizo.v2.core.widgets.content.videos.indicators.GBWidgetVideoListClassicIndicator;
+import com.obvizo.v2.core.widgets.content.videos.indicators.GBWidgetVideoListVisualIndicator;
+import com.obvizo.v2.core.widgets.content.videos.loaders.WidgetLoaderVideoItems;
+import com.obvizo.v2.core.widgets.content.videos.views.WVideoListCardCell;
+
 /**
  * The loader of each widget type of the settings, and the indicator of each view type the loaders build
  */
@@ -51,6 +77,27 @@ public class WidgetFactory {
             case "map_highlight_grid": return new WidgetLoaderMapHighlightGrid(context, widgetId, listener);
             case "user_banner_classic_rounded": return new WidgetLoaderUserBannerClassicRounded(context, widgetId, listener);
             case "users_list_classic": return new WidgetLoaderUsersListClassic(context, widgetId, listener);
+            // articles, photos and videos without a loader of their own
+            case "article_banner_visual": return new WidgetLoaderArticleItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.BANNER_VISUAL, 501);
+            case "article_highlight_grid": return new WidgetLoaderArticleItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.GRID_UNE, 502);
+            case "article_list_card": return new WidgetLoaderArticleItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.LIST_UNE, 504);
+            case "article_list_classic": return new WidgetLoaderArticleItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.LIST, 506);
+            case "article_list_visual": return new WidgetLoaderArticleItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.LIST, 507);
+            case "photo_banner_classic": return new WidgetLoaderPhotoItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.BANNER_CLASSIC, 511);
+            case "photo_banner_minimal": return new WidgetLoaderPhotoItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.BANNER_PAGER, 512);
+            case "photo_banner_polaroid": return new WidgetLoaderPhotoItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.BANNER_PAGER, 513);
+            case "photo_banner_visual": return new WidgetLoaderPhotoItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.BANNER_VISUAL, 514);
+            case "photo_list_edgetoedge": return new WidgetLoaderPhotoItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.LIST, 515);
+            case "photo_highlight_grid": return new WidgetLoaderPhotoItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.GRID_UNE, 516);
+            case "photo_list_grid": return new WidgetLoaderPhotoItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.GRID, 518);
+            case "video_banner_classic": return new WidgetLoaderVideoItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.BANNER_CLASSIC, 521);
+            case "video_banner_minimal": return new WidgetLoaderVideoItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.BANNER_PAGER, 522);
+            case "video_banner_polaroid": return new WidgetLoaderVideoItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.BANNER_PAGER, 523);
+            case "video_banner_visual": return new WidgetLoaderVideoItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.BANNER_VISUAL, 524);
+            case "video_highlight_grid": return new WidgetLoaderVideoItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.GRID_UNE, 525);
+            case "video_list_card": return new WidgetLoaderVideoItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.LIST_UNE, 527);
+            case "video_list_classic": return new WidgetLoaderVideoItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.LIST, 529);
+            case "video_list_visual": return new WidgetLoaderVideoItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.LIST, 530);
             default: return null;
         }
     }
@@ -75,6 +122,32 @@ public class WidgetFactory {
             case 50: return new GBWidgetMapBannerPolaroidIndicator(item);
             case 51: return new WidgetPageIndicators.SectionIndicator(item);
             case 63: return new GBWidgetMapHighlightGridIndicator(item, GBWidgetMapHighlightGridIndicator.MapHighlightGridType.GRID_CELL);
+            // articles, photos and videos without a loader of their own
+            case 501: return new GBWidgetArticleBannerVisualIndicator(item);
+            case 502: return new GBWidgetArticleHighlightGridIndicator(item, GBWidgetArticleHighlightGridIndicator.ArticleHighlightGridType.UNEGRID_CELL);
+            case 503: return new GBWidgetArticleHighlightGridIndicator(item, GBWidgetArticleHighlightGridIndicator.ArticleHighlightGridType.GRID_CELL);
+            case 504: return new GBWidgetArticleListCardIndicator(item, WArticleListCardCell.CardViewType.CARD);
+            case 505: return new GBWidgetArticleListCardIndicator(item, WArticleListCardCell.CardViewType.SPLIT);
+            case 506: return new GBWidgetArticleListClassicIndicator(item);
+            case 507: return new GBWidgetArticleListVisualIndicator(item);
+            case 511: return new GBWidgetPhotoBannerClassicIndicator(item);
+            case 512: return new GBWidgetPhotoBannerMinimalIndicator(item);
+            case 513: return new GBWidgetPhotoBannerPolaroidIndicator(item);
+            case 514: return new GBWidgetPhotoBannerVisualIndicator(item);
+            case 515: return new GBWidgetPhotoEdgeToEdgeIndicator(item);
+            case 516: return new GBWidgetPhotoHighlightGridIndicator(item, GBWidgetPhotoHighlightGridIndicator.PhotoHighlightGridType.UNEGRID_CELL);
+            case 517: return new GBWidgetPhotoHighlightGridIndicator(item, GBWidgetPhotoHighlightGridIndicator.PhotoHighlightGridType.GRID_CELL);
+            case 518: return new GBWidgetPhotoListGridIndicator(item);
+            case 521: return new GBWidgetVideoBannerClassicIndicator(item);
+            case 522: return new GBWidgetVideoBannerMinimalIndicator(item);
+            case 523: return new GBWidgetVideoBannerPolaroidIndicator(item);
+            case 524: return new GBWidgetVideoBannerVisualIndicator(item);
+            case 525: return new GBWidgetVideoHighlightGridIndicator(item, GBWidgetVideoHighlightGridIndicator.VideoHighlightGridType.UNEGRID_CELL);
+            case 526: return new GBWidgetVideoHighlightGridIndicator(item, GBWidgetVideoHighlightGridIndicator.VideoHighlightGridType.GRID_CELL);
+            case 527: return new GBWidgetVideoListCardIndicator(item, WVideoListCardCell.CardViewType.CARD);
+            case 528: return new GBWidgetVideoListCardIndicator(item, WVideoListCardCell.CardViewType.SPLIT);
+            case 529: return new GBWidgetVideoListClassicIndicator(item);
+            case 530: return new GBWidgetVideoListVisualIndicator(item);
             default: throw new IllegalArgumentException("No indicator for the view type " + item.getViewType());
         }
     }

@@ -15,6 +15,7 @@ import com.obvizo.backend.StubBackendServer;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
+import com.obvizo.v2.data.Settings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +40,10 @@ public class WidgetsPageTest {
         mActivity = Robolectric.buildActivity(HomeRootActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeRootActivity.class)).setup().get();
         mPage = find(mActivity.getWindow().getDecorView(), GBRecyclerView.class);
-        // Every widget with items has shown them
-        await(() -> shownWidgets().size() == 13);
+        // Every widget with items has shown them: all but those of the agenda, which has no items
+        long withItems = Settings.getGbsettingsSectionsWidgets("home").stream()
+                .filter(id -> !"agenda".equals(WidgetsSettings.getGbsettingsWidgetsSectionid(id))).count();
+        await(() -> shownWidgets().size() == withItems);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -143,7 +146,7 @@ public class WidgetsPageTest {
 
     @Test
     public void widgetWithoutItemsIsLeftOut() {
-        // The agenda section has no items: its widget has neither header nor cells, the other 13 are shown
+        // The agenda section has no items: its widget has neither header nor cells, the others are shown
         assertEquals(-1, position("w_empty"));
         assertTrue(mPage.isShown() && shownWidgets().containsAll(Arrays.asList("w_articles_classic", "w_users_banner")));
     }

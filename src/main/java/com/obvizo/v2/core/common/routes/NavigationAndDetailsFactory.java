@@ -59,4 +59,12 @@ public class NavigationAndDetailsFactory {
         }
         return new Intent(Intent.ACTION_VIEW, Uri.parse(item.toJson().optString("url")));
     }
+
+    public static Intent createPhotoDetailIntent(String sectionId, ArrayList<GBItem> items, int position, Context context) {
+        return createDetailIntent(context, "photos.detail.activities.PhotoDetailActivity", sectionId, items, position);
+    }
+
+    public static Intent createVideoDetailIntent(String sectionId, ArrayList<GBItem> items, int position, Context context) {
+        return createDetailIntent(context, "videos.detail.activities.VideoDetailToolbarUpActivity", sectionId, items, position);
+    }
 }

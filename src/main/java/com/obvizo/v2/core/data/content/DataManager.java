@@ -330,4 +330,12 @@ public class DataManager {
         Bitmap bitmap = getSettingsBitmap(url);
         return bitmap == null ? null : new BitmapDrawable(GBApplication.getAppResources(), bitmap);
     }
+
+    // ===================================================================
+    // Widgets of articles, photos and videos
+
+    /** Shows the image at the url in the view, from the cache, fading it in when it arrives with fadeIn */
+    public void loadItemImage(String url, ImageView imageView, Bitmap placeholder, boolean fadeIn) {
+        loadItemImage(url, imageView, placeholder, fadeIn, true, false);
+    }
 }

@@ -10,4 +10,22 @@ public class GBPhoto extends GBItem {
     public GBPhoto(JSONObject json) {
         super(json);
     }
+
+    /** The photo itself ("photoimage") */
+    public PhotoImage getPhotoImage() {
+        JSONObject image = mJson.optJSONObject("photoimage");
+        return new PhotoImage(image != null ? image : new JSONObject());
+    }
+
+    public static class PhotoImage {
+        private final JSONObject mJson;
+
+        PhotoImage(JSONObject json) {
+            mJson = json;
+        }
+
+        public String getUrl() {
+            return mJson.optString("url");
+        }
+    }
 }

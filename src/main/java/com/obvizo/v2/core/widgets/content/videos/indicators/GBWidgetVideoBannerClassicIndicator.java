@@ -50,7 +50,7 @@ public class GBWidgetVideoBannerClassicIndicator extends WidgetBaseIndicator {
             cell.mSubtitle.setVisibility(View.GONE);
         }
 
-        if (video.getLength() > 0 && video.getLength() > 0) {
+        if (video.getLength() > 0 && Utils.isStringNonNull(video.getDuration())) {
             cell.mDuration.setVisibility(View.VISIBLE);
             cell.mDuration.setText(video.getDuration());
         } else {
