@@ -2,6 +2,7 @@ package com.obvizo.v2.core.widgets;
 
 import static com.obvizo.v2.TestUtils.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvizo.backend.StubBackendServer;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
+import com.obvizo.v2.core.widgets.content.articles.views.WArticleListCardCell;
+import com.obvizo.v2.core.widgets.content.videos.views.WVideoBannerClassicCell;
 import com.obvizo.v2.data.Settings;
 
 import org.junit.Before;
@@ -91,21 +95,40 @@ public class WidgetsPageTest {
         return -1;
     }
 
-    /** Scrolls the widget into view and taps the cell showing the text; returns the intent it starts */
-    private Intent tap(String widgetId, String text) throws InterruptedException {
+    /** The view showing the text in the cells of the widget, or null */
+    private View findText(String widgetId, String text) {
+        GBBaseRecyclerAdapter adapter = (GBBaseRecyclerAdapter) mPage.getAdapter();
+        for (int i = 0; i < mPage.getChildCount(); i++) {
+            int position = mPage.getChildAdapterPosition(mPage.getChildAt(i));
+            View found = position < 0 || !((WidgetBaseIndicator) adapter.getIndicator(position)).getObjectData().getWidgetId().equals(widgetId)
+                    ? null : findText(mPage.getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the widget into view and returns its cell showing the text */
+    private View cell(String widgetId, String text) throws InterruptedException {
         mPage.scrollToPosition(position(widgetId));
         // then as a user does, down until the cell shows
         await(() -> {
-            if (findText(mPage, text) == null) {
+            if (findText(widgetId, text) == null) {
                 mPage.scrollBy(0, 100);
             }
-            return findText(mPage, text) != null;
+            return findText(widgetId, text) != null;
         });
-        View cell = findText(mPage, text);
+        View cell = findText(widgetId, text);
         while (!cell.hasOnClickListeners()) {
             cell = (View) cell.getParent();
         }
-        cell.performClick();
+        return cell;
+    }
+
+    /** Taps the widget's cell showing the text; returns the intent it starts */
+    private Intent tap(String widgetId, String text) throws InterruptedException {
+        cell(widgetId, text).performClick();
         return shadowOf(mActivity).getNextStartedActivity();
     }
 
@@ -148,6 +171,40 @@ public class WidgetsPageTest {
     public void widgetWithoutItemsIsLeftOut() {
         // The agenda section has no items: its widget has neither header nor cells, the others are shown
         assertEquals(-1, position("w_empty"));
+        assertEquals(-1, position("w_videos_empty"));
         assertTrue(mPage.isShown() && shownWidgets().containsAll(Arrays.asList("w_articles_classic", "w_users_banner")));
+    }
+
+    @Test
+    public void articleListsOpenTheArticleDetail() throws Exception {
+        Intent detail = tap("w_articles_list", "Opening of the library");
+        assertEquals("com.obvizo.v2.core.articles.detail.activities.ArticleDetailClassicActivity", detail.getComponent().getClassName());
+        assertEquals(Arrays.asList("a1", "a2", "e1"), detail.getStringArrayListExtra("items_ids"));
+        assertEquals(1, detail.getIntExtra("selectedItem", -1));
+        // the first article is a card, its image above its texts; the next ones split, the image beside them
+        WArticleListCardCell card = (WArticleListCardCell) cell("w_articles_card", "The new season starts");
+        WArticleListCardCell split = (WArticleListCardCell) cell("w_articles_card", "Opening of the library");
+        assertEquals(LinearLayout.VERTICAL, ((LinearLayout) card.getViewImageThumbnail().getParent()).getOrientation());
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) split.getViewImageThumbnail().getParent()).getOrientation());
+        assertNotNull(findText("w_articles_card", "The library opens its doors."));
+    }
+
+    @Test
+    public void photoGridOpensThePhotoDetail() throws Exception {
+        Intent detail = tap("w_photos_highlight", "Old town roofs");
+        assertEquals("com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity", detail.getComponent().getClassName());
+        assertEquals(Arrays.asList("p1", "p2", "p3"), detail.getStringArrayListExtra("items_ids"));
+        assertEquals(1, detail.getIntExtra("selectedItem", -1));
+        assertEquals("photos", detail.getStringExtra("sectionIndex"));
+    }
+
+    @Test
+    public void videoBannerShowsDurationsAndOpensTheVideoDetail() throws Exception {
+        Intent detail = tap("w_videos_classic", "Concert rehearsal");
+        assertEquals("com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity", detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("selectedItem", -1));
+        assertEquals("3:25", ((WVideoBannerClassicCell) cell("w_videos_classic", "Match highlights")).mDuration.getText().toString());
+        // a length without its duration text shows no duration
+        assertFalse(((WVideoBannerClassicCell) cell("w_videos_classic", "Concert rehearsal")).mDuration.isShown());
     }
 }

@@ -11,9 +11,9 @@ public class GBVideo extends GBItem {
         super(json);
     }
 
-    /** The length as shown, e.g. "3:25" */
+    /** The length as shown, e.g. "3:25"; null when the backend gives none */
     public String getDuration() {
-        return mJson.optString("duration");
+        return mJson.optString("duration", null);
     }
 
     /** The length in seconds, 0 when unknown */
