@@ -29,7 +29,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.obvizo.joelho1.R;
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.core.bookmarks.activities.BookmarkDetailActivity;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.utils.CustomWebViewClient;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -647,10 +646,6 @@ public class EventDetailClassicFragment extends Fragment implements
 
 		if(getActivity() instanceof MapsDetailClassicActivity){
 			((MapsDetailClassicActivity)getActivity()).onScroll(top, oldTop);
-		}
-
-		if(getActivity() instanceof BookmarkDetailActivity){
-			((BookmarkDetailActivity)getActivity()).onScroll(top, oldTop);
 		}
 
 		if(getActivity() instanceof EventDetailActivity){
