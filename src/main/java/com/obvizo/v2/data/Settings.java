@@ -1213,4 +1213,128 @@ public class Settings {
     public static String getGbsettingsSectionsDisqusshortname(String sectionId) {
         return string(section(sectionId, "disqus", "shortname"), "");
     }
+
+    // ===================================================================
+    // Event and place detail screens: sections[id].detail {"eventcontenttemplate", "titlefont", "subtitlefont",
+    // "textfont", "buttonbackgroundcolor", ...} and the labels of their buttons
+
+    /** The event page's layout ("cover", "banner", else classic; or "GBEventContentTemplateType" + Cover...) */
+    public static SettingsConstants.ContentTemplateType getGbsettingsSectionDetailEventcontenttemplate(String sectionId) {
+        String name = string(section(sectionId, "detail", "eventcontenttemplate"), "").replace("GBEventContentTemplateType", "").toLowerCase();
+        return name.equals("cover") ? SettingsConstants.ContentTemplateType.COVER
+                : name.equals("banner") ? SettingsConstants.ContentTemplateType.BANNER : SettingsConstants.ContentTemplateType.CLASSIC;
+    }
+
+    public static int getGbsettingsSectionDetailListbackgroundcolor(String sectionId) {
+        return color(section(sectionId, "detail", "listbackgroundcolor"), Color.WHITE);
+    }
+
+    public static float getGbsettingsSectionDetailListbackgroundopacity(String sectionId) {
+        return decimal(section(sectionId, "detail", "listbackgroundopacity"), 1f);
+    }
+
+    public static int getGbsettingsSectionDetailTitlefontColor(String sectionId) {
+        return color(section(sectionId, "detail", "titlefont", "color"), Color.BLACK);
+    }
+
+    public static int getGbsettingsSectionDetailTitlefontSize(String sectionId) {
+        return integer(section(sectionId, "detail", "titlefont", "size"), 20);
+    }
+
+    public static String getGbsettingsSectionDetailTitlefontUrl(String sectionId) {
+        return string(section(sectionId, "detail", "titlefont", "url"), null);
+    }
+
+    public static String getGbsettingsSectionDetailTitlefontFonttype(String sectionId) {
+        return string(section(sectionId, "detail", "titlefont", "fonttype"), "sans-serif");
+    }
+
+    public static int getGbsettingsSectionDetailSubtitlefontColor(String sectionId) {
+        return color(section(sectionId, "detail", "subtitlefont", "color"), Color.DKGRAY);
+    }
+
+    public static int getGbsettingsSectionDetailSubtitlefontSize(String sectionId) {
+        return integer(section(sectionId, "detail", "subtitlefont", "size"), 14);
+    }
+
+    public static String getGbsettingsSectionDetailSubtitlefontUrl(String sectionId) {
+        return string(section(sectionId, "detail", "subtitlefont", "url"), null);
+    }
+
+    public static String getGbsettingsSectionDetailSubtitlefontFonttype(String sectionId) {
+        return string(section(sectionId, "detail", "subtitlefont", "fonttype"), "sans-serif");
+    }
+
+    public static int getGbsettingsSectionDetailTextfontColor(String sectionId) {
+        return color(section(sectionId, "detail", "textfont", "color"), Color.DKGRAY);
+    }
+
+    public static String getGbsettingsSectionDetailTextfontUrl(String sectionId) {
+        return string(section(sectionId, "detail", "textfont", "url"), null);
+    }
+
+    public static String getGbsettingsSectionDetailTextfontFonttype(String sectionId) {
+        return string(section(sectionId, "detail", "textfont", "fonttype"), "sans-serif");
+    }
+
+    public static String getGbsettingsSectionDetailTextfontAlign(String sectionId) {
+        return string(section(sectionId, "detail", "textfont", "align"), "left");
+    }
+
+    /** The colour of the links; 0 when unset (the subtitle's colour then) */
+    public static int getGbsettingsSectionDetailLinkcolor(String sectionId) {
+        return color(section(sectionId, "detail", "linkcolor"), 0);
+    }
+
+    public static String getGbsettingsSectionDetailCustomcss(String sectionId) {
+        return string(section(sectionId, "detail", "customcss"), null);
+    }
+
+    public static boolean getGbsettingsSectionDetailHidegradient(String sectionId) {
+        return bool(section(sectionId, "detail", "hidegradient"), false);
+    }
+
+    public static int getGbsettingsSectionDetailButtonbackgroundcolor(String sectionId) {
+        return color(section(sectionId, "detail", "buttonbackgroundcolor"), Color.DKGRAY);
+    }
+
+    public static GBSettingsGradient getGbsettingsSectionDetailButtonbackgroundcolorgradient(String sectionId) {
+        return gradient(section(sectionId, "detail", "buttonbackgroundcolorgradient"));
+    }
+
+    public static int getGbsettingsSectionDetailButtoniconcolor(String sectionId) {
+        return color(section(sectionId, "detail", "buttoniconcolor"), Color.WHITE);
+    }
+
+    public static int getGbsettingsSectionDetailButtontextcolor(String sectionId) {
+        return color(section(sectionId, "detail", "buttontextcolor"), Color.WHITE);
+    }
+
+    public static String getGbsettingsSectionDetailBrowsewebsite(String sectionId) {
+        return string(section(sectionId, "detail", "browsewebsite"), "Website");
+    }
+
+    public static String getGbsettingsSectionsInfostrip(String sectionId) {
+        return string(section(sectionId, "infostrip"), "Itinerary");
+    }
+
+    public static String getGbsettingsSectionsInfosticketing(String sectionId) {
+        return string(section(sectionId, "infosticketing"), "Tickets");
+    }
+
+    public static String getGbsettingsSectionsSendMail(String sectionId) {
+        return string(section(sectionId, "sendmail"), "Mail");
+    }
+
+    public static boolean getGbsettingsSectionDistancedisabled(String sectionId) {
+        return bool(section(sectionId, "distancedisabled"), false);
+    }
+
+    public static String getGbsettingsSectionsDefaultpiniconImageurl(String sectionId) {
+        return string(section(sectionId, "defaultpinicon", "imageurl"), null);
+    }
+
+    public static int getGbsettingsSectionsDefaultpiniconcolor(String sectionId) {
+        return color(section(sectionId, "defaultpiniconcolor"), Color.RED);
+    }
 }

@@ -72,4 +72,9 @@ public class NavigationAndDetailsFactory {
         }
         return new Intent(Intent.ACTION_VIEW, Uri.parse(item.toJson().optString("url")));
     }
+
+    /** The event screen, a page per event in its template */
+    public static Intent createEventDetailIntent(String sectionId, ArrayList<GBItem> items, int position, Context context) {
+        return createDetailIntent(context, "events.detail.activities.EventDetailActivity", sectionId, items, position);
+    }
 }

@@ -35,4 +35,11 @@ public class GBLog {
     public static void w(String tag, String msg) {
         Log.w(tag, msg);
     }
+
+    /** A long text, in pieces that the log takes whole */
+    public static void bigString(String tag, StringBuilder text) {
+        for (int i = 0; i < text.length(); i += 4000) {
+            Log.d(tag, text.substring(i, Math.min(text.length(), i + 4000)));
+        }
+    }
 }

@@ -54,4 +54,22 @@ public class IntentUtils {
         StatsManager.getInstance().trackEvent("share", sectionId, itemId);
         start(activity, Intent.createChooser(intent, title));
     }
+
+    // ===================================================================
+    // Detail screens of events and places
+
+    public static boolean canResolveIntent(Activity activity, Intent intent) {
+        return !activity.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+    }
+
+    /** Opens the url in the device's browser */
+    public static void startDefaultBrowser(Activity activity, String url, String sectionId) {
+        doActionView(activity, url);
+    }
+
+    /** Opens a link of a page; the app has no browser screen of its own here, the device's browser shows it */
+    public static void startInternalBrowser(Activity activity, String url, String sectionId,
+                                            com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils.NavigationAnimationType animation) {
+        doActionView(activity, url);
+    }
 }

@@ -90,4 +90,55 @@ public class Utils {
     public static SettingsConstants.ContentTemplateType getArticleContentTypeByDefault(String sectionId) {
         return SettingsConstants.ContentTemplateType.CLASSIC;
     }
+
+    // ===================================================================
+    // HTML pages of the detail screens (events, places)
+
+    public static boolean areStringValid(String... strings) {
+        for (String s : strings) {
+            if (!isStringValid(s)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The CSS declarations of a font: family, size in px, colour and alignment */
+    public static String fontCss(String fontType, int size, int color, String align) {
+        return String.format(java.util.Locale.ROOT, "font-family: '%s'; font-size: %dpx; color: %s; text-align: %s;",
+                fontType, size, com.obvizo.v2.core.common.utils.ui.UiUtils.colorForCss(color), align);
+    }
+
+    /** The @font-face rule of a font at an absolute url; "" without url */
+    public static String fontFaceCss(String fontType, String absUrl) {
+        return isStringValid(absUrl) ? String.format("@font-face { font-family: '%s'; src: url('%s'); }", fontType, absUrl) : "";
+    }
+
+    public static String getLTRBlockquoteFormat() {
+        return "margin: 0; padding-left: 10px; border-left: 3px solid #CCCCCC;";
+    }
+
+    public static String getRTLBlockquoteFormat() {
+        return "margin: 0; padding-right: 10px; border-right: 3px solid #CCCCCC;";
+    }
+
+    /** Each iframe in a div of class "iframe", which the page's width bounds */
+    public static String encapsulateIframes(String html) {
+        return html.replaceAll("(?s)(<iframe.*?</iframe>)", "<div class=\"iframe\">$1</div>");
+    }
+
+    /** Fits the page's iframes to its width, keeping their ratio */
+    public static void handleDetailIframes(android.webkit.WebView webView, String sectionId) {
+        if (webView != null) {
+            webView.loadUrl("javascript:(function(){var f=document.getElementsByTagName('iframe');for(var i=0;i<f.length;i++){"
+                    + "var w=f[i].width||f[i].offsetWidth,h=f[i].height||f[i].offsetHeight;f[i].style.width='100%';"
+                    + "if(w>0){f[i].style.height=(f[i].offsetWidth*h/w)+'px';}}})()");
+        }
+    }
+
+    /** Stops the podcasts' player service, before another player starts */
+    public static void stopMusicService() {
+        android.content.Context context = com.obvizo.v2.GBApplication.getAppContext();
+        context.stopService(new android.content.Intent().setClassName(context, "com.obvizo.v2.core.common.music.MusicService"));
+    }
 }

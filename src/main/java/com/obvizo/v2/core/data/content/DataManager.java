@@ -350,4 +350,42 @@ public class DataManager {
         Bitmap bitmap = getSettingsBitmap(url);
         return bitmap == null ? null : new BitmapDrawable(GBApplication.getAppResources(), bitmap);
     }
+
+    // ===================================================================
+    // Detail pages of events and places: their HTML templates and their photos as local files
+
+    /** The text of a raw resource */
+    public String getStringFromResources(int rawId) {
+        try (InputStream in = GBApplication.getAppResources().openRawResource(rawId)) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            GBLog.e(TAG, "Raw resource can't be read: " + rawId, e);
+            return "";
+        }
+    }
+
+    /** Downloads the photo of an item once to a file, off the main thread, and gives its path to the listener on it */
+    public void getItemPhoto(final String id, final String url, final IDataManager.ImageListener listener, int width, int priority) {
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final File file = new File(GBApplication.getAppContext().getCacheDir(), "photo" + url.hashCode());
+                if (!file.exists()) {
+                    try (InputStream in = new URL(getItemsAbsoluteUrl(url)).openStream(); OutputStream out = new FileOutputStream(file)) {
+                        in.transferTo(out);
+                    } catch (Exception e) {
+                        GBLog.e(TAG, "Photo can't be loaded: " + url, e);
+                        file.delete();
+                        return;
+                    }
+                }
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.imageRetrieved(id, file.getAbsolutePath());
+                    }
+                });
+            }
+        });
+    }
 }

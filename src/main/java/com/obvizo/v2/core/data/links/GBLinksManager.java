@@ -34,4 +34,27 @@ public class GBLinksManager {
             IntentUtils.doActionView(activity, link.contains("://") ? link : "http://" + link);
         }
     }
+
+    // ===================================================================
+    // Links of the detail pages: the app's own links ("<app package>://<section id>") open its sections
+
+    public static String getAppBaseURL() {
+        return com.obvizo.v2.GBApplication.getAppBaseUrl();
+    }
+
+    /** Opens the section an app link names; false for any other link */
+    public boolean processInternalLink(String url, GBLinkContextBundle context) {
+        String prefix = context.mActivity.getPackageName() + "://";
+        if (url == null || !url.startsWith(prefix)) {
+            return false;
+        }
+        context.mActivity.startActivity(new android.content.Intent(context.mActivity, com.obvizo.v2.core.common.activities.HomeRootActivity.class)
+                .putExtra("sectionId", url.substring(prefix.length())));
+        return true;
+    }
+
+    /** Opens a web page out of the app */
+    public void goToCustomOrExternalWeb(Activity activity, String url, String sectionId) {
+        IntentUtils.doActionView(activity, url);
+    }
 }

@@ -255,4 +255,25 @@ public class UiUtils {
         line.setStroke((int) Math.max(1, dp), color, type == SettingsConstants.SeparatorType.DASHED ? 4 * dp : 0, 2 * dp);
         return line;
     }
+
+    // ===================================================================
+    // Detail pages of events and places
+
+    public static Bitmap createColoredBitmap(Drawable drawable, int color) {
+        return createColoredBitmap(drawableToBitmap(drawable), color);
+    }
+
+    /** A styled background in the app's button style */
+    public static Drawable createStyledBackground(Context context, int color, GBSettingsGradient gradient, boolean withPressedState) {
+        return createStyledBackground(context, color, gradient, withPressedState, Settings.getGbsettingsButtonstyle());
+    }
+
+    /** The colour as CSS "rgba(r, g, b, a)" */
+    public static String colorForCss(int color) {
+        return String.format(java.util.Locale.ROOT, "rgba(%d, %d, %d, %.3f)", Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color) / 255f);
+    }
+
+    public static String borderTypeForCss(SettingsConstants.SeparatorType type) {
+        return type == null ? "none" : type.name().toLowerCase(java.util.Locale.ROOT);
+    }
 }

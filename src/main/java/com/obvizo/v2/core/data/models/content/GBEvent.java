@@ -2,6 +2,12 @@ package com.obvizo.v2.core.data.models.content;
 
 import org.json.JSONObject;
 
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * An event
  */
@@ -9,5 +15,45 @@ public class GBEvent extends GBItem {
 
     public GBEvent(JSONObject json) {
         super(json);
+    }
+
+    // ===================================================================
+    // Detail screen
+
+    private Date date(String key) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).parse(mJson.optString(key));
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** When it takes place, from "startdate" to "enddate": the days of an "allday" event, else the times too */
+    public String getDates() {
+        Date start = date("startdate"), end = date("enddate");
+        if (start == null) {
+            return "";
+        }
+        boolean allDay = mJson.optBoolean("allday");
+        DateFormat day = DateFormat.getDateInstance(DateFormat.MEDIUM);
+        DateFormat time = DateFormat.getTimeInstance(DateFormat.SHORT);
+        String text = day.format(start) + (allDay ? "" : " " + time.format(start));
+        if (end != null && !end.equals(start)) {
+            boolean sameDay = day.format(end).equals(day.format(start));
+            if (!allDay || !sameDay) {
+                text += " - " + (sameDay ? "" : day.format(end) + (allDay ? "" : " ")) + (allDay ? "" : time.format(end));
+            }
+        }
+        return text;
+    }
+
+    /** The event's website */
+    public String getEventUrl() {
+        return mJson.optString("eventurl");
+    }
+
+    /** Where to buy tickets */
+    public String getShopUrl() {
+        return mJson.optString("shopurl");
     }
 }

@@ -166,4 +166,49 @@ public class GBItem {
     public String getDisqusIdentifier() {
         return mJson.optString("disqusidentifier", getId());
     }
+
+    // ===================================================================
+    // Events and places: where they are, how to reach them, their photos
+
+    /** The member as a string; null when absent or null (optString would give "null") */
+    protected String optStringOrNull(String key) {
+        return mJson.isNull(key) ? null : mJson.optString(key);
+    }
+
+    public String getAddress() {
+        return mJson.optString("address");
+    }
+
+    public String getLatitude() {
+        return optStringOrNull("latitude");
+    }
+
+    public String getLongitude() {
+        return optStringOrNull("longitude");
+    }
+
+    public String getPhoneNumber() {
+        return mJson.optString("phonenumber");
+    }
+
+    /** The phone number as a tel: url */
+    public String getPhoneNumberUrl() {
+        return "tel:" + getPhoneNumber().replaceAll("[^0-9+*#]", "");
+    }
+
+    public String getEmail() {
+        return mJson.optString("email");
+    }
+
+    public java.util.List<GBItemPhoto> getImages() {
+        java.util.List<GBItemPhoto> photos = new java.util.ArrayList<>();
+        org.json.JSONArray images = mJson.optJSONArray("images");
+        for (int i = 0; images != null && i < images.length(); i++) {
+            JSONObject image = images.optJSONObject(i);
+            if (image != null) {
+                photos.add(new GBItemPhoto(image.optString("id"), image.optString("url")));
+            }
+        }
+        return photos;
+    }
 }

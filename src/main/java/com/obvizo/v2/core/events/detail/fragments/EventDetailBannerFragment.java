@@ -647,8 +647,8 @@ public class EventDetailBannerFragment extends Fragment implements IDataManager.
     }
 
     private void addButtons(LinearLayout container){
-        String latitude = String.valueOf(mEvent.getLatitude());
-        String longitude = String.valueOf(mEvent.getLongitude());
+        String latitude = java.util.Objects.toString(mEvent.getLatitude(), "");
+        String longitude = java.util.Objects.toString(mEvent.getLongitude(), "");
 
         int tabCount = 0;
 

@@ -567,8 +567,8 @@ public class EventDetailClassicFragment extends Fragment implements
 	 * Add the available action buttons (call, ticket, itinerary, mail), two per line
 	 */
 	private void addButtons(LinearLayout root){
-		String lat = String.valueOf(mEvent.getLatitude());
-		String lng = String.valueOf(mEvent.getLongitude());
+		String lat = java.util.Objects.toString(mEvent.getLatitude(), "");
+		String lng = java.util.Objects.toString(mEvent.getLongitude(), "");
 
 		int buttonsCount = Utils.isStringValid(mEvent.getPhoneNumber()) ? 1 : 0;
 		buttonsCount += Utils.isStringValid(mEvent.getShopUrl()) ? 1 : 0;

@@ -679,7 +679,7 @@ public class EventDetailCoverFragment extends Fragment implements IDataManager.I
         switch (type) {
             case TEL:
                 resizeButton(button);
-                button.styleButtonWithIcon(backgroundColor, backgroundGradient, isButton ? 1 : R.drawable.event_tel_icon,
+                button.styleButtonWithIcon(backgroundColor, backgroundGradient, isButton ? -1 : R.drawable.event_tel_icon,
                         Settings.getGbsettingsSectionDetailButtoniconcolor(mSectionId), GBButton.IconDim.SMALL);
                 button.setText(mEvent.getPhoneNumber());
                 clickListener = telOnClickListener;
@@ -748,8 +748,8 @@ public class EventDetailCoverFragment extends Fragment implements IDataManager.I
     private void addButtons(LinearLayout mapButtonsContainer, RelativeLayout coverButtonsContainer) {
         LinearLayout lineContainer = createButtonLineContainer();
 
-        String latitude = String.valueOf(mEvent.getLatitude());
-        String longitude = String.valueOf(mEvent.getLongitude());
+        String latitude = java.util.Objects.toString(mEvent.getLatitude(), "");
+        String longitude = java.util.Objects.toString(mEvent.getLongitude(), "");
 
         int countButtons = 0;
 

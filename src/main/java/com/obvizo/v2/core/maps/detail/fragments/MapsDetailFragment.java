@@ -298,8 +298,8 @@ public class MapsDetailFragment extends Fragment implements IDataManager.ImageLi
             currentContainer.addView(createButton(ButtonType.TEL));
         }
 
-        String latitude = String.valueOf(mMapPoint.getLatitude());
-        String longitude = String.valueOf(mMapPoint.getLongitude());
+        String latitude = java.util.Objects.toString(mMapPoint.getLatitude(), "");
+        String longitude = java.util.Objects.toString(mMapPoint.getLongitude(), "");
 
         if (latitude != null && longitude != null && latitude.length() > 0 && longitude.length() > 0 && !latitude.equals("0") && !longitude.equals("0")) {
             currentContainer.addView(createButton(ButtonType.TRAVEL));
@@ -486,7 +486,9 @@ public class MapsDetailFragment extends Fragment implements IDataManager.ImageLi
                                 userLocation = location;
                             }
                         });
+                    }
 
+                    if (Utils.areStringValid(mMapPoint.getLatitude(), mMapPoint.getLongitude())) {
                         float longitude = Float.valueOf(mMapPoint.getLongitude());
                         float latitude = Float.valueOf(mMapPoint.getLatitude());
 

@@ -1,0 +1,44 @@
+// Stand-in for Google Maps' Marker (play-services-maps, not served here): a pin with its icon and info window state
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+    private final MarkerOptions mOptions;
+    private BitmapDescriptor mIcon;
+    private boolean mInfoWindowShown;
+
+    public Marker(MarkerOptions options) {
+        mOptions = options;
+    }
+
+    public LatLng getPosition() {
+        return mOptions.mPosition;
+    }
+
+    public String getTitle() {
+        return mOptions.mTitle;
+    }
+
+    public String getSnippet() {
+        return mOptions.mSnippet;
+    }
+
+    public void showInfoWindow() {
+        mInfoWindowShown = true;
+    }
+
+    public boolean isInfoWindowShown() {
+        return mInfoWindowShown;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        mIcon = icon;
+    }
+
+    /** The icon set (not in the real API); null for the default pin */
+    public BitmapDescriptor getIcon() {
+        return mIcon;
+    }
+
+    public void setAnchor(float u, float v) {
+    }
+}
