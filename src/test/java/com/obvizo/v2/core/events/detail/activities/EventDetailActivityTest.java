@@ -58,7 +58,7 @@ public class EventDetailActivityTest {
         await(() -> !mEvents.isEmpty());
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return view;
         }
@@ -72,7 +72,7 @@ public class EventDetailActivityTest {
     }
 
     /** Taps the view of the text (or the first parent that takes taps) and gives the intent it starts */
-    static Intent tap(View page, String text) {
+    public static Intent tap(View page, String text) {
         View view = find(page, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -82,7 +82,7 @@ public class EventDetailActivityTest {
     }
 
     /** The map shown in the page, null without one */
-    static GoogleMap map(View view) {
+    public static GoogleMap map(View view) {
         if (view instanceof MapView && view.isShown()) {
             GoogleMap[] map = new GoogleMap[1];
             ((MapView) view).getMapAsync(m -> map[0] = m);
