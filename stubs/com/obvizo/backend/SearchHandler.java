@@ -20,7 +20,6 @@ import java.util.regex.Pattern;
 
 class SearchHandler implements HttpHandler {
     /** An item: a flat object of the "items" array */
-    private static final Pattern ITEM = Pattern.compile("\\{[^{}]*\\}");
     private static final Pattern TEXT = Pattern.compile("\"(?:title|subtitle|summary|content)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
     private final File mContentDir;
     private final StubBackendServer mServer;
@@ -49,20 +48,43 @@ class SearchHandler implements HttpHandler {
         Arrays.sort(files);
         for (int f = 0; f < files.length; f++) {
             String json = Files.readString(files[f].toPath()).replace("${BASE_URL}", mServer.getBaseUrl());
-            Matcher item = ITEM.matcher(json);
-            while (item.find()) {
+            for (String item : items(json)) {
                 StringBuilder text = new StringBuilder();
-                Matcher field = TEXT.matcher(item.group());
+                Matcher field = TEXT.matcher(item);
                 while (field.find()) {
                     text.append(' ').append(field.group(1).replaceAll("<[^>]*>", " "));
                 }
                 String lower = text.toString().toLowerCase(Locale.ROOT);
                 if (words.stream().allMatch(lower::contains)) {
-                    found.add(item.group());
+                    found.add(item);
                 }
             }
         }
         StubBackendServer.send(exchange, 200, "application/json",
                 ("{\"items\":[" + String.join(",", found) + "]}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The items of a content file: the objects inside its top-level object (braces in strings aside) */
+    private static List<String> items(String json) {
+        List<String> items = new ArrayList<>();
+        int depth = 0, start = 0;
+        boolean inString = false;
+        for (int i = 0; i < json.length(); i++) {
+            char c = json.charAt(i);
+            if (inString) {
+                if (c == '\\') {
+                    i++;
+                } else if (c == '"') {
+                    inString = false;
+                }
+            } else if (c == '"') {
+                inString = true;
+            } else if (c == '{' && ++depth == 2) {
+                start = i;
+            } else if (c == '}' && depth-- == 2) {
+                items.add(json.substring(start, i + 1));
+            }
+        }
+        return items;
     }
 }

@@ -80,4 +80,9 @@ public class NavigationAndDetailsFactory {
     public static Intent createVideoDetailIntent(String sectionId, ArrayList<GBItem> items, int position, Context context) {
         return createDetailIntent(context, "videos.detail.activities.VideoDetailToolbarUpActivity", sectionId, items, position);
     }
+
+    /** The event screen, a page per event in its template */
+    public static Intent createEventDetailIntent(String sectionId, ArrayList<GBItem> items, int position, Context context) {
+        return createDetailIntent(context, "events.detail.activities.EventDetailActivity", sectionId, items, position);
+    }
 }

@@ -29,7 +29,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.obvizo.joelho1.R;
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.core.bookmarks.activities.BookmarkDetailActivity;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.utils.CustomWebViewClient;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -568,8 +567,8 @@ public class EventDetailClassicFragment extends Fragment implements
 	 * Add the available action buttons (call, ticket, itinerary, mail), two per line
 	 */
 	private void addButtons(LinearLayout root){
-		String lat = String.valueOf(mEvent.getLatitude());
-		String lng = String.valueOf(mEvent.getLongitude());
+		String lat = java.util.Objects.toString(mEvent.getLatitude(), "");
+		String lng = java.util.Objects.toString(mEvent.getLongitude(), "");
 
 		int buttonsCount = Utils.isStringValid(mEvent.getPhoneNumber()) ? 1 : 0;
 		buttonsCount += Utils.isStringValid(mEvent.getShopUrl()) ? 1 : 0;
@@ -647,10 +646,6 @@ public class EventDetailClassicFragment extends Fragment implements
 
 		if(getActivity() instanceof MapsDetailClassicActivity){
 			((MapsDetailClassicActivity)getActivity()).onScroll(top, oldTop);
-		}
-
-		if(getActivity() instanceof BookmarkDetailActivity){
-			((BookmarkDetailActivity)getActivity()).onScroll(top, oldTop);
 		}
 
 		if(getActivity() instanceof EventDetailActivity){

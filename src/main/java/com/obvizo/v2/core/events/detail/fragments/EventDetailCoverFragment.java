@@ -25,7 +25,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.obvizo.joelho1.R;
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.core.bookmarks.activities.BookmarkDetailActivity;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.utils.CustomWebViewClient;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -680,7 +679,7 @@ public class EventDetailCoverFragment extends Fragment implements IDataManager.I
         switch (type) {
             case TEL:
                 resizeButton(button);
-                button.styleButtonWithIcon(backgroundColor, backgroundGradient, isButton ? 1 : R.drawable.event_tel_icon,
+                button.styleButtonWithIcon(backgroundColor, backgroundGradient, isButton ? -1 : R.drawable.event_tel_icon,
                         Settings.getGbsettingsSectionDetailButtoniconcolor(mSectionId), GBButton.IconDim.SMALL);
                 button.setText(mEvent.getPhoneNumber());
                 clickListener = telOnClickListener;
@@ -749,8 +748,8 @@ public class EventDetailCoverFragment extends Fragment implements IDataManager.I
     private void addButtons(LinearLayout mapButtonsContainer, RelativeLayout coverButtonsContainer) {
         LinearLayout lineContainer = createButtonLineContainer();
 
-        String latitude = String.valueOf(mEvent.getLatitude());
-        String longitude = String.valueOf(mEvent.getLongitude());
+        String latitude = java.util.Objects.toString(mEvent.getLatitude(), "");
+        String longitude = java.util.Objects.toString(mEvent.getLongitude(), "");
 
         int countButtons = 0;
 
@@ -937,12 +936,6 @@ public class EventDetailCoverFragment extends Fragment implements IDataManager.I
                 ((EventDetailActivity) getActivity()).onScroll(xTranslation, yTranslation);
             } else {
                 ((EventDetailActivity) getActivity()).onScroll(0, 0);
-            }
-        } else if (getActivity() instanceof BookmarkDetailActivity) {
-            if (yTranslation > 0) {
-                ((BookmarkDetailActivity) getActivity()).onScroll(xTranslation, yTranslation);
-            } else {
-                ((BookmarkDetailActivity) getActivity()).onScroll(0, 0);
             }
         }
 

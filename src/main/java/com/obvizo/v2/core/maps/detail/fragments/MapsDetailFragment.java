@@ -27,7 +27,6 @@ import androidx.fragment.app.Fragment;
 
 import com.obvizo.joelho1.R;
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.core.bookmarks.activities.BookmarkDetailActivity;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.utils.CustomWebChromeClient;
 import com.obvizo.v2.core.common.utils.CustomWebViewClient;
@@ -299,8 +298,8 @@ public class MapsDetailFragment extends Fragment implements IDataManager.ImageLi
             currentContainer.addView(createButton(ButtonType.TEL));
         }
 
-        String latitude = String.valueOf(mMapPoint.getLatitude());
-        String longitude = String.valueOf(mMapPoint.getLongitude());
+        String latitude = java.util.Objects.toString(mMapPoint.getLatitude(), "");
+        String longitude = java.util.Objects.toString(mMapPoint.getLongitude(), "");
 
         if (latitude != null && longitude != null && latitude.length() > 0 && longitude.length() > 0 && !latitude.equals("0") && !longitude.equals("0")) {
             currentContainer.addView(createButton(ButtonType.TRAVEL));
@@ -455,10 +454,6 @@ public class MapsDetailFragment extends Fragment implements IDataManager.ImageLi
             ((MapsDetailClassicActivity) getActivity()).onScroll(l, t);
         }
 
-        if (getActivity() instanceof BookmarkDetailActivity) {
-            ((BookmarkDetailActivity) getActivity()).onScroll(l, t);
-        }
-
         if (hasHeaderImage) {
             if (t >= imageHeight) {
                 mImageContainer.setVisibility(View.INVISIBLE);
@@ -491,7 +486,9 @@ public class MapsDetailFragment extends Fragment implements IDataManager.ImageLi
                                 userLocation = location;
                             }
                         });
+                    }
 
+                    if (Utils.areStringValid(mMapPoint.getLatitude(), mMapPoint.getLongitude())) {
                         float longitude = Float.valueOf(mMapPoint.getLongitude());
                         float latitude = Float.valueOf(mMapPoint.getLatitude());
 
