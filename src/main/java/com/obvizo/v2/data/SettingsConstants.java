@@ -34,4 +34,11 @@ public class SettingsConstants {
     public enum ModuleType {
         CHAT
     }
+
+    // Event widgets
+
+    /** What an event's date badge shows: the day and month, or the hour for the events of the day */
+    public enum BulletDisplayType {
+        DATE, HOUR
+    }
 }

@@ -30,6 +30,28 @@ import com.obvizo.v2.core.widgets.content.users.indicators.GBWidgetUserListClass
 import com.obvizo.v2.core.widgets.content.users.loaders.WidgetLoaderUserBannerClassicRounded;
 import com.obvizo.v2.core.widgets.content.users.loaders.WidgetLoaderUsersListClassic;
 
+import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventBannerMinimalIndicator;
+import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventBannerPolaroidIndicator;
+import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventBannerVisualIndicator;
+import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventHighlightGridIndicator;
+import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventListCardIndicator;
+import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventListUneIndicator;
+import com.obvizo.v2.core.widgets.content.events.loaders.WidgetLoaderEvents;
+import com.obvizo.v2.core.widgets.content.events.views.WEventListCardCell;
+import com.obvizo.v2.core.widgets.content.live.indicators.GBWidgetLiveBannerClassicIndicator;
+import com.obvizo.v2.core.widgets.content.live.indicators.GBWidgetLiveBannerMinimalIndicator;
+import com.obvizo.v2.core.widgets.content.live.loaders.WidgetLoaderLiveBanner;
+import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapListCardIndicator;
+import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapListClassicIndicator;
+import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapListVisualIndicator;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapList;
+import com.obvizo.v2.core.widgets.content.maps.views.WMapListCardCell;
+import com.obvizo.v2.core.widgets.content.podcast.indicators.GBWidgetPodcastHighlightGridIndicator;
+import com.obvizo.v2.core.widgets.content.podcast.indicators.GBWidgetPodcastListCardIndicator;
+import com.obvizo.v2.core.widgets.content.podcast.loaders.WidgetLoaderPodcastCells;
+import com.obvizo.v2.core.widgets.content.podcast.views.WPodcastListCardCell;
+import com.obvizo.v2.core.widgets.WidgetLoaderContentCells.Shape;
+
 /**
  * The loader of each widget type of the settings, and the indicator of each view type the loaders build
  */
@@ -51,6 +73,20 @@ public class WidgetFactory {
             case "map_highlight_grid": return new WidgetLoaderMapHighlightGrid(context, widgetId, listener);
             case "user_banner_classic_rounded": return new WidgetLoaderUserBannerClassicRounded(context, widgetId, listener);
             case "users_list_classic": return new WidgetLoaderUsersListClassic(context, widgetId, listener);
+            // Events, live radio, places list and podcasts (issue 6)
+            case "event_banner_minimal": return new WidgetLoaderEvents(context, widgetId, listener, 601, Shape.PAGER);
+            case "event_banner_polaroid": return new WidgetLoaderEvents(context, widgetId, listener, 602, Shape.PAGER);
+            case "event_banner_visual": return new WidgetLoaderEvents(context, widgetId, listener, 603, Shape.ROW);
+            case "event_highlight_grid": return new WidgetLoaderEvents(context, widgetId, listener, 604, Shape.GRID);
+            case "event_list_card": return new WidgetLoaderEvents(context, widgetId, listener, 605, Shape.LIST);
+            case "event_list_une": return new WidgetLoaderEvents(context, widgetId, listener, 606, Shape.LIST);
+            case "live_banner_classic": return new WidgetLoaderLiveBanner(context, widgetId, listener, 611, Shape.ROW);
+            case "live_banner_minimal": return new WidgetLoaderLiveBanner(context, widgetId, listener, 612, Shape.PAGER);
+            case "map_list_card": return new WidgetLoaderMapList(context, widgetId, listener, 621);
+            case "map_list_classic": return new WidgetLoaderMapList(context, widgetId, listener, 622);
+            case "map_list_visual": return new WidgetLoaderMapList(context, widgetId, listener, 623);
+            case "podcast_highlight_grid": return new WidgetLoaderPodcastCells(context, widgetId, listener, 631, Shape.GRID);
+            case "podcast_list_card": return new WidgetLoaderPodcastCells(context, widgetId, listener, 632, Shape.LIST);
             default: return null;
         }
     }
@@ -75,6 +111,20 @@ public class WidgetFactory {
             case 50: return new GBWidgetMapBannerPolaroidIndicator(item);
             case 51: return new WidgetPageIndicators.SectionIndicator(item);
             case 63: return new GBWidgetMapHighlightGridIndicator(item, GBWidgetMapHighlightGridIndicator.MapHighlightGridType.GRID_CELL);
+            // Events, live radio, places list and podcasts (issue 6)
+            case 601: return new GBWidgetEventBannerMinimalIndicator(item);
+            case 602: return new GBWidgetEventBannerPolaroidIndicator(item);
+            case 603: return new GBWidgetEventBannerVisualIndicator(item);
+            case 604: return new GBWidgetEventHighlightGridIndicator(item, GBWidgetEventHighlightGridIndicator.EventHighlightGridType.GRID_CELL);
+            case 605: return new GBWidgetEventListCardIndicator(item, WEventListCardCell.CardViewType.CARD);
+            case 606: return new GBWidgetEventListUneIndicator(item);
+            case 611: return new GBWidgetLiveBannerClassicIndicator(item);
+            case 612: return new GBWidgetLiveBannerMinimalIndicator(item);
+            case 621: return new GBWidgetMapListCardIndicator(item, WMapListCardCell.CardViewType.CARD);
+            case 622: return new GBWidgetMapListClassicIndicator(item);
+            case 623: return new GBWidgetMapListVisualIndicator(item);
+            case 631: return new GBWidgetPodcastHighlightGridIndicator(item, GBWidgetPodcastHighlightGridIndicator.PodcastHighlightGridType.GRID_CELL);
+            case 632: return new GBWidgetPodcastListCardIndicator(item, WPodcastListCardCell.CardViewType.CARD);
             default: throw new IllegalArgumentException("No indicator for the view type " + item.getViewType());
         }
     }

@@ -14,4 +14,16 @@ public class WidgetUtils {
         int height = context.getResources().getDisplayMetrics().heightPixels;
         return belowNavbar ? height - NavbarUtils.getNavbarHeight(parentSectionId) : height;
     }
+
+    // Card cells (issue 6)
+
+    /** The image of a card filling the screen: 60 % of its height */
+    public static int getWidgetCardThumbnailHeight(Context context, boolean underNavbar, String sectionId) {
+        return getHeightForFullScreenWidget(context, !underNavbar, sectionId) * 3 / 5;
+    }
+
+    /** The image of a split card: half its height */
+    public static int getWidgetCardSplitThumbnailHeight(Context context, boolean underNavbar, String sectionId) {
+        return getHeightForFullScreenWidget(context, !underNavbar, sectionId) / 2;
+    }
 }

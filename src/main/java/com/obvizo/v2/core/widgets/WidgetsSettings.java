@@ -1,10 +1,12 @@
 package com.obvizo.v2.core.widgets;
 
 import android.graphics.Color;
+import android.view.Gravity;
 
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -163,5 +165,56 @@ public class WidgetsSettings {
     public static int getGbsettingsWidgetsMarginBottom(String widgetId, boolean inPixels) {
         int dp = Settings.integer(widget(widgetId, "margin", "bottom"), 8);
         return inPixels ? UiUtils.convertDpToPixel(dp) : dp;
+    }
+
+    // Event, live, place and podcast widgets (issue 6)
+
+    /** "hour": the badge of the day's events shows their hour; else their day and month */
+    public static SettingsConstants.BulletDisplayType getGbsettingsWidgetsBulletdisplay(String widgetId) {
+        return "hour".equals(widget(widgetId, "bulletdisplay")) ? SettingsConstants.BulletDisplayType.HOUR : SettingsConstants.BulletDisplayType.DATE;
+    }
+
+    /** The gravity of a cell's texts: "left", "center" or "right" ("contentalign") */
+    public static int getGbsettingsWidgetsContentAlignGravity(String widgetId, int defaultGravity) {
+        switch (Settings.string(widget(widgetId, "contentalign"), "")) {
+            case "left": return Gravity.TOP | Gravity.LEFT;
+            case "center": return Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            case "right": return Gravity.TOP | Gravity.RIGHT;
+            default: return defaultGravity;
+        }
+    }
+
+    public static GBSettingsFont getGbsettingsWidgetsHighlightTitlefont(String widgetId) {
+        return Settings.font(widget(widgetId, "highlight", "titlefont"), Color.BLACK);
+    }
+
+    public static GBSettingsFont getGbsettingsWidgetsHighlightSubtitlefont(String widgetId) {
+        return Settings.font(widget(widgetId, "highlight", "subtitlefont"), Color.DKGRAY);
+    }
+
+    public static int getGbsettingsWidgetsUneDateColor(String widgetId) {
+        return Settings.color(widget(widgetId, "une", "datecolor"), Color.WHITE);
+    }
+
+    public static int getGbsettingsWidgetsUneDateBackgroundColor(String widgetId) {
+        return Settings.color(widget(widgetId, "une", "datebackgroundcolor"), Color.TRANSPARENT);
+    }
+
+    public static int getGbsettingsWidgetsOverlayColor(String widgetId) {
+        return Settings.color(widget(widgetId, "overlaycolor"), Color.argb(80, 0, 0, 0));
+    }
+
+    /** The text of a live widget while the stream is off air */
+    public static String getGbsettingsWidgetsLiveoffdescription(String widgetId) {
+        return Settings.string(widget(widgetId, "liveoffdescription"), "");
+    }
+
+    /** The settings image shown for the song while on air, and the one shown off air */
+    public static String getGbsettingsWidgetsLivedefaultthumb(String widgetId) {
+        return Settings.string(widget(widgetId, "livedefaultthumb"), "");
+    }
+
+    public static String getGbsettingsWidgetsLiveoffbackgroundimage(String widgetId) {
+        return Settings.string(widget(widgetId, "liveoffbackgroundimage"), "");
     }
 }

@@ -59,4 +59,10 @@ public class NavigationAndDetailsFactory {
         }
         return new Intent(Intent.ACTION_VIEW, Uri.parse(item.toJson().optString("url")));
     }
+
+    // Event widgets
+
+    public static Intent createEventDetailIntent(String sectionId, ArrayList<GBItem> items, int position, Context context) {
+        return createDetailIntent(context, "events.detail.activities.EventDetailClassicActivity", sectionId, items, position);
+    }
 }

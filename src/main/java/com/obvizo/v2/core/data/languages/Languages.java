@@ -169,4 +169,10 @@ public class Languages {
     public static String getFillAllFields() {
         return text("fillAllFields", "Please fill in every field");
     }
+
+    // Event widgets
+
+    public static String getAllDay() {
+        return text("allday", "All day");
+    }
 }

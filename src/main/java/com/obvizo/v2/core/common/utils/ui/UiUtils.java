@@ -205,4 +205,22 @@ public class UiUtils {
     public static GradientDrawable generateShape(Context context, SettingsConstants.ButtonStyle style) {
         return (GradientDrawable) generateShape(context, Color.TRANSPARENT, null, style);
     }
+
+    // Event, live, place and podcast widgets
+
+    /** An oval filled with the colour, its outline in the other */
+    public static Drawable createOvalBackground(int color, int strokeColor) {
+        GradientDrawable oval = (GradientDrawable) createOvalBackground(color);
+        oval.setStroke(convertDpToPixel(1), strokeColor);
+        return oval;
+    }
+
+    /**
+     * The screen's height less the status bar (24dp), less the bottom bar (none in this app) and the section's navbar
+     * when asked
+     */
+    public static int getScreenDimensionsMinusStatusBarHeight(Context context, boolean minusBottomBar, boolean minusNavbar, String sectionId) {
+        int height = getScreenDimensions(context).y - convertDpToPixel(24, context);
+        return minusNavbar ? height - com.obvizo.v2.core.common.navbar.utils.NavbarUtils.getNavbarHeight(sectionId) : height;
+    }
 }

@@ -20,8 +20,9 @@ import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
-import com.obvizo.v2.core.widgets.common.interfaces.IWidgetDynamicCell;
+import com.obvizo.v2.core.widgets.interfaces.IWidgetDynamicCell;
 import com.obvizo.v2.core.widgets.common.views.WidgetUnderNavbarCommonCell;
+import com.obvizo.v2.data.SettingsConstants;
 
 public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements ViewTreeObserver.OnPreDrawListener, IWidgetDynamicCell {
 
@@ -251,6 +252,7 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
         public int mUneDateColor;
         public int mUneDateBackgroundColor;
         public int mOverlayColor;
+        public SettingsConstants.BulletDisplayType mBulletDisplay;
 
         public GBSettingsFont mUneTitleFont;
         public GBSettingsFont mUneSubtitleFont;
@@ -273,7 +275,7 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
             mUneDateBackgroundColor=WidgetsSettings.getGbsettingsWidgetsUneDateBackgroundColor( widgetId);
             mOverlayColor=WidgetsSettings.getGbsettingsWidgetsOverlayColor( widgetId);
 
-            WidgetsSettings.getGbsettingsWidgetsBulletdisplay(widgetId);
+            mBulletDisplay = WidgetsSettings.getGbsettingsWidgetsBulletdisplay(widgetId);
             this.mShowInfos=WidgetsSettings.getGbsettingsWidgetsShowinfos(widgetId);
 
             return this;

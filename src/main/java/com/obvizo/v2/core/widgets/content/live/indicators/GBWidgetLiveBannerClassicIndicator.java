@@ -37,6 +37,7 @@ public class GBWidgetLiveBannerClassicIndicator extends GBWidgetLiveBannerBaseIn
             view.mTitle.setText(live.getTitle());
             view.mSubtitle.setText(WidgetsSettings.getGbsettingsWidgetsInfoContentType(widgetItem.getWidgetId()));
             view.mDuration.setText(WidgetsSettings.getGbsettingsWidgetsTextcontenttype(widgetItem.getWidgetId()));
+            view.mDuration.setVisibility(View.VISIBLE);
 
             Bitmap defaultBitmap = DataManager.instance().getSettingsBitmap(params.mLiveDefaultThumb);
             DataManager.instance().loadItemImage(live.getSongImage(), view.mImage, defaultBitmap);

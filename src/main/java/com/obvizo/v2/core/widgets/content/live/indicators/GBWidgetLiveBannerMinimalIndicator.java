@@ -34,6 +34,7 @@ public class GBWidgetLiveBannerMinimalIndicator extends GBWidgetLiveBannerBaseIn
         if (checkIfLiveIsOn()) {
 
             view.mHeader.setText(WidgetsSettings.getGbsettingsWidgetsHeaderTitle(widgetItem.getWidgetId()));
+            view.mHeader.setVisibility(View.VISIBLE);
             view.mTitle.setText(live.getTitle());
             view.mSubtitle.setText(WidgetsSettings.getGbsettingsWidgetsInfoContentType(widgetItem.getWidgetId()));
 

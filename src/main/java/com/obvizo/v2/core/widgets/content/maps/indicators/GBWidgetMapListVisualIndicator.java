@@ -32,11 +32,11 @@ public class GBWidgetMapListVisualIndicator extends WidgetBaseIndicator {
         cell.mTitle.setText(place.getTitle());
 
         final String infoContentValue = WidgetsSettings.getGbsettingsWidgetsInfoContentType(widgetItem.getWidgetId());
-        place.replaceTagsInString(infoContentValue);
+        final String infos = Utils.isStringNonNull(infoContentValue) ? place.replaceTagsInString(infoContentValue) : place.getAddress();
 
-        if (Utils.isStringNonNull(place.getAddress())) {
+        if (Utils.isStringNonNull(infos)) {
             cell.mAddressContainer.setVisibility(View.VISIBLE);
-            cell.mAddressText.setText(place.getAddress());
+            cell.mAddressText.setText(infos);
         } else {
             cell.mAddressContainer.setVisibility(View.GONE);
         }
