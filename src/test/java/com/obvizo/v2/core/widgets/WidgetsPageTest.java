@@ -15,6 +15,7 @@ import com.obvizo.backend.StubBackendServer;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
+import com.obvizo.v2.data.Settings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +40,8 @@ public class WidgetsPageTest {
         mActivity = Robolectric.buildActivity(HomeRootActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeRootActivity.class)).setup().get();
         mPage = find(mActivity.getWindow().getDecorView(), GBRecyclerView.class);
-        // Every widget with items has shown them
-        await(() -> shownWidgets().size() == 13);
+        // Every widget with items has shown them: all but the empty one
+        await(() -> shownWidgets().size() == Settings.getGbsettingsSectionsWidgets("home").size() - 1);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -143,8 +144,79 @@ public class WidgetsPageTest {
 
     @Test
     public void widgetWithoutItemsIsLeftOut() {
-        // The agenda section has no items: its widget has neither header nor cells, the other 13 are shown
+        // The agenda section has no items: its widget has neither header nor cells, the others are shown
         assertEquals(-1, position("w_empty"));
         assertTrue(mPage.isShown() && shownWidgets().containsAll(Arrays.asList("w_articles_classic", "w_users_banner")));
+    }
+
+    // Events, live radio, places lists and podcasts (issue 6)
+
+    /** Scrolls down from the widget until one of its own cells shows the text; returns the text's view */
+    private View cell(String widgetId, String text) throws InterruptedException {
+        mPage.scrollToPosition(position(widgetId));
+        View[] found = new View[1];
+        await(() -> {
+            for (int i = 0; i < mPage.getChildCount() && found[0] == null; i++) {
+                int p = mPage.getChildAdapterPosition(mPage.getChildAt(i));
+                if (p >= 0 && ((WidgetBaseIndicator) ((GBBaseRecyclerAdapter) mPage.getAdapter()).getIndicator(p)).getObjectData().getWidgetId().equals(widgetId)) {
+                    found[0] = findText(mPage.getChildAt(i), text);
+                }
+            }
+            if (found[0] == null) {
+                mPage.scrollBy(0, 100);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private Intent click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return shadowOf(mActivity).getNextStartedActivity();
+    }
+
+    @Test
+    public void eventsShowTheirHoursOrAllDayAndOpenTheEventDetail() throws Exception {
+        assertNotNull(cell("w_events_une", "20:00 - 23:00"));
+        assertNotNull(cell("w_events_une", "18"));
+        assertNotNull(cell("w_events_une", "All day"));
+        Intent detail = click(cell("w_events_une", "Street market"));
+        assertEquals("com.obvizo.v2.core.events.detail.activities.EventDetailClassicActivity", detail.getComponent().getClassName());
+        assertEquals(Arrays.asList("ev1", "ev2"), detail.getStringArrayListExtra("items_ids"));
+        assertEquals(1, detail.getIntExtra("selectedItem", -1));
+        assertEquals("events", detail.getStringExtra("sectionIndex"));
+    }
+
+    @Test
+    public void liveShowsTheStreamOnAirOrItsOffAirTextAndOpensTheLiveSection() throws Exception {
+        assertNotNull(cell("w_live_classic", "On air now"));
+        View offAir = cell("w_live_minimal", "Back tomorrow at 7");
+        while (!(offAir instanceof com.obvizo.v2.core.widgets.content.live.views.WLiveBannerMinimalCell)) {
+            offAir = (View) offAir.getParent();
+        }
+        assertEquals(View.GONE, ((com.obvizo.v2.core.widgets.content.live.views.WLiveBannerMinimalCell) offAir).mHeader.getVisibility());
+        Intent live = click(cell("w_live_classic", "Radio Obvizo"));
+        assertEquals(HomeRootActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("radio", live.getStringExtra("sectionId"));
+    }
+
+    @Test
+    public void placesListsShowInfosAndDistancesAndOpenThePlace() throws Exception {
+        assertNotNull(cell("w_places_list_visual", "Museum - 1 Museum street"));
+        assertNotNull(cell("w_places_classic", "850 m"));
+        Intent detail = click(cell("w_places_card", "Central park"));
+        assertEquals("com.obvizo.v2.core.maps.detail.activities.MapsDetailClassicActivity", detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("selectedItem", -1));
+    }
+
+    @Test
+    public void podcastGridAndCardOpenThePodcastPlayer() throws Exception {
+        assertNotNull(cell("w_podcasts_card", "12:30"));
+        Intent detail = click(cell("w_podcasts_grid", "City stories #4"));
+        assertEquals("com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailActivity", detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("selectedItem", -1));
     }
 }
