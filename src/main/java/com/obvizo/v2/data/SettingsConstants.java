@@ -83,4 +83,11 @@ public class SettingsConstants {
     public enum TemplateType {
         ARTICLE_DETAIL_CLASSIC, ARTICLE_DETAIL_TOOLBARANDROID, ARTICLE_DETAIL_TOOLBARSWIPE, ARTICLE_DETAIL_TOOLBARUP
     }
+
+    // Event widgets
+
+    /** What an event's date badge shows: the day and month, or the hour for the events of the day */
+    public enum BulletDisplayType {
+        DATE, HOUR
+    }
 }

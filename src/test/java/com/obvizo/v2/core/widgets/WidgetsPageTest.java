@@ -207,4 +207,75 @@ public class WidgetsPageTest {
         // a length without its duration text shows no duration
         assertFalse(((WVideoBannerClassicCell) cell("w_videos_classic", "Concert rehearsal")).mDuration.isShown());
     }
+
+    // Events, live radio, places lists and podcasts (issue 6)
+
+    /** Scrolls down from the widget until one of its own cells shows the text; returns the text's view */
+    private View textView(String widgetId, String text) throws InterruptedException {
+        mPage.scrollToPosition(position(widgetId));
+        View[] found = new View[1];
+        await(() -> {
+            for (int i = 0; i < mPage.getChildCount() && found[0] == null; i++) {
+                int p = mPage.getChildAdapterPosition(mPage.getChildAt(i));
+                if (p >= 0 && ((WidgetBaseIndicator) ((GBBaseRecyclerAdapter) mPage.getAdapter()).getIndicator(p)).getObjectData().getWidgetId().equals(widgetId)) {
+                    found[0] = findText(mPage.getChildAt(i), text);
+                }
+            }
+            if (found[0] == null) {
+                mPage.scrollBy(0, 100);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private Intent click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return shadowOf(mActivity).getNextStartedActivity();
+    }
+
+    @Test
+    public void eventsShowTheirHoursOrAllDayAndOpenTheEventDetail() throws Exception {
+        assertNotNull(textView("w_events_une", "20:00 - 23:00"));
+        assertNotNull(textView("w_events_une", "18"));
+        assertNotNull(textView("w_events_une", "All day"));
+        Intent detail = click(textView("w_events_une", "Street market"));
+        assertEquals("com.obvizo.v2.core.events.detail.activities.EventDetailActivity", detail.getComponent().getClassName());
+        assertEquals(Arrays.asList("ev1", "ev2"), detail.getStringArrayListExtra("items_ids"));
+        assertEquals(1, detail.getIntExtra("selectedItem", -1));
+        assertEquals("events", detail.getStringExtra("sectionIndex"));
+    }
+
+    @Test
+    public void liveShowsTheStreamOnAirOrItsOffAirTextAndOpensTheLiveSection() throws Exception {
+        assertNotNull(textView("w_live_classic", "On air now"));
+        View offAir = textView("w_live_minimal", "Back tomorrow at 7");
+        while (!(offAir instanceof com.obvizo.v2.core.widgets.content.live.views.WLiveBannerMinimalCell)) {
+            offAir = (View) offAir.getParent();
+        }
+        assertEquals(View.GONE, ((com.obvizo.v2.core.widgets.content.live.views.WLiveBannerMinimalCell) offAir).mHeader.getVisibility());
+        Intent live = click(textView("w_live_classic", "Radio Obvizo"));
+        assertEquals(HomeRootActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("radio", live.getStringExtra("sectionId"));
+    }
+
+    @Test
+    public void placesListsShowInfosAndDistancesAndOpenThePlace() throws Exception {
+        assertNotNull(textView("w_places_list_visual", "Museum - 1 Museum street"));
+        assertNotNull(textView("w_places_classic", "850 m"));
+        Intent detail = click(textView("w_places_card", "Central park"));
+        assertEquals("com.obvizo.v2.core.maps.detail.activities.MapsDetailClassicActivity", detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("selectedItem", -1));
+    }
+
+    @Test
+    public void podcastGridAndCardOpenThePodcastPlayer() throws Exception {
+        assertNotNull(textView("w_podcasts_card", "12:30"));
+        Intent detail = click(textView("w_podcasts_grid", "City stories #4"));
+        assertEquals("com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailActivity", detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("selectedItem", -1));
+    }
 }

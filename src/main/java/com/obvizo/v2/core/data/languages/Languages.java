@@ -285,4 +285,10 @@ public class Languages {
     public static String getNoFavorites() {
         return text("noFavorites", "No favourites yet");
     }
+
+    // Event widgets
+
+    public static String getAllDay() {
+        return text("allday", "All day");
+    }
 }

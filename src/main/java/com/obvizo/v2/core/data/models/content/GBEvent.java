@@ -18,19 +18,36 @@ public class GBEvent extends GBItem {
     }
 
     // ===================================================================
-    // Detail screen
+    // Widgets
 
-    private Date date(String key) {
+    public boolean isAllDay() {
+        return mJson.optBoolean("allday");
+    }
+
+    public String getDate() {
+        return mJson.optString("date");
+    }
+
+    public String getEndDate() {
+        return mJson.optString("enddate");
+    }
+
+    /** The date of the string, or null for no valid date */
+    public Date getDateObject(String date) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).parse(mJson.optString(key));
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).parse(date);
         } catch (ParseException e) {
             return null;
         }
     }
 
-    /** When it takes place, from "startdate" to "enddate": the days of an "allday" event, else the times too */
+    // ===================================================================
+    // Detail screen
+
+
+    /** When it takes place, from "date" to "enddate": the days of an "allday" event, else the times too */
     public String getDates() {
-        Date start = date("startdate"), end = date("enddate");
+        Date start = getDateObject(getDate()), end = getDateObject(getEndDate());
         if (start == null) {
             return "";
         }
