@@ -1213,4 +1213,12 @@ public class Settings {
     public static String getGbsettingsSectionsDisqusshortname(String sectionId) {
         return string(section(sectionId, "disqus", "shortname"), "");
     }
+
+    // ===================================================================
+    // Video and photo detail screens
+
+    /** The photo screen's navbar title, where [CURRENT] and [TOTAL] stand for the photo's number and the count */
+    public static String getGbsettingsSectionDetailNavbartitletoken(String sectionId) {
+        return string(section(sectionId, "detail", "navbartitletoken"), "[CURRENT]/[TOTAL]");
+    }
 }

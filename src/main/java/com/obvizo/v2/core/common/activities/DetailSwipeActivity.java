@@ -40,6 +40,10 @@ public abstract class DetailSwipeActivity extends FragmentActivity {
         mPagerAdapter = new DetailPagerAdapter();
     }
 
+    /** The navbar's back button, closing the screen: NavbarUtils.generateNavbar(..., true, ...) has added it already */
+    protected void addBackButtonToNavbar() {
+    }
+
     /** The pages; getItem gives the live page of a position when there is one */
     public class DetailPagerAdapter extends FragmentStatePagerAdapter {
 

@@ -72,4 +72,17 @@ public class NavigationAndDetailsFactory {
         }
         return new Intent(Intent.ACTION_VIEW, Uri.parse(item.toJson().optString("url")));
     }
+
+    // Video and photo detail screens
+
+    public static Intent createPhotoDetailIntent(String sectionId, ArrayList<GBItem> items, int position, Context context) {
+        return createDetailIntent(context, "photos.detail.activities.PhotoDetailActivity", sectionId, items, position);
+    }
+
+    /** The video screen of the section's detail template: swipe menu, else the toolbar in the navbar */
+    public static Intent createVideoDetailIntent(String sectionId, ArrayList<GBItem> items, int position, Context context) {
+        String activity = Settings.getGbsettingsSectionDetailTemplate(sectionId) == SettingsConstants.TemplateType.ARTICLE_DETAIL_TOOLBARSWIPE
+                ? "VideoDetailToolbarSwipeActivity" : "VideoDetailToolbarUpActivity";
+        return createDetailIntent(context, "videos.detail.activities." + activity, sectionId, items, position);
+    }
 }

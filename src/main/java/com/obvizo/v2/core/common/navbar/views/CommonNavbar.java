@@ -77,4 +77,15 @@ public class CommonNavbar extends LinearLayout {
         setTranslationY(0);
         setVisibility(VISIBLE);
     }
+
+    /**
+     * Puts a detail screen's toolbar in the navbar, before its right buttons. Without keepTitle the toolbar takes
+     * the title's place; with titleAtStart the title sits by the left buttons rather than centred.
+     */
+    public void addToolbar(View toolbar, boolean keepTitle, boolean titleAtStart) {
+        mTitle.setVisibility(keepTitle ? VISIBLE : GONE);
+        mTitle.setGravity(titleAtStart ? Gravity.START | Gravity.CENTER_VERTICAL : Gravity.CENTER);
+        addView(toolbar, indexOfChild(mRightButtons), keepTitle ? new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
+                : new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+    }
 }

@@ -84,4 +84,12 @@ public abstract class AbstractToolbar extends LinearLayout implements View.OnCli
             item.setVisibility(GONE);
         }
     }
+
+    /** The share button, faded when the item has no url to share */
+    public void setShareEnabled(boolean enabled) {
+        CommonToolbarItem item = getItem(CommonToolbarItem.ToolbarItemType.SHARE);
+        if (item != null) {
+            item.setEnabled(enabled);
+        }
+    }
 }

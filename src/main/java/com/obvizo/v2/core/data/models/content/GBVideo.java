@@ -10,4 +10,11 @@ public class GBVideo extends GBItem {
     public GBVideo(JSONObject json) {
         super(json);
     }
+
+    // Video detail
+
+    /** The video's own url ("videourl"): a YouTube page or a media file */
+    public String getVideoUrl() {
+        return mJson.optString("videourl");
+    }
 }

@@ -83,6 +83,10 @@ public class PhotoDetailActivity extends DetailSwipeActivity implements Abstract
         mPager.addOnPageChangeListener(this);
         mPagerAdapter.notifyDataSetChanged();
         mPager.setCurrentItem(selectedItem);
+        // The pager tells no page change for the first page: its favourite star and stats
+        if (mPager.getCurrentItem() == 0 && !mPhotos.isEmpty()) {
+            onPageSelected(0);
+        }
 
         // Initial comment button setup
         if (!mPhotos.isEmpty()){
