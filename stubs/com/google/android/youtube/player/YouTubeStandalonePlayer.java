@@ -1,19 +1,30 @@
-// Stand-in for the YouTube Android Player API's YouTubeStandalonePlayer (a jar no registry serves): builds the intent
-// of YouTube's standalone player activity, which no app here answers.
 package com.google.android.youtube.player;
 
 import android.app.Activity;
 import android.content.Intent;
 
+/**
+ * Stand-in for the YouTube Android Player API's YouTubeStandalonePlayer (no registry serves the library): builds the
+ * intent that starts the YouTube app's standalone player on a video, with the extras the real library gives it.
+ */
 public final class YouTubeStandalonePlayer {
-    public static Intent createVideoIntent(Activity activity, String developerKey, String videoId) {
-        return new Intent("com.google.android.youtube.api.StandalonePlayerActivity.START")
-                .putExtra("developer_key", developerKey).putExtra("video_id", videoId);
+    public static final String ACTION = "com.google.android.youtube.api.StandalonePlayerActivity.START";
+
+    private YouTubeStandalonePlayer() {
     }
 
-    /** The result the player returned; SERVICE_MISSING when it never ran */
-    public static YouTubeInitializationResult getReturnedInitializationResult(Intent intent) {
-        String name = intent == null ? null : intent.getStringExtra("initialization_result");
-        return name == null ? YouTubeInitializationResult.SERVICE_MISSING : YouTubeInitializationResult.valueOf(name);
+    public static Intent createVideoIntent(Activity activity, String developerKey, String videoId) {
+        return new Intent(ACTION).setPackage("com.google.android.youtube")
+                .putExtra("developer_key", developerKey).putExtra("video_id", videoId)
+                .putExtra("app_package", activity.getPackageName()).putExtra("autoplay", false).putExtra("lightbox_mode", false);
+    }
+
+    /** Why the player failed, from the result intent it returned */
+    public static YouTubeInitializationResult getReturnedInitializationResult(Intent result) {
+        try {
+            return YouTubeInitializationResult.valueOf(result.getStringExtra("initialization_result"));
+        } catch (RuntimeException e) {
+            return YouTubeInitializationResult.UNKNOWN_ERROR;
+        }
     }
 }

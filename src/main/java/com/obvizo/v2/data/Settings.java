@@ -1337,4 +1337,11 @@ public class Settings {
     public static int getGbsettingsSectionsDefaultpiniconcolor(String sectionId) {
         return color(section(sectionId, "defaultpiniconcolor"), Color.RED);
     }
+
+    // Video and photo detail screens
+
+    /** The photo screen's navbar title, where [CURRENT] and [TOTAL] stand for the photo's number and the count */
+    public static String getGbsettingsSectionDetailNavbartitletoken(String sectionId) {
+        return string(section(sectionId, "detail", "navbartitletoken"), "[CURRENT]/[TOTAL]");
+    }
 }

@@ -28,4 +28,12 @@ public class GBPhoto extends GBItem {
             return mJson.optString("url");
         }
     }
+
+    // Photo detail
+
+    /** The url of the photo itself ("photoimage"."url") */
+    public String getUrlPhoto() {
+        JSONObject image = mJson.optJSONObject("photoimage");
+        return image != null ? image.optString("url") : "";
+    }
 }

@@ -25,4 +25,11 @@ public class GBVideo extends GBItem {
     public int getNbViews() {
         return mJson.optInt("nbviews", -1);
     }
+
+    // Video detail
+
+    /** The video's own url ("videourl"): a YouTube page or a media file */
+    public String getVideoUrl() {
+        return mJson.optString("videourl");
+    }
 }
