@@ -36,6 +36,7 @@ public class StubBackendServer {
         mServer.createContext("/newsletter/", new NewsletterSubscriptions());
         mServer.createContext("/loyalty/", new LoyaltyHandler());
         mServer.createContext("/comments/", new CommentsHandler());
+        mServer.createContext("/soundcloud/", new SoundCloudHandler(mDataDir));
         mServer.start();
     }
 

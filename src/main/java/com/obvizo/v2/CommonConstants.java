@@ -32,4 +32,9 @@ public class CommonConstants {
             return new java.text.SimpleDateFormat(com.obvizo.v2.data.Settings.getGbsettingsLanguages(mKey, mDefaultPattern));
         }
     }
+
+    // Sounds
+
+    /** A date and time in words, in the pattern of the settings' text GB_DATETXT4 */
+    public static final DateOutputFormatter DATE_OUTPUT_FORMATTER_GB_DATETXT4 = new DateOutputFormatter("GB_DATETXT4", "d MMMM yyyy HH:mm");
 }

@@ -1213,4 +1213,117 @@ public class Settings {
     public static String getGbsettingsSectionsDisqusshortname(String sectionId) {
         return string(section(sectionId, "disqus", "shortname"), "");
     }
+
+    // ===================================================================
+    // Sounds (podcasts, SoundCloud): gbsettings.sections[id] {"playcolor", "downloaddisabled", "detail": {"player", "equalizer", ...}}
+
+    public static String getGbsettingsSectionDetailTitlefontUrl(String sectionId) {
+        return string(section(sectionId, "detail", "titlefont", "url"), null);
+    }
+
+    public static String getGbsettingsSectionDetailTitlefontFonttype(String sectionId) {
+        return string(section(sectionId, "detail", "titlefont", "fonttype"), "sans-serif");
+    }
+
+    public static String getGbsettingsSectionDetailTitlefontAlign(String sectionId) {
+        return string(section(sectionId, "detail", "titlefont", "align"), "left");
+    }
+
+    public static int getGbsettingsSectionDetailTitlefontColor(String sectionId) {
+        return color(section(sectionId, "detail", "titlefont", "color"), Color.BLACK);
+    }
+
+    public static int getGbsettingsSectionDetailTitlefontSize(String sectionId) {
+        return integer(section(sectionId, "detail", "titlefont", "size"), 20);
+    }
+
+    public static String getGbsettingsSectionDetailSubtitlefontUrl(String sectionId) {
+        return string(section(sectionId, "detail", "subtitlefont", "url"), null);
+    }
+
+    public static String getGbsettingsSectionDetailSubtitlefontFonttype(String sectionId) {
+        return string(section(sectionId, "detail", "subtitlefont", "fonttype"), "sans-serif");
+    }
+
+    public static String getGbsettingsSectionDetailSubtitlefontAlign(String sectionId) {
+        return string(section(sectionId, "detail", "subtitlefont", "align"), "left");
+    }
+
+    public static int getGbsettingsSectionDetailSubtitlefontColor(String sectionId) {
+        return color(section(sectionId, "detail", "subtitlefont", "color"), Color.DKGRAY);
+    }
+
+    public static int getGbsettingsSectionDetailSubtitlefontSize(String sectionId) {
+        return integer(section(sectionId, "detail", "subtitlefont", "size"), 14);
+    }
+
+    public static String getGbsettingsSectionDetailTextfontUrl(String sectionId) {
+        return string(section(sectionId, "detail", "textfont", "url"), null);
+    }
+
+    public static String getGbsettingsSectionDetailTextfontFonttype(String sectionId) {
+        return string(section(sectionId, "detail", "textfont", "fonttype"), "sans-serif");
+    }
+
+    public static String getGbsettingsSectionDetailTextfontAlign(String sectionId) {
+        return string(section(sectionId, "detail", "textfont", "align"), "left");
+    }
+
+    public static int getGbsettingsSectionDetailTextfontColor(String sectionId) {
+        return color(section(sectionId, "detail", "textfont", "color"), Color.BLACK);
+    }
+
+    public static int getGbsettingsSectionDetailPlayertintcolor(String sectionId) {
+        return color(section(sectionId, "detail", "playertintcolor"), Color.DKGRAY);
+    }
+
+    public static int getGbsettingsSectionDetailMiniplayerbackgroundcolor(String sectionId) {
+        return color(section(sectionId, "detail", "miniplayerbackgroundcolor"), Color.WHITE);
+    }
+
+    public static int getGbsettingsSectionDetailListbackgroundcolor(String sectionId) {
+        return color(section(sectionId, "detail", "listbackgroundcolor"), Color.WHITE);
+    }
+
+    public static float getGbsettingsSectionDetailListbackgroundopacity(String sectionId) {
+        return decimal(section(sectionId, "detail", "listbackgroundopacity"), 1f);
+    }
+
+    public static boolean getGbsettingsSectionDetailCoverbordersenabled(String sectionId) {
+        return bool(section(sectionId, "detail", "coverbordersenabled"), false);
+    }
+
+    /** CSS added to the page of an item; null for none */
+    public static String getGbsettingsSectionDetailCustomcss(String sectionId) {
+        return string(section(sectionId, "detail", "customcss"), null);
+    }
+
+    public static boolean getGbsettingsSectionDetailEqualizerEnabled(String sectionId) {
+        return bool(section(sectionId, "detail", "equalizer", "enabled"), false);
+    }
+
+    public static int getGbsettingsSectionDetailEqualizerColor(String sectionId) {
+        return color(section(sectionId, "detail", "equalizer", "color"), Color.GRAY);
+    }
+
+    public static float getGbsettingsSectionDetailEqualizerOpacity(String sectionId) {
+        return decimal(section(sectionId, "detail", "equalizer", "opacity"), 1f);
+    }
+
+    public static boolean getGbsettingsSectionsDetailShowInfo(String sectionId) {
+        return bool(section(sectionId, "detail", "showinfo"), true);
+    }
+
+    public static boolean getGbsettingsSectionsDownloaddisabled(String sectionId) {
+        return bool(section(sectionId, "downloaddisabled"), false);
+    }
+
+    public static String getGbsettingsSectionsDefaultthumbImageUrl(String sectionId) {
+        return string(section(sectionId, "defaultthumb", "imageurl"), null);
+    }
+
+    /** The colour of the badge of the playing sound in lists */
+    public static int getGbsettingsSectionsPlaycolor(String sectionId) {
+        return color(section(sectionId, "playcolor"), Color.DKGRAY);
+    }
 }

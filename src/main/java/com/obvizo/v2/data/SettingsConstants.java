@@ -32,7 +32,7 @@ public class SettingsConstants {
 
     /** Modules that an app may have */
     public enum ModuleType {
-        CHAT
+        CHAT, BOOKMARK
     }
 
     // Couponing
@@ -81,6 +81,8 @@ public class SettingsConstants {
 
     /** The detail screen of a section ("detail.template": classic, toolbarandroid, toolbarswipe, toolbarup) */
     public enum TemplateType {
-        ARTICLE_DETAIL_CLASSIC, ARTICLE_DETAIL_TOOLBARANDROID, ARTICLE_DETAIL_TOOLBARSWIPE, ARTICLE_DETAIL_TOOLBARUP
+        ARTICLE_DETAIL_CLASSIC, ARTICLE_DETAIL_TOOLBARANDROID, ARTICLE_DETAIL_TOOLBARSWIPE, ARTICLE_DETAIL_TOOLBARUP,
+        // Sounds: the lists of a sound section (template "podcast" or "soundcloud")
+        SOUND_LIST_PODCAST, SOUND_LIST_SOUNDCLOUD
     }
 }

@@ -119,7 +119,7 @@ public class WidgetsPageTest {
     @Test
     public void podcastListOpensThePodcastPlayer() throws Exception {
         Intent detail = tap("w_podcasts_une", "City stories #4");
-        assertEquals("com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailActivity", detail.getComponent().getClassName());
+        assertEquals("com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarAndroidActivity", detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("selectedItem", -1));
         assertEquals(-1, detail.getIntExtra("subsectionIndex", 0));
     }

@@ -71,4 +71,11 @@ public abstract class DetailSwipeActivity extends FragmentActivity {
             super.destroyItem(container, position, object);
         }
     }
+
+    // Sounds
+
+    /** The navbar's back button, closing the screen: generateNavbar(..., showBackButton = true, ...) has added it */
+    protected void addBackButtonToNavbar() {
+        mNavbar.bringToFront();
+    }
 }

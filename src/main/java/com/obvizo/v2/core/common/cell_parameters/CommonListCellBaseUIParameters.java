@@ -23,6 +23,7 @@ public class CommonListCellBaseUIParameters {
         mSubtitleFont = Settings.getGbsettingsSectionsSubtitlefont(sectionId);
         mCellBackgroundColor = Settings.getGbsettingsSectionsCellbackgroundcolor(sectionId);
         mIsRtl = Settings.getGbsettingsSectionsIsrtl(sectionId);
+        mThumbPosition = Settings.getGbsettingsSectionsThumbPosition(sectionId);
         return this;
     }
 
@@ -30,4 +31,8 @@ public class CommonListCellBaseUIParameters {
 
     public com.obvizo.v2.data.SettingsConstants.SeparatorType mDividerType;
     public int mDividerColor;
+
+    // Sounds: the side of the cells' thumbnail
+
+    public com.obvizo.v2.data.SettingsConstants.ThumbPosition mThumbPosition;
 }

@@ -1,5 +1,8 @@
 package com.obvizo.v2.core.common.routes;
 
+import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
+import com.obvizo.v2.data.SettingsConstants;
+
 import com.obvizo.v2.core.users.v1.login.fragments.UserNotAuthorizedClassicFragment;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.contact.fragments.ContactListButtonFragment;
@@ -41,6 +44,10 @@ public class FragmentFactory {
                 return ProfileClassicFragment.newInstance(sectionId);
             case "loyalty/classic":
                 return LoyaltyGiftsListFragment.newInstance(sectionId);
+            case "sounds/podcast":
+                return SoundListPagerFragment.newInstance(sectionId, -1, SettingsConstants.TemplateType.SOUND_LIST_PODCAST);
+            case "sounds/soundcloud":
+                return SoundListPagerFragment.newInstance(sectionId, -1, SettingsConstants.TemplateType.SOUND_LIST_SOUNDCLOUD);
             default:
                 return null;
         }

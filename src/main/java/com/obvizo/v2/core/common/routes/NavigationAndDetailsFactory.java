@@ -51,10 +51,10 @@ public class NavigationAndDetailsFactory {
         return createDetailIntent(context, "maps.detail.activities.MapsDetailClassicActivity", sectionId, items, position);
     }
 
-    /** The podcast player, or the SoundCloud one for a SoundCloud section; subsectionIndex is the section's number, -1 for none */
+    /** The podcast player of the section's detail template, or the SoundCloud one for a SoundCloud section; subsectionIndex is the section's number, -1 for none */
     public static Intent createSoundDetailIntent(String sectionId, ArrayList<GBItem> items, int position, Context context,
                                                  SettingsConstants.Service service, int subsectionIndex) {
-        String activity = service == SettingsConstants.Service.SOUNDCLOUD ? "SoundCloudDetailActivity" : "SoundPodcastDetailActivity";
+        String activity = service == SettingsConstants.Service.SOUNDCLOUD ? "SoundCloudDetailActivity" : soundPodcastDetailActivity(sectionId);
         return createDetailIntent(context, "sounds.detail.activities." + activity, sectionId, items, position)
                 .putExtra("subsectionIndex", subsectionIndex);
     }
@@ -71,5 +71,19 @@ public class NavigationAndDetailsFactory {
             return createSoundDetailIntent(sectionId, list, position, context, SettingsConstants.Service.PODCAST, -1);
         }
         return new Intent(Intent.ACTION_VIEW, Uri.parse(item.toJson().optString("url")));
+    }
+
+    // Sounds
+
+    /** The podcast screen of the section's detail template: toolbar in a swipe menu, in the navbar, else Android's drop-down */
+    private static String soundPodcastDetailActivity(String sectionId) {
+        switch (Settings.getGbsettingsSectionDetailTemplate(sectionId)) {
+            case ARTICLE_DETAIL_TOOLBARSWIPE:
+                return "SoundPodcastDetailToolbarSwipeActivity";
+            case ARTICLE_DETAIL_TOOLBARUP:
+                return "SoundPodcastDetailToolbarUpActivity";
+            default:
+                return "SoundPodcastDetailToolbarAndroidActivity";
+        }
     }
 }

@@ -35,4 +35,13 @@ public class GBLog {
     public static void w(String tag, String msg) {
         Log.w(tag, msg);
     }
+
+    // Sounds
+
+    /** Logs a long text in pieces (logcat cuts lines at about 4000 characters) */
+    public static void bigString(String tag, StringBuilder text) {
+        for (int i = 0; i < text.length(); i += 4000) {
+            d(tag, text.substring(i, Math.min(text.length(), i + 4000)));
+        }
+    }
 }

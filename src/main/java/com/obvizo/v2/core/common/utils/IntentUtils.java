@@ -54,4 +54,15 @@ public class IntentUtils {
         StatsManager.getInstance().trackEvent("share", sectionId, itemId);
         start(activity, Intent.createChooser(intent, title));
     }
+
+    // Sounds
+
+    /** Opens a web page of an item's content in the browser, sliding as the screens of the app do */
+    public static void startInternalBrowser(Activity activity, String url, String sectionId,
+                                            com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils.NavigationAnimationType animType) {
+        if (doActionView(activity, url) && animType == com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils.NavigationAnimationType.LATERAL) {
+            activity.overridePendingTransition(com.obvizo.joelho1.R.anim.activity_forward_enter_lateral_animation,
+                    com.obvizo.joelho1.R.anim.activity_forward_exit_lateral_animation);
+        }
+    }
 }

@@ -90,4 +90,40 @@ public class Utils {
     public static SettingsConstants.ContentTemplateType getArticleContentTypeByDefault(String sectionId) {
         return SettingsConstants.ContentTemplateType.CLASSIC;
     }
+
+    // Sounds
+
+    /** A duration in milliseconds as [h:]mm:ss */
+    public static String milliSecondsToTimer(long ms) {
+        long s = ms / 1000;
+        return s >= 3600 ? String.format(java.util.Locale.US, "%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60)
+                : String.format(java.util.Locale.US, "%02d:%02d", s / 60, s % 60);
+    }
+
+    /** The CSS of a font: its family, size in pixels, colour and alignment */
+    public static String fontCss(String family, int size, int color, String align) {
+        return String.format(java.util.Locale.US, "font-family: '%s'; font-size: %dpx; color: %s; text-align: %s;",
+                family, size, com.obvizo.v2.core.common.utils.ui.UiUtils.colorForCss(color), align);
+    }
+
+    /** The @font-face rule of a font downloaded from the url; "" when none is set */
+    public static String fontFaceCss(String family, String absUrl) {
+        return isStringValid(absUrl) ? "@font-face { font-family: '" + family + "'; src: url('" + absUrl + "'); }" : "";
+    }
+
+    /** The CSS of the blockquotes, a bar on the start side */
+    public static String getLTRBlockquoteFormat() {
+        return "border-left: 3px solid; margin-left: 0; padding-left: 10px;";
+    }
+
+    public static String getRTLBlockquoteFormat() {
+        return "border-right: 3px solid; margin-right: 0; padding-right: 10px;";
+    }
+
+    /** Fits the page's iframes (embedded players) to the width of the page */
+    public static void handleDetailIframes(android.webkit.WebView webView, String sectionId) {
+        webView.loadUrl("javascript:(function(){var f=document.getElementsByTagName('iframe');for(var i=0;i<f.length;i++)"
+                + "{var w=f[i].width||f[i].offsetWidth,h=f[i].height||f[i].offsetHeight;f[i].style.width='100%';"
+                + "if(w>0)f[i].style.height=(f[i].offsetWidth*h/w)+'px';}})()");
+    }
 }

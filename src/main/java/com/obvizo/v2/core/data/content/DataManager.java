@@ -350,4 +350,39 @@ public class DataManager {
         Bitmap bitmap = getSettingsBitmap(url);
         return bitmap == null ? null : new BitmapDrawable(GBApplication.getAppResources(), bitmap);
     }
+
+    // ===================================================================
+    // Sounds: the pages of items
+
+    /** The text of a raw resource (UTF-8) */
+    public String getStringFromResources(int rawId) {
+        try (InputStream in = GBApplication.getAppResources().openRawResource(rawId)) {
+            return new String(org.apache.commons.io.IOUtils.toByteArray(in), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    /** Loads an image of an item's page, scaled to at most width x height, into a file; the listener gets its path */
+    public void getItemPhoto(final String id, final String url, final IDataManager.ImageListener listener, final int width, final int height) {
+        loadItemImageBitmap(url, new OnLoadItemImageBitmapListener() {
+            @Override
+            public void onImageLoaded(String u, Bitmap bitmap) {
+                File file = new File(GBApplication.getAppContext().getCacheDir(), "item_photo_" + Math.abs(url.hashCode()) + ".png");
+                float scale = Math.min(1f, (float) width / bitmap.getWidth());
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                    Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                            Math.max(1, Math.round(bitmap.getHeight() * scale)), true).compress(Bitmap.CompressFormat.PNG, 100, out);
+                    listener.imageRetrieved(id, file.getAbsolutePath());
+                } catch (java.io.IOException e) {
+                    GBLog.w(TAG, "Could not keep the image " + url);
+                }
+            }
+
+            @Override
+            public void onImageLoadFailed(String u) {
+                GBLog.w(TAG, "Could not load the image " + url);
+            }
+        });
+    }
 }

@@ -275,4 +275,26 @@ public class Languages {
     public static String getCommentSendError() {
         return text("commentSendError", "The comment could not be sent, please try again");
     }
+
+    // Sounds
+
+    public static String getErrorTitle() {
+        return text("errorTitle", "Error");
+    }
+
+    public static String getFavorites() {
+        return text("favorites", "Favorites");
+    }
+
+    public static String getFileInCache() {
+        return text("fileInCache", "Downloaded file");
+    }
+
+    public static String getRemoveFileOrFavorite() {
+        return text("removeFileOrFavorite", "Remove the favorite and its downloaded file, or the file only?");
+    }
+
+    public static String getDoYouWantToDownloadFile() {
+        return text("doYouWantToDownloadFile", "Do you want to download the file to listen to it offline?");
+    }
 }

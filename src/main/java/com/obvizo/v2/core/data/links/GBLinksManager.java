@@ -34,4 +34,22 @@ public class GBLinksManager {
             IntentUtils.doActionView(activity, link.contains("://") ? link : "http://" + link);
         }
     }
+
+    // Sounds (links in the pages of items)
+
+    /** The base of the pages' relative links: the backend */
+    public static String getAppBaseURL() {
+        return com.obvizo.v2.GBApplication.getAppBaseUrl();
+    }
+
+    /** Follows a link to a section of the app ("<base url>/<section id>" or the id alone); false for any other link */
+    public boolean processInternalLink(String url, GBLinkContextBundle context) {
+        String base = getAppBaseURL() + "/";
+        String sectionId = url.startsWith(base) ? url.substring(base.length()) : url;
+        if (sectionId.isEmpty() || com.obvizo.v2.data.Settings.getGbsettingsSectionsType(sectionId).isEmpty()) {
+            return false;
+        }
+        GBLinkNavigationController.openLinkNavigation(context.activity, sectionId, context.origin == GBLinkContextBundle.Origin.WEBVIEW);
+        return true;
+    }
 }

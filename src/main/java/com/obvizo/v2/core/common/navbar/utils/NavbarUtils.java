@@ -46,4 +46,11 @@ public class NavbarUtils {
     public static int getCollapsedNavbarHeight(String sectionId) {
         return getNavbarHeight(sectionId);
     }
+
+    // Sounds
+
+    /** The section's navbar lets the content show through it (a background colour not fully opaque) */
+    public static boolean isNavbarTransparent(String sectionId) {
+        return Color.alpha(com.obvizo.v2.data.Settings.getGbsettingsSectionsNavbarBackgroundcolor(sectionId)) < 255;
+    }
 }

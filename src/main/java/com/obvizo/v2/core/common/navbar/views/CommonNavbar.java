@@ -77,4 +77,12 @@ public class CommonNavbar extends LinearLayout {
         setTranslationY(0);
         setVisibility(VISIBLE);
     }
+
+    // Sounds
+
+    /** Puts a detail screen's toolbar in the navbar, on the right; the title stays when showTitle */
+    public void addToolbar(View toolbar, boolean showTitle, boolean animated) {
+        mTitle.setVisibility(showTitle ? VISIBLE : INVISIBLE);
+        mRightButtons.addView(toolbar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
 }

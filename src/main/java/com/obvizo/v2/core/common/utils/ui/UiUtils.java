@@ -51,7 +51,7 @@ public class UiUtils {
         return getScreenDimensions(context).x;
     }
 
-    public static Drawable createOvalBackground(int color) {
+    public static GradientDrawable createOvalBackground(int color) {
         GradientDrawable oval = new GradientDrawable();
         oval.setShape(GradientDrawable.OVAL);
         oval.setColor(color);
@@ -254,5 +254,17 @@ public class UiUtils {
         float dp = convertDpToPixel(1, context);
         line.setStroke((int) Math.max(1, dp), color, type == SettingsConstants.SeparatorType.DASHED ? 4 * dp : 0, 2 * dp);
         return line;
+    }
+
+    // Sounds
+
+    /** The colour as CSS rgba() */
+    public static String colorForCss(int color) {
+        return String.format(java.util.Locale.US, "rgba(%d,%d,%d,%.2f)", Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color) / 255f);
+    }
+
+    /** The CSS border style of the separator */
+    public static String borderTypeForCss(com.obvizo.v2.data.SettingsConstants.SeparatorType type) {
+        return type == null ? "none" : type.name().toLowerCase(java.util.Locale.ROOT);
     }
 }

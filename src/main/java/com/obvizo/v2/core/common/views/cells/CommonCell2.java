@@ -30,4 +30,12 @@ public class CommonCell2 extends FrameLayout {
     public void initUI(CommonListCellBaseUIParameters params) {
         setBackgroundColor(params.mCellBackgroundColor);
     }
+
+    // Sounds
+
+    /** The cells' padding around the content */
+    public void addCommonPadding() {
+        int padding = com.obvizo.v2.core.common.utils.ui.UiUtils.convertDpToPixel(8);
+        findViewById(com.obvizo.joelho1.R.id.cell_content).setPadding(padding, padding, padding, padding);
+    }
 }

@@ -84,4 +84,21 @@ public abstract class AbstractToolbar extends LinearLayout implements View.OnCli
             item.setVisibility(GONE);
         }
     }
+
+    // Sounds
+
+    public void setShareEnabled(boolean enabled) {
+        CommonToolbarItem item = getItem(CommonToolbarItem.ToolbarItemType.SHARE);
+        if (item != null) {
+            item.setEnabled(enabled);
+        }
+    }
+
+    /** Shows the purchase button; hidden, it leaves its place to the others */
+    public void showPurchaseButtonUsingVisibilityGone(boolean visible) {
+        CommonToolbarItem item = getItem(CommonToolbarItem.ToolbarItemType.PURCHASE);
+        if (item != null) {
+            item.setVisibility(visible ? VISIBLE : GONE);
+        }
+    }
 }

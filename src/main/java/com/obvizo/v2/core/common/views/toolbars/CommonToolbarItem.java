@@ -13,7 +13,9 @@ public class CommonToolbarItem extends AppCompatTextView {
 
     /** The buttons; their numbers are those of the settings' "enabledindexes" */
     public enum ToolbarItemType {
-        FAVORITE("\u2606"), SHARE("\u21aa"), COMMENT("\ud83d\udcac"), FONT_MINUS("A\u2212"), FONT_PLUS("A+");
+        FAVORITE("\u2606"), SHARE("\u21aa"), COMMENT("\ud83d\udcac"), FONT_MINUS("A\u2212"), FONT_PLUS("A+"),
+        // Sounds
+        PURCHASE("\ud83d\uded2");
 
         final String symbol;
 

@@ -453,7 +453,7 @@ public class SoundCloudDetailActivity extends DetailSwipeActivity implements Ads
             try {
                 MediaControllerCompat mediaController = new MediaControllerCompat(SoundCloudDetailActivity.this, mMediaBrowser.getSessionToken());
                 MediaControllerCompat.setMediaController(SoundCloudDetailActivity.this, mediaController);
-            } catch (RemoteException e) {
+            } catch (RuntimeException e) {
                 Toast.makeText(SoundCloudDetailActivity.this, Languages.getErrorTitle(), Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -125,7 +125,7 @@ public abstract class SoundPodcastDetailActivity extends DetailSwipeActivity imp
                     item.setEnabled(false);
                 } else
                     item.setEnabled(true);
-                StatsManager.getInstance().trackEvent("article_font", "Decreased", podcast.getTitle());
+                StatsManager.getInstance().trackEvent("podcast_font", "Decreased", podcast.getTitle());
                 setFontSizeInFragments();
                 GBLog.d(TAG, "New font size is " + mSoundTextSize);
                 break;
@@ -139,7 +139,7 @@ public abstract class SoundPodcastDetailActivity extends DetailSwipeActivity imp
                     item.setEnabled(false);
                 } else
                     item.setEnabled(true);
-                StatsManager.getInstance().trackEvent("article_font", "Increased", podcast.getTitle());
+                StatsManager.getInstance().trackEvent("podcast_font", "Increased", podcast.getTitle());
                 setFontSizeInFragments();
                 GBLog.d(TAG, "New font size is " + mSoundTextSize);
                 break;
@@ -185,7 +185,7 @@ public abstract class SoundPodcastDetailActivity extends DetailSwipeActivity imp
             final int key = mFragList.keyAt(i);
             WeakReference<Fragment> weakReference = mFragList.get(key);
             if (weakReference != null && weakReference.get() != null)  {
-                ((ArticleDetailClassicFragment) weakReference.get()).updateFontSize(mSoundTextSize);
+                ((SoundPodcastDetailFragment) weakReference.get()).updateFontSize(mSoundTextSize);
             }
         }
     }
@@ -413,7 +413,7 @@ public abstract class SoundPodcastDetailActivity extends DetailSwipeActivity imp
                     try {
                         MediaControllerCompat controller = new MediaControllerCompat(SoundPodcastDetailActivity.this, mMediaBrowser.getSessionToken());
                         MediaControllerCompat.setMediaController(SoundPodcastDetailActivity.this, controller);
-                    } catch (RemoteException e) {
+                    } catch (RuntimeException e) {
                         Toast.makeText(SoundPodcastDetailActivity.this, Languages.getErrorTitle(), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -554,11 +554,11 @@ public abstract class SoundPodcastDetailActivity extends DetailSwipeActivity imp
                                         bundle.putStringArrayList("BUNDLE_PLAYLIST_TRACKS_IDS", (ArrayList<String>) getPlaylistTrackIds());
                                         bundle.putString("BUNDLE_SECTION_ID", mSectionId);
                                         bundle.putString("BUNDLE_PLAYLIST_ID", getPlaylistID());
-                                        bundle.putString("BUNDLE_MEDIA_ID", mSounds.get(mSelectedIndex).getId());
+                                        bundle.putString("BUNDLE_MEDIA_ID", mSounds.get(currentPosition).getId());
                                         controller.getTransportControls().sendCustomAction("ACTION_SEND_PLAYLIST", bundle);
                                     } else {
                                         MediaControllerCompat.TransportControls transportControl = controller.getTransportControls();
-                                        transportControl.playFromMediaId(mSounds.get(mSelectedIndex).getId(), null);
+                                        transportControl.playFromMediaId(mSounds.get(currentPosition).getId(), null);
                                     }
                                     mUpdateSeekbar = true;
 
@@ -572,11 +572,11 @@ public abstract class SoundPodcastDetailActivity extends DetailSwipeActivity imp
                             bundle.putStringArrayList("BUNDLE_PLAYLIST_TRACKS_IDS", (ArrayList<String>) getPlaylistTrackIds());
                             bundle.putString("BUNDLE_SECTION_ID", mSectionId);
                             bundle.putString("BUNDLE_PLAYLIST_ID", getPlaylistID());
-                            bundle.putString("BUNDLE_MEDIA_ID", mSounds.get(mSelectedIndex).getId());
+                            bundle.putString("BUNDLE_MEDIA_ID", mSounds.get(currentPosition).getId());
                             controller.getTransportControls().sendCustomAction("ACTION_SEND_PLAYLIST", bundle);
                         } else {
                             MediaControllerCompat.TransportControls transportControls = controller.getTransportControls();
-                            transportControls.playFromMediaId(mSounds.get(mSelectedIndex).getId(), null);
+                            transportControls.playFromMediaId(mSounds.get(currentPosition).getId(), null);
                         }
                         mUpdateSeekbar = true;
                     }

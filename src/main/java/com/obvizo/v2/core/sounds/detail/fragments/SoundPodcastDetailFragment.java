@@ -492,6 +492,15 @@ public class SoundPodcastDetailFragment extends Fragment implements IDataManager
         }
     }
 
+    /** Shows the description in the new text size */
+    public void updateFontSize(int textFontSize) {
+        mTextFontSize = textFontSize;
+        htmlContent = formatHtml();
+        if (mWebView != null) {
+            mWebView.loadDataWithBaseURL(GBLinksManager.getAppBaseURL(), htmlContent, "text/html", "UTF-8", null);
+        }
+    }
+
     public GBSound getSound() {
         return mSound;
     }

@@ -62,7 +62,7 @@ public class SoundListPagerFragment extends SimpleNavbarPagerFragment implements
                                                                             MediaControllerCompat mediaController = new MediaControllerCompat(getContext(), mMediaBrowser.getSessionToken());
                                                                             MediaControllerCompat.setMediaController(getActivity(), mediaController);
                                                                         }
-                                                                        catch (RemoteException e) {
+                                                                        catch (RuntimeException e) {
                                                                             Toast.makeText(getContext(), Languages.getErrorTitle(), Toast.LENGTH_SHORT).show();
                                                                             return;
                                                                         }

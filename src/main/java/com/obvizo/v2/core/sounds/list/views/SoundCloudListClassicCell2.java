@@ -146,7 +146,7 @@ public class SoundCloudListClassicCell2 extends CommonCell2
 
     public boolean isSongCurrentlyPlayed( GBSoundCloud item, MediaControllerCompat controller)
     {
-        return controller != null && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING && //FIXME BUFFERIZING ?
+        return controller != null && controller.getPlaybackState() != null && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING && //FIXME BUFFERIZING ?
                 controller.getMetadata() != null &&
                 item.getId().equals(controller.getMetadata().getDescription().getMediaId());
 

@@ -112,7 +112,7 @@ public class SoundListClassicCell extends CommonCell2
 
     public boolean isSongCurrentlyPlayed(GBSound item, MediaControllerCompat controller)
     {
-        return controller != null && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING && //FIXME BUFFERIZING ?
+        return controller != null && controller.getPlaybackState() != null && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING && //FIXME BUFFERIZING ?
                 controller.getMetadata() != null &&
                 item.getId().equals(controller.getMetadata().getDescription().getMediaId());
 
