@@ -28,6 +28,7 @@ import java.util.List;
 public class MediaSessionRouting {
     private static MediaSession.Callback sCallback;
     private static Handler sHandler;
+    private static MediaMetadata sMetadata;
     private static final List<MediaController> sControllers = new ArrayList<>();
 
     private static void post(Runnable command) {
@@ -46,6 +47,7 @@ public class MediaSessionRouting {
 
         @Implementation
         protected void setMetadata(MediaMetadata metadata) {
+            sMetadata = metadata;
             for (MediaController controller : new ArrayList<>(sControllers)) {
                 ((ShadowMediaController) org.robolectric.shadow.api.Shadow.extract(controller)).executeOnMetadataChanged(metadata);
             }
@@ -66,6 +68,7 @@ public class MediaSessionRouting {
         @Implementation
         protected void __constructor__(Context context, MediaSession.Token token) {
             super.__constructor__(context, token);
+            setMetadata(sMetadata);
             sControllers.add(mReal);
         }
     }

@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.sounds;
 
+import static com.obvizo.v2.TestUtils.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,11 @@ import androidx.media.MediaBrowserServiceCompat;
 
 import com.obvizo.backend.StubBackendServer;
 import com.obvizo.v2.core.common.music.MusicService;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,5 +36,46 @@ public class SoundsTestUtils {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
         return service;
+    }
+
+    /** The shown view of the type whose text (TextView) or tag matches, searched from the view */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the text to show, taps the view that handles the tap on it, and returns the intent it started */
+    public static Intent tap(Activity activity, String text) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        await(() -> findText(root, text) != null);
+        View cell = findText(root, text);
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The toolbar's button of the type, searched from the view */
+    public static View findToolbarItem(View view, com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem.ToolbarItemType type) {
+        if (view instanceof com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem
+                && ((com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem) view).getType() == type) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findToolbarItem(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
