@@ -37,6 +37,7 @@ public class StubBackendServer {
         mServer.createContext("/loyalty/", new LoyaltyHandler());
         mServer.createContext("/comments/", new CommentsHandler());
         mServer.createContext("/search", new SearchHandler(this, mDataDir));
+        mServer.createContext("/soundcloud/", new SoundCloudHandler(mDataDir));
         mServer.start();
     }
 

@@ -1233,13 +1233,7 @@ public class Settings {
         return decimal(section(sectionId, "detail", "listbackgroundopacity"), 1f);
     }
 
-    public static int getGbsettingsSectionDetailTitlefontColor(String sectionId) {
-        return color(section(sectionId, "detail", "titlefont", "color"), Color.BLACK);
-    }
-
-    public static int getGbsettingsSectionDetailTitlefontSize(String sectionId) {
-        return integer(section(sectionId, "detail", "titlefont", "size"), 20);
-    }
+    // Sounds (podcasts, SoundCloud): gbsettings.sections[id] {"playcolor", "downloaddisabled", "detail": {"player", "equalizer", ...}}
 
     public static String getGbsettingsSectionDetailTitlefontUrl(String sectionId) {
         return string(section(sectionId, "detail", "titlefont", "url"), null);
@@ -1247,6 +1241,18 @@ public class Settings {
 
     public static String getGbsettingsSectionDetailTitlefontFonttype(String sectionId) {
         return string(section(sectionId, "detail", "titlefont", "fonttype"), "sans-serif");
+    }
+
+    public static String getGbsettingsSectionDetailTitlefontAlign(String sectionId) {
+        return string(section(sectionId, "detail", "titlefont", "align"), "left");
+    }
+
+    public static int getGbsettingsSectionDetailTitlefontColor(String sectionId) {
+        return color(section(sectionId, "detail", "titlefont", "color"), Color.BLACK);
+    }
+
+    public static int getGbsettingsSectionDetailTitlefontSize(String sectionId) {
+        return integer(section(sectionId, "detail", "titlefont", "size"), 20);
     }
 
     public static int getGbsettingsSectionDetailSubtitlefontColor(String sectionId) {
@@ -1269,6 +1275,10 @@ public class Settings {
         return color(section(sectionId, "detail", "textfont", "color"), Color.DKGRAY);
     }
 
+    public static String getGbsettingsSectionDetailSubtitlefontAlign(String sectionId) {
+        return string(section(sectionId, "detail", "subtitlefont", "align"), "left");
+    }
+
     public static String getGbsettingsSectionDetailTextfontUrl(String sectionId) {
         return string(section(sectionId, "detail", "textfont", "url"), null);
     }
@@ -1286,6 +1296,19 @@ public class Settings {
         return color(section(sectionId, "detail", "linkcolor"), 0);
     }
 
+    public static int getGbsettingsSectionDetailPlayertintcolor(String sectionId) {
+        return color(section(sectionId, "detail", "playertintcolor"), Color.DKGRAY);
+    }
+
+    public static int getGbsettingsSectionDetailMiniplayerbackgroundcolor(String sectionId) {
+        return color(section(sectionId, "detail", "miniplayerbackgroundcolor"), Color.WHITE);
+    }
+
+    public static boolean getGbsettingsSectionDetailCoverbordersenabled(String sectionId) {
+        return bool(section(sectionId, "detail", "coverbordersenabled"), false);
+    }
+
+    /** CSS added to the page of an item; null for none */
     public static String getGbsettingsSectionDetailCustomcss(String sectionId) {
         return string(section(sectionId, "detail", "customcss"), null);
     }
@@ -1343,5 +1366,34 @@ public class Settings {
     /** The photo screen's navbar title, where [CURRENT] and [TOTAL] stand for the photo's number and the count */
     public static String getGbsettingsSectionDetailNavbartitletoken(String sectionId) {
         return string(section(sectionId, "detail", "navbartitletoken"), "[CURRENT]/[TOTAL]");
+    }
+
+    public static boolean getGbsettingsSectionDetailEqualizerEnabled(String sectionId) {
+        return bool(section(sectionId, "detail", "equalizer", "enabled"), false);
+    }
+
+    public static int getGbsettingsSectionDetailEqualizerColor(String sectionId) {
+        return color(section(sectionId, "detail", "equalizer", "color"), Color.GRAY);
+    }
+
+    public static float getGbsettingsSectionDetailEqualizerOpacity(String sectionId) {
+        return decimal(section(sectionId, "detail", "equalizer", "opacity"), 1f);
+    }
+
+    public static boolean getGbsettingsSectionsDetailShowInfo(String sectionId) {
+        return bool(section(sectionId, "detail", "showinfo"), true);
+    }
+
+    public static boolean getGbsettingsSectionsDownloaddisabled(String sectionId) {
+        return bool(section(sectionId, "downloaddisabled"), false);
+    }
+
+    public static String getGbsettingsSectionsDefaultthumbImageUrl(String sectionId) {
+        return string(section(sectionId, "defaultthumb", "imageurl"), null);
+    }
+
+    /** The colour of the badge of the playing sound in lists */
+    public static int getGbsettingsSectionsPlaycolor(String sectionId) {
+        return color(section(sectionId, "playcolor"), Color.DKGRAY);
     }
 }

@@ -75,4 +75,7 @@ public abstract class DetailSwipeActivity extends FragmentActivity {
             super.destroyItem(container, position, object);
         }
     }
+
+    // Sounds
+
 }

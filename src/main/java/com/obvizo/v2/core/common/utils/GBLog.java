@@ -40,6 +40,9 @@ public class GBLog {
     public static void bigString(String tag, StringBuilder text) {
         for (int i = 0; i < text.length(); i += 4000) {
             Log.d(tag, text.substring(i, Math.min(text.length(), i + 4000)));
-        }
     }
+    }
+
+    // Sounds
+
 }

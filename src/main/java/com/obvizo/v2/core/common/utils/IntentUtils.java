@@ -72,4 +72,7 @@ public class IntentUtils {
                                             com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils.NavigationAnimationType animation) {
         doActionView(activity, url);
     }
+
+    // Sounds
+
 }

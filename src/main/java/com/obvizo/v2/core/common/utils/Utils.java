@@ -141,4 +141,14 @@ public class Utils {
         android.content.Context context = com.obvizo.v2.GBApplication.getAppContext();
         context.stopService(new android.content.Intent().setClassName(context, "com.obvizo.v2.core.common.music.MusicService"));
     }
+
+    // Sounds
+
+    /** A duration in milliseconds as [h:]mm:ss */
+    public static String milliSecondsToTimer(long ms) {
+        long s = ms / 1000;
+        return s >= 3600 ? String.format(java.util.Locale.US, "%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60)
+                : String.format(java.util.Locale.US, "%02d:%02d", s / 60, s % 60);
+    }
+
 }

@@ -6,19 +6,25 @@ import android.app.Activity;
  * The context of a link the app opens (a deep link, a link in a page): what a module needs to follow it
  */
 public class GBLinkContextBundle {
-    final Activity mActivity;
+    /** Where the link was met: in a web page, or as a section's link */
+    public enum Origin { WEBVIEW, SECTION }
 
-    private GBLinkContextBundle(Activity activity) {
-        mActivity = activity;
+    public final Activity activity;
+    public final String url, sectionId;
+    public final Origin origin;
+
+    private GBLinkContextBundle(Activity activity, String url, String sectionId, Origin origin) {
+        this.activity = activity;
+        this.url = url;
+        this.sectionId = sectionId;
+        this.origin = origin;
     }
 
-    /** A link in a page of the section */
     public static GBLinkContextBundle createWebviewContext(Activity activity, String url, String sectionId) {
-        return new GBLinkContextBundle(activity);
+        return new GBLinkContextBundle(activity, url, sectionId, Origin.WEBVIEW);
     }
 
-    /** A link that opens from the section */
     public static GBLinkContextBundle createSectionContext(Activity activity, String url, String sectionId) {
-        return new GBLinkContextBundle(activity);
+        return new GBLinkContextBundle(activity, url, sectionId, Origin.SECTION);
     }
 }

@@ -38,17 +38,20 @@ public class GBLinksManager {
     // ===================================================================
     // Links of the detail pages: the app's own links ("<app package>://<section id>") open its sections
 
+    // Sounds (links in the pages of items)
+
+    /** The base of the pages' relative links: the backend */
     public static String getAppBaseURL() {
         return com.obvizo.v2.GBApplication.getAppBaseUrl();
     }
 
     /** Opens the section an app link names; false for any other link */
     public boolean processInternalLink(String url, GBLinkContextBundle context) {
-        String prefix = context.mActivity.getPackageName() + "://";
+        String prefix = context.activity.getPackageName() + "://";
         if (url == null || !url.startsWith(prefix)) {
             return false;
         }
-        context.mActivity.startActivity(new android.content.Intent(context.mActivity, com.obvizo.v2.core.common.activities.HomeRootActivity.class)
+        context.activity.startActivity(new android.content.Intent(context.activity, com.obvizo.v2.core.common.activities.HomeRootActivity.class)
                 .putExtra("sectionId", url.substring(prefix.length())));
         return true;
     }

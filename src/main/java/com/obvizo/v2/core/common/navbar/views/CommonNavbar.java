@@ -88,4 +88,7 @@ public class CommonNavbar extends LinearLayout {
         addView(toolbar, indexOfChild(mRightButtons), keepTitle ? new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
                 : new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
     }
+
+    // Sounds
+
 }

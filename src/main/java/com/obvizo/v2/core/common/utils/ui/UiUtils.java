@@ -51,7 +51,7 @@ public class UiUtils {
         return getScreenDimensions(context).x;
     }
 
-    public static Drawable createOvalBackground(int color) {
+    public static GradientDrawable createOvalBackground(int color) {
         GradientDrawable oval = new GradientDrawable();
         oval.setShape(GradientDrawable.OVAL);
         oval.setColor(color);
@@ -294,4 +294,7 @@ public class UiUtils {
         int height = getScreenDimensions(context).y - convertDpToPixel(24, context);
         return minusNavbar ? height - com.obvizo.v2.core.common.navbar.utils.NavbarUtils.getNavbarHeight(sectionId) : height;
     }
+    // Sounds
+
+    /** The CSS border style of the separator */
 }
