@@ -45,7 +45,12 @@ public class SearchTest {
                 new Intent(RuntimeEnvironment.getApplication(), HomeRootActivity.class)).setup().get();
         GBRecyclerView page = find(mHome.getWindow().getDecorView(), GBRecyclerView.class).get(0);
         await(() -> {
-            page.scrollBy(0, 300);
+            com.obvizo.recyclerindicator.GBBaseRecyclerAdapter adapter = (com.obvizo.recyclerindicator.GBBaseRecyclerAdapter) page.getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if ("w_search".equals(((com.obvizo.v2.core.widgets.WidgetBaseIndicator) adapter.getIndicator(i)).getObjectData().getWidgetId())) {
+                    page.scrollToPosition(i);
+                }
+            }
             return !find(page, WSearchCell.class).isEmpty();
         });
         mSearch = find(page, WSearchCell.class).get(0);

@@ -275,7 +275,7 @@ public class WidgetsPageTest {
     public void podcastGridAndCardOpenThePodcastPlayer() throws Exception {
         assertNotNull(textView("w_podcasts_card", "12:30"));
         Intent detail = click(textView("w_podcasts_grid", "City stories #4"));
-        assertEquals("com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailActivity", detail.getComponent().getClassName());
+        assertEquals("com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarAndroidActivity", detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("selectedItem", -1));
     }
 }
