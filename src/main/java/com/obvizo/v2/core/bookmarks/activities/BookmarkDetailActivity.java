@@ -275,7 +275,8 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 		mPodcastUnderNavbar.setLayoutParams(params2);
 
 		background = (ImageView) findViewById(R.id.main_background);
-		background.setImageDrawable(DataManager.instance().getSettingsDrawable(Settings.getGbsettingsSectionsBackgroundimageImageurl(mSectionId)));
+		backgroundDrawable = DataManager.instance().getSettingsDrawable(Settings.getGbsettingsSectionsBackgroundimageImageurl(mSectionId));
+		background.setImageDrawable(backgroundDrawable);
 		background.setBackground(UiUtils.getGradientOrColorDrawable(Settings.getGbsettingsSectionsBackgroundcolorgradient(mSectionId), Settings.getGbsettingsSectionsBackgroundcolor(mSectionId)));
 		mAdView = (ViewGroup) findViewById(R.id.ad_view);
 
@@ -349,7 +350,7 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 				mediaController = new MediaControllerCompat(BookmarkDetailActivity.this, mMediaBrowser.getSessionToken());
 				MediaControllerCompat.setMediaController(BookmarkDetailActivity.this, mediaController);
 			}
-			catch (RemoteException e)
+			catch (RuntimeException e)
 			{
 				Toast.makeText(BookmarkDetailActivity.this, Languages.getErrorTitle(), Toast.LENGTH_SHORT).show();
 				return;
@@ -489,12 +490,6 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 	@Override
 	public void onPageSelected(int position)
 	{
-		updateMiniPlayerThumbAndTitle();
-		MediaControllerCompat controller = MediaControllerCompat.getMediaController(this);
-		if (controller != null)
-		{
-			updatePlaybackState(controller.getPlaybackState());
-		}
 		if (getDetailPhotoNavbar().getIsVisible() == false && !(mPagerAdapter.getItem(position) instanceof PhotoDetailFragment))
 		{
 			((PhotoDetailFragment) mPagerAdapter.getItem(mSelectedIndex)).onClickImage();
@@ -502,6 +497,12 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 			restoreBackground();
 		}
 		mSelectedIndex = position;
+		updateMiniPlayerThumbAndTitle();
+		MediaControllerCompat controller = MediaControllerCompat.getMediaController(this);
+		if (controller != null)
+		{
+			updatePlaybackState(controller.getPlaybackState());
+		}
 		setCurrentSelection(position);
 	}
 
@@ -923,6 +924,7 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 	{
 		GBLog.i(TAG, "restoreBackground");
 		background.setImageDrawable(backgroundDrawable);
+		background.setBackground(UiUtils.getGradientOrColorDrawable(Settings.getGbsettingsSectionsBackgroundcolorgradient(mSectionId), Settings.getGbsettingsSectionsBackgroundcolor(mSectionId)));
 	}
 
 	@Override

@@ -10,7 +10,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.obvizo.joelho1.R;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
+import com.obvizo.v2.core.common.routes.FragmentFactory;
+import com.obvizo.v2.core.users.data.GBApiUserManager;
+import com.obvizo.v2.core.users.fragments.UserLoginFragment;
+import com.obvizo.v2.core.users.v1.login.fragments.UserNotAuthorizedClassicFragment;
+import com.obvizo.v2.data.Settings;
 
 import java.lang.ref.WeakReference;
 
@@ -18,7 +24,8 @@ import java.lang.ref.WeakReference;
  * The base of the detail screens: a pager of one page (fragment) per item. The subclass inflates its layout into
  * mRootContainer, makes mNavbar, and sets mPagerAdapter on its ViewPager once its items are read.
  */
-public abstract class DetailSwipeActivity extends FragmentActivity {
+public abstract class DetailSwipeActivity extends FragmentActivity implements UserLoginFragment.GBUserApiLoginListener,
+        UserNotAuthorizedClassicFragment.NotAuthorizedLogoutListener {
     protected String mSectionId;
     protected ViewGroup mRootContainer;
     protected CommonNavbar mNavbar;
@@ -36,6 +43,7 @@ public abstract class DetailSwipeActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRootContainer = new FrameLayout(this);
+        mRootContainer.setId(R.id.detail_root);
         setContentView(mRootContainer);
         mPagerAdapter = new DetailPagerAdapter();
     }
@@ -78,4 +86,36 @@ public abstract class DetailSwipeActivity extends FragmentActivity {
 
     // Sounds
 
+    // Bookmarks and search
+
+    @Override
+    public void loginSuccessful() {
+        manageOverlayFragments(mSectionId);
+    }
+
+    @Override
+    public void onLogoutDone() {
+        manageOverlayFragments(mSectionId);
+    }
+
+    /**
+     * Over the screen, the login page while the user must log in to see the section, else the "not authorized" page
+     * while the user may not see it; an overlay no longer needed gives way to the other or goes
+     */
+    protected void manageOverlayFragments(String forSectionId) {
+        GBApiUserManager users = GBApiUserManager.instance();
+        boolean unauthorized = users.showUnauthorizedScreen("root") || users.showUnauthorizedScreen(forSectionId);
+        Fragment current = getSupportFragmentManager().findFragmentByTag("OVERLAY");
+        Fragment overlay = users.showRootLoginView() && (Settings.getGbsettingsIsrestricted() || Settings.getGbsettingsSectionsIsrestrictedWithPath(forSectionId))
+                ? FragmentFactory.createLoginFragment("none", this, false)
+                : unauthorized ? FragmentFactory.createNotAuthorizedFragmentNavbarFragment("root", false, this) : null;
+        if (current == null || (current instanceof UserLoginFragment ? !users.showRootLoginView()
+                : current instanceof UserNotAuthorizedClassicFragment && !unauthorized)) {
+            if (overlay != null) {
+                getSupportFragmentManager().beginTransaction().replace(mRootContainer.getId(), overlay, "OVERLAY").commit();
+            } else if (current != null) {
+                getSupportFragmentManager().beginTransaction().remove(current).commit();
+            }
+        }
+    }
 }

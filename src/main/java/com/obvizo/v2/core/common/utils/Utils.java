@@ -151,4 +151,10 @@ public class Utils {
                 : String.format(java.util.Locale.US, "%02d:%02d", s / 60, s % 60);
     }
 
+    // Search
+
+    /** Whether an app of the device handles the intent */
+    public static boolean canResolveIntent(android.content.Intent intent) {
+        return !com.obvizo.v2.GBApplication.getAppContext().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+    }
 }

@@ -178,7 +178,7 @@ public class DataManager {
         });
     }
 
-    public synchronized void saveItemsIntoCache(List<GBItem> items) {
+    public synchronized void saveItemsIntoCache(List<? extends GBItem> items) {
         for (GBItem item : items) {
             mItemsCache.put(item.getId(), item);
         }
@@ -394,5 +394,20 @@ public class DataManager {
                 });
             }
         });
+    }
+
+    // Bookmarks
+
+    /** The favourites with the given ids, in their order */
+    public synchronized List<GBItem> getFavoritesFromCacheForDetails(ArrayList<String> ids) {
+        List<GBItem> items = new ArrayList<>();
+        for (String id : ids) {
+            for (GBItem favorite : getFavorites().keySet()) {
+                if (favorite.getId().equals(id)) {
+                    items.add(favorite);
+                }
+            }
+        }
+        return items;
     }
 }

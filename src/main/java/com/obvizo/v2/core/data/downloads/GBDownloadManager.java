@@ -5,6 +5,7 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
 import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBSound;
 
 import java.io.File;
@@ -27,11 +28,11 @@ public class GBDownloadManager {
     }
 
     /** The file of the item's download */
-    public File getFile(GBSound sound) {
+    public File getFile(GBItem sound) {
         return new File(new File(GBApplication.getAppContext().getFilesDir(), "downloads"), sound.getId());
     }
 
-    public synchronized boolean isItemDownloadedOrDownloading(GBSound sound) {
+    public synchronized boolean isItemDownloadedOrDownloading(GBItem sound) {
         return sound.getId().equals(mDownloadingId) || getFile(sound).isFile();
     }
 

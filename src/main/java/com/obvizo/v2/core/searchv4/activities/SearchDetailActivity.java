@@ -159,7 +159,7 @@ public class SearchDetailActivity extends DetailSwipeActivity implements ViewPag
                     try {
                         mediaController = new MediaControllerCompat(SearchDetailActivity.this, mMediaBrowser.getSessionToken());
                         MediaControllerCompat.setMediaController(SearchDetailActivity.this, mediaController);
-                    } catch (RemoteException e) {
+                    } catch (RuntimeException e) {
                         Toast.makeText(SearchDetailActivity.this, Languages.getErrorTitle(), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -468,12 +468,6 @@ public class SearchDetailActivity extends DetailSwipeActivity implements ViewPag
 
 	@Override
 	public void onPageSelected(int index) {
-        updateMiniPlayerThumbAndTitle();
-        MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(this);
-        if (mediaController != null) {
-            updatePlaybackState(mediaController.getPlaybackState());
-        }
-
 		if(!getDetailPhotoNavbar().getIsVisible() && !(mPagerAdapter.getItem(index) instanceof PhotoDetailFragment)){
 			((PhotoDetailFragment) mPagerAdapter.getItem(mSelectedIndex)).onClickImage();
 			refreshUI();
@@ -481,6 +475,11 @@ public class SearchDetailActivity extends DetailSwipeActivity implements ViewPag
 		}
 
 		mSelectedIndex = index;
+        updateMiniPlayerThumbAndTitle();
+        MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(this);
+        if (mediaController != null) {
+            updatePlaybackState(mediaController.getPlaybackState());
+        }
 
 		setCurrentSelection(mSelectedIndex);
 	}

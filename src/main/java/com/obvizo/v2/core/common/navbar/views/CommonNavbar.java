@@ -91,4 +91,15 @@ public class CommonNavbar extends LinearLayout {
 
     // Sounds
 
+    // Bookmarks and search
+
+    /** False while hidden (a photo full screen) */
+    public boolean getIsVisible() {
+        return getVisibility() == VISIBLE;
+    }
+
+    /** The title of the section of the page shown */
+    public void refreshNavbarTitle(String sectionId, int index) {
+        setTitle(Settings.getGbsettingsSectionsTitle(sectionId), false);
+    }
 }

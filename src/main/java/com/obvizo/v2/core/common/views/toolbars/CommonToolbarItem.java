@@ -15,7 +15,9 @@ public class CommonToolbarItem extends AppCompatTextView {
     public enum ToolbarItemType {
         FAVORITE("\u2606"), SHARE("\u21aa"), COMMENT("\ud83d\udcac"), FONT_MINUS("A\u2212"), FONT_PLUS("A+"),
         // Sounds
-        PURCHASE("\ud83d\uded2");
+        PURCHASE("\ud83d\uded2"),
+        // Search: an event to the calendar
+        ADD("\ud83d\udcc5");
 
         final String symbol;
 

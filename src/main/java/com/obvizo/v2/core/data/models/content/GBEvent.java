@@ -3,10 +3,7 @@ package com.obvizo.v2.core.data.models.content;
 import org.json.JSONObject;
 
 import java.text.DateFormat;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * An event
@@ -30,15 +27,6 @@ public class GBEvent extends GBItem {
 
     public String getEndDate() {
         return mJson.optString("enddate");
-    }
-
-    /** The date of the string, or null for no valid date */
-    public Date getDateObject(String date) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).parse(date);
-        } catch (ParseException e) {
-            return null;
-        }
     }
 
     // ===================================================================

@@ -211,4 +211,37 @@ public class GBItem {
         }
         return photos;
     }
+
+    // ===================================================================
+    // Bookmarks and search: the kind of page an item opens, the section it comes from
+
+    public enum GBItemType {
+        ARTICLE, EVENT, MAPS, PHOTO, SOUND, VIDEO, OTHER
+    }
+
+    public GBItemType getItemType() {
+        switch (mJson.optString("type")) {
+            case "article": return GBItemType.ARTICLE;
+            case "event": return GBItemType.EVENT;
+            case "map": return GBItemType.MAPS;
+            case "photo": return GBItemType.PHOTO;
+            case "sound": return GBItemType.SOUND;
+            case "video": return GBItemType.VIDEO;
+            default: return GBItemType.OTHER;
+        }
+    }
+
+    /** The section the backend found the item in (a search result's "sectionid") */
+    public String getParentSectionId() {
+        return optStringOrNull("sectionid");
+    }
+
+    /** The date of the string, or null for no valid date */
+    public java.util.Date getDateObject(String date) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).parse(date);
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
 }

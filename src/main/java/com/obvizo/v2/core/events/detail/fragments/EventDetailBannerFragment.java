@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.obvizo.joelho1.R;
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.bookmarks.activities.BookmarkDetailActivity;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.utils.CustomWebViewClient;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -766,6 +767,12 @@ public class EventDetailBannerFragment extends Fragment implements IDataManager.
                 ((EventDetailActivity) getActivity()).onScroll(l, th);
             }else{
                 ((EventDetailActivity) getActivity()).onScroll(0,0);
+            }
+        }else if(getActivity() instanceof BookmarkDetailActivity){
+            if(th > 0){
+                ((BookmarkDetailActivity) getActivity()).onScroll(l, th);
+            }else{
+                ((BookmarkDetailActivity) getActivity()).onScroll(0,0);
             }
         }
 

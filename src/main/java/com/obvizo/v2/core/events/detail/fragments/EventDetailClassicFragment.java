@@ -29,6 +29,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.obvizo.joelho1.R;
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.bookmarks.activities.BookmarkDetailActivity;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.utils.CustomWebViewClient;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -646,6 +647,10 @@ public class EventDetailClassicFragment extends Fragment implements
 
 		if(getActivity() instanceof MapsDetailClassicActivity){
 			((MapsDetailClassicActivity)getActivity()).onScroll(top, oldTop);
+		}
+
+		if(getActivity() instanceof BookmarkDetailActivity){
+			((BookmarkDetailActivity)getActivity()).onScroll(top, oldTop);
 		}
 
 		if(getActivity() instanceof EventDetailActivity){

@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.obvizo.joelho1.R;
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.bookmarks.activities.BookmarkDetailActivity;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.utils.CustomWebViewClient;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -936,6 +937,12 @@ public class EventDetailCoverFragment extends Fragment implements IDataManager.I
                 ((EventDetailActivity) getActivity()).onScroll(xTranslation, yTranslation);
             } else {
                 ((EventDetailActivity) getActivity()).onScroll(0, 0);
+            }
+        } else if (getActivity() instanceof BookmarkDetailActivity) {
+            if (yTranslation > 0) {
+                ((BookmarkDetailActivity) getActivity()).onScroll(xTranslation, yTranslation);
+            } else {
+                ((BookmarkDetailActivity) getActivity()).onScroll(0, 0);
             }
         }
 

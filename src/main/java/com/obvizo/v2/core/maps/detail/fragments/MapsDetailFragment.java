@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 
 import com.obvizo.joelho1.R;
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.bookmarks.activities.BookmarkDetailActivity;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.utils.CustomWebChromeClient;
 import com.obvizo.v2.core.common.utils.CustomWebViewClient;
@@ -452,6 +453,10 @@ public class MapsDetailFragment extends Fragment implements IDataManager.ImageLi
 
         if (getActivity() instanceof MapsDetailClassicActivity) {
             ((MapsDetailClassicActivity) getActivity()).onScroll(l, t);
+        }
+
+        if (getActivity() instanceof BookmarkDetailActivity) {
+            ((BookmarkDetailActivity) getActivity()).onScroll(l, t);
         }
 
         if (hasHeaderImage) {
