@@ -1,6 +1,7 @@
 // Part of the stand-in for the app maker's backend: its search over the content. GET /search?q=<keywords> answers
 // {"items": [...]}: the items of the content files (stubs/data/content) whose title, subtitle, summary or text holds
-// every word of the keywords (case and HTML tags ignored), in the files' order; no keywords, no items.
+// every word of the keywords (case and HTML tags ignored), in the files' order; no keywords, no items. Each item gets
+// the section it comes from, "sectionid": a content file is named after its section (events-detail.json: events_detail).
 package com.obvizo.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -56,7 +57,8 @@ class SearchHandler implements HttpHandler {
                 }
                 String lower = text.toString().toLowerCase(Locale.ROOT);
                 if (words.stream().allMatch(lower::contains)) {
-                    found.add(item);
+                    String section = files[f].getName().replaceFirst("\\.json$", "").replace('-', '_');
+                    found.add("{\"sectionid\":\"" + section + "\"," + item.substring(1));
                 }
             }
         }

@@ -2,6 +2,9 @@ package com.obvizo.v2.core.bookmarks;
 
 import static com.obvizo.v2.TestUtils.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,12 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.obvizo.backend.StubBackendServer;
 import com.obvizo.joelho1.R;
+import com.obvizo.v2.core.bookmarks.activities.BookmarkDetailActivity;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
+import com.obvizo.v2.core.common.music.MusicService;
+import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
 import com.obvizo.v2.core.common.views.cells.ItemTitleKindCell;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.maps.detail.fragments.MapsDetailFragment;
+import com.obvizo.v2.core.sounds.SoundsTestUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +76,7 @@ public class BookmarksSectionTest {
     @Test
     public void listsTheFavouritesOfTwoKindsOpensTheTappedOneAndDropsARemovedOne() throws Exception {
         StubBackendServer.ensureStarted();
+        MusicService music = SoundsTestUtils.startMusicService();
         DataManager data = DataManager.instance();
         for (GBItem item : new ArrayList<>(data.getFavorites().keySet())) {
             data.deleteFavorite(item);
@@ -86,14 +98,29 @@ public class BookmarksSectionTest {
         assertEquals(1, detail.getIntExtra("selectedItem", -1));
         assertEquals("bookmarks", detail.getStringExtra("sectionIndex"));
 
-        // removed in the pager: back on the list, it is gone and the ids follow
-        data.deleteFavorite(library);
+        // the pager opens on the museum, a place's page, under its own section's title
+        ActivityController<BookmarkDetailActivity> screen = Robolectric.buildActivity(BookmarkDetailActivity.class, detail).setup();
+        BookmarkDetailActivity pager = screen.get();
+        ViewPager viewPager = pager.findViewById(R.id.viewpager);
+        assertEquals(1, viewPager.getCurrentItem());
+        assertTrue(((FragmentStatePagerAdapter) viewPager.getAdapter()).getItem(1) instanceof MapsDetailFragment);
+        assertNotNull(SoundsTestUtils.findText(pager.getWindow().getDecorView(), "Places"));
+        assertNotNull(SoundsTestUtils.findText(pager.getWindow().getDecorView(), "City museum"));
+
+        // removed in the pager: its star goes off; back on the list, it is gone and the ids follow
+        View star = SoundsTestUtils.findToolbarItem(pager.getWindow().getDecorView(), CommonToolbarItem.ToolbarItemType.FAVORITE);
+        assertTrue(star.isSelected());
+        star.performClick();
+        assertFalse(star.isSelected());
+        assertFalse(data.isFavorite(museum));
+        screen.pause().stop().destroy();
+        music.onDestroy();
         controller.pause().resume();
         cells = cells(home);
         assertEquals(1, cells.size());
         cells.get(0).performClick();
         detail = shadowOf(home).getNextStartedActivity();
-        assertEquals(Collections.singletonList("m1"), detail.getStringArrayListExtra("items_ids"));
+        assertEquals(Collections.singletonList("a2"), detail.getStringArrayListExtra("items_ids"));
         assertEquals(0, detail.getIntExtra("selectedItem", -1));
     }
 }

@@ -2,24 +2,35 @@ package com.obvizo.v2.core.searchv4;
 
 import static com.obvizo.v2.TestUtils.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.obvizo.backend.StubBackendServer;
 import com.obvizo.joelho1.R;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
+import com.obvizo.v2.core.common.music.MusicService;
+import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
 import com.obvizo.v2.core.common.views.cells.ItemTitleKindCell;
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.searchv4.activities.SearchActivityClassic;
+import com.obvizo.v2.core.searchv4.activities.SearchDetailActivity;
 import com.obvizo.v2.core.searchv4.data.SearchTransactionBundle;
+import com.obvizo.v2.core.sounds.SoundsTestUtils;
+import com.obvizo.v2.core.sounds.detail.fragments.SoundPodcastDetailFragment;
 import com.obvizo.v2.core.widgets.search.views.WSearchCell;
 
 import org.junit.Before;
@@ -28,9 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The search widget of the home page, its list of results from the stub backend, and the pager a result opens */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +104,46 @@ public class SearchTest {
         List<GBItem> results = SearchTransactionBundle.instance(detail.getStringExtra("keywords")).getItems();
         assertEquals("City stories #4", results.get(1).getTitle());
         assertEquals(2, results.size());
+
+        // the pager opens on the podcast's page, under the title of the section it was found in
+        MusicService music = SoundsTestUtils.startMusicService();
+        ActivityController<SearchDetailActivity> screen = Robolectric.buildActivity(SearchDetailActivity.class, detail).setup();
+        SearchDetailActivity pager = screen.get();
+        ViewPager viewPager = pager.findViewById(R.id.viewpager);
+        assertEquals(1, viewPager.getCurrentItem());
+        assertTrue(((FragmentStatePagerAdapter) viewPager.getAdapter()).getItem(1) instanceof SoundPodcastDetailFragment);
+        assertNotNull(SoundsTestUtils.findText(pager.getWindow().getDecorView(), "Podcasts"));
+        assertNotNull(SoundsTestUtils.findText(pager.getWindow().getDecorView(), "City stories #4"));
+        screen.pause().stop().destroy();
+        music.onDestroy();
+    }
+
+    @Test
+    public void eventResultGoesToTheCalendar() throws Exception {
+        Intent calendar = new Intent(Intent.ACTION_EDIT).setType("vnd.android.cursor.item/event");
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.android.calendar";
+        app.activityInfo.name = "EditEventActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(calendar, app);
+        mSearch.getSearchField().setText("jazz");
+        mSearch.getSearchIcon().performClick();
+        SearchActivityClassic search = open(shadowOf(mHome).getNextStartedActivity(), 2);
+        find(search.findViewById(R.id.item_list), ItemTitleKindCell.class).get(1).performClick();
+        MusicService music = SoundsTestUtils.startMusicService();
+        ActivityController<SearchDetailActivity> screen = Robolectric.buildActivity(SearchDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        SearchDetailActivity pager = screen.get();
+
+        SoundsTestUtils.findToolbarItem(pager.getWindow().getDecorView(), CommonToolbarItem.ToolbarItemType.ADD).performClick();
+        Intent added = shadowOf(pager).getNextStartedActivity();
+        assertTrue(added.filterEquals(calendar));
+        assertEquals("Jazz night", added.getStringExtra("title"));
+        assertEquals("12 Harbour road", added.getStringExtra("eventLocation"));
+        SimpleDateFormat local = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+        assertEquals(local.parse("2026-12-18T20:00:00").getTime(), added.getLongExtra("beginTime", 0));
+        assertEquals(local.parse("2026-12-18T23:00:00").getTime(), added.getLongExtra("endTime", 0));
+        screen.pause().stop().destroy();
+        music.onDestroy();
     }
 
     @Test
