@@ -118,4 +118,26 @@ public abstract class DetailSwipeActivity extends FragmentActivity implements Us
             }
         }
     }
+
+    // ===================================================================
+    // Host of photo pages (photos, bookmarks and search pagers override what they show differently)
+
+    public CommonNavbar getDetailPhotoNavbar() {
+        return mNavbar;
+    }
+
+    /** Shows or hides what goes with full-screen photos */
+    public void refreshUI() {
+    }
+
+    /** The background of full-screen photos */
+    public void setBackgroundColor() {
+    }
+
+    /** The background back from full screen */
+    public void restoreBackground() {
+    }
+
+    public void animAdBanner(android.view.animation.Animation animation) {
+    }
 }

@@ -16,7 +16,7 @@ import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBPhoto;
-import com.obvizo.v2.core.photos.detail.activities.PhotoDetailActivity;
+import com.obvizo.v2.core.common.activities.DetailSwipeActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,8 +60,9 @@ public class PhotoDetailFragment extends Fragment {
         return view;
     }
 
-    private PhotoDetailActivity host() {
-        return (PhotoDetailActivity) getActivity();
+    /** The pager showing the photo: the photos', the bookmarks' or the search's */
+    private DetailSwipeActivity host() {
+        return (DetailSwipeActivity) getActivity();
     }
 
     private boolean isFullScreen() {
