@@ -37,4 +37,9 @@ public class CommonConstants {
 
     /** A date and time in words, in the pattern of the settings' text GB_DATETXT4 */
     public static final DateOutputFormatter DATE_OUTPUT_FORMATTER_GB_DATETXT4 = new DateOutputFormatter("GB_DATETXT4", "d MMMM yyyy HH:mm");
+
+    // Live radio
+
+    /** The key, in the GB_CURRENT_PLAYER_PLAYING preferences, of the params file of the live that plays */
+    public static final String CURRENT_PLAYING_SHARED_PREFERENCES = "CURRENT_PLAYING";
 }

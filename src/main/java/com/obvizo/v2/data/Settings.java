@@ -1396,4 +1396,77 @@ public class Settings {
     public static int getGbsettingsSectionsPlaycolor(String sectionId) {
         return color(section(sectionId, "playcolor"), Color.DKGRAY);
     }
+
+    // Live radio: gbsettings.sections[id] {"streamurlandroid", "livetitle", "liveoffdescription", "liveoff": {"backgroundimage"},
+    // "livedefaultthumb", "historyenabled", "nbitems", "showshare", "playertintcolor", "equalizer", "contentsource"}
+
+    public static String getGbsettingsSectionsStreamurlandroid(String sectionId) {
+        return string(section(sectionId, "streamurlandroid"), null);
+    }
+
+    public static String getGbsettingsSectionsLivetitle(String sectionId) {
+        return string(section(sectionId, "livetitle"), getGbsettingsSectionsTitle(sectionId));
+    }
+
+    public static String getGbsettingsSectionsLiveoffdescription(String sectionId) {
+        return string(section(sectionId, "liveoffdescription"), null);
+    }
+
+    public static String getGbsettingsSectionsLiveoffBackgroundimageImageurl(String sectionId) {
+        return string(section(sectionId, "liveoff", "backgroundimage", "imageurl"), null);
+    }
+
+    public static String getGbsettingsSectionsLivedefaultthumbImageUrl(String sectionId) {
+        return string(section(sectionId, "livedefaultthumb", "imageurl"), null);
+    }
+
+    public static boolean getGbsettingsSectionsHistoryenabled(String sectionId) {
+        return bool(section(sectionId, "historyenabled"), true);
+    }
+
+    /** How many songs the live+ history keeps */
+    public static int getGbsettingsSectionsNbitems(String sectionId) {
+        return integer(section(sectionId, "nbitems"), 5);
+    }
+
+    public static boolean getGbsettingsSectionsShowshare(String sectionId) {
+        return bool(section(sectionId, "showshare"), true);
+    }
+
+    public static int getGbsettingsSectionsPlayertintcolor(String sectionId) {
+        return color(section(sectionId, "playertintcolor"), Color.DKGRAY);
+    }
+
+    public static String getGbsettingsSectionsTitlefontFonttype(String sectionId) {
+        return string(section(sectionId, "titlefont", "fonttype"), "sans-serif");
+    }
+
+    public static boolean getGbsettingsSectionsEqualizerEnabled(String sectionId) {
+        return bool(section(sectionId, "equalizer", "enabled"), false);
+    }
+
+    public static int getGbsettingsSectionsEqualizerColor(String sectionId) {
+        return color(section(sectionId, "equalizer", "color"), Color.GRAY);
+    }
+
+    public static float getGbsettingsSectionsEqualizerOpacity(String sectionId) {
+        return decimal(section(sectionId, "equalizer", "opacity"), 1f);
+    }
+
+    public static boolean getGbsettingsSectionsEqualizerenabled(String sectionId) {
+        return getGbsettingsSectionsEqualizerEnabled(sectionId);
+    }
+
+    public static int getGbsettingsSectionsEqualizercolor(String sectionId) {
+        return getGbsettingsSectionsEqualizerColor(sectionId);
+    }
+
+    public static float getGbsettingsSectionsEqualizeropacity(String sectionId) {
+        return getGbsettingsSectionsEqualizerOpacity(sectionId);
+    }
+
+    /** The section's history feed: contentsource.requeststring */
+    public static com.obvizo.v2.core.data.models.settings.GBSettingsContentSource getGbsettingsSectionsContentsourceObject(String sectionId) {
+        return new com.obvizo.v2.core.data.models.settings.GBSettingsContentSource(string(section(sectionId, "contentsource", "requeststring"), null));
+    }
 }

@@ -13,11 +13,13 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.media.MediaBrowserServiceCompat;
 
+import com.obvizo.v2.core.common.music.player.IcyMetadataReader;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.data.models.content.GBSoundCloud;
+import com.obvizo.v2.data.Settings;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,6 +37,10 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
     private static final String TAG = MusicService.class.getSimpleName();
     public static final String ACTION_SEND_PLAYLIST = "ACTION_SEND_PLAYLIST";
+    /** Plays a live section's stream (Settings' streamurlandroid), its metadata read by an IcyMetadataReader */
+    public static final String ACTION_PLAY_LIVE = "ACTION_PLAY_LIVE";
+    /** Asks the live stream's reader to broadcast its songs again */
+    public static final String ACTION_REQUEST_METADATA = "ACTION_REQUEST_METADATA";
 
     private MediaSessionCompat mSession;
     private MediaPlayer mPlayer;
@@ -42,6 +48,8 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
     private List<GBItem> mPlaylist = Collections.emptyList();
     private String mPlaylistId;
     private int mIndex = -1;
+    private Bundle mLive;
+    private IcyMetadataReader mIcyReader;
 
     @Override
     public void onCreate() {
@@ -78,6 +86,10 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
                 mPlaylistId = extras.getString("BUNDLE_PLAYLIST_ID");
                 mSession.setExtras(extras);
                 play(indexOf(extras.getString("BUNDLE_MEDIA_ID")));
+            } else if (ACTION_PLAY_LIVE.equals(action)) {
+                playLive(extras);
+            } else if (ACTION_REQUEST_METADATA.equals(action) && mIcyReader != null) {
+                mIcyReader.resend();
             }
         }
 
@@ -91,6 +103,8 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
             if (mPrepared) {
                 mPlayer.start();
                 setState(PlaybackStateCompat.STATE_PLAYING, mPlayer.getCurrentPosition());
+            } else if (mLive != null) {
+                playLive(mLive);
             } else {
                 play(mIndex);
             }
@@ -155,15 +169,38 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         if (index < 0 || index >= mPlaylist.size()) {
             return;
         }
-        releasePlayer();
+        mLive = null;
         mIndex = index;
         GBItem item = mPlaylist.get(index);
         String url = item instanceof GBSoundCloud ? ((GBSoundCloud) item).getStreamUrl()
                 : item instanceof GBSound ? ((GBSound) item).getAudioUrl() : null;
-        mSession.setMetadata(new MediaMetadataCompat.Builder()
+        start(url, new MediaMetadataCompat.Builder()
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, item.getId())
                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.getTitle())
                 .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, item.getAuthor()).build());
+    }
+
+    /** Plays the stream of the info's live section (its id as media id), and reads its Icecast metadata */
+    private void playLive(Bundle info) {
+        String sectionId = info.getString("BUNDLE_SECTION_ID");
+        mPlaylist = Collections.emptyList();
+        mPlaylistId = info.getString("BUNDLE_PLAYLIST_ID");
+        mIndex = -1;
+        String url = DataManager.instance().getItemsAbsoluteUrl(Settings.getGbsettingsSectionsStreamurlandroid(sectionId));
+        start(url, new MediaMetadataCompat.Builder()
+                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, sectionId)
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, info.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+                .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, info.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)).build());
+        mLive = info;
+        if (mPlayer != null) {
+            mIcyReader = new IcyMetadataReader(this, url, sectionId);
+            mIcyReader.start();
+        }
+    }
+
+    private void start(String url, MediaMetadataCompat metadata) {
+        releasePlayer();
+        mSession.setMetadata(metadata);
         mPlayer = new MediaPlayer();
         mPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .setUsage(AudioAttributes.USAGE_MEDIA).build());
@@ -186,12 +223,11 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
     @Override
     public void onPrepared(MediaPlayer player) {
         mPrepared = true;
-        GBItem item = mPlaylist.get(mIndex);
         mSession.setMetadata(new MediaMetadataCompat.Builder(mSession.getController().getMetadata())
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, player.getDuration()).build());
         player.start();
         setState(PlaybackStateCompat.STATE_PLAYING, 0);
-        GBLog.d(TAG, "Playing " + item.getId() + " of " + mPlaylistId);
+        GBLog.d(TAG, "Playing " + mSession.getController().getMetadata().getDescription().getMediaId() + " of " + mPlaylistId);
     }
 
     @Override
@@ -216,6 +252,10 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
+        }
+        if (mIcyReader != null) {
+            mIcyReader.close();
+            mIcyReader = null;
         }
         mPrepared = false;
     }

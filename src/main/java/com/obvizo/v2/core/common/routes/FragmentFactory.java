@@ -12,6 +12,8 @@ import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
 import com.obvizo.v2.core.widgets.fragments.WidgetsFragment;
 import com.obvizo.v2.core.twitter.list.fragments.TwitterListFragment;
 import com.obvizo.v2.core.forms.fragments.FormClassicFragment;
+import com.obvizo.v2.core.live.fragments.LivePlusRadioClassicFragment;
+import com.obvizo.v2.core.live.fragments.LiveRadioClassicFragment;
 import com.obvizo.v2.core.loyalty.gifts.fragments.LoyaltyGiftsListFragment;
 import com.obvizo.v2.core.users.fragments.UserLoginFragment;
 import com.obvizo.v2.core.users.v1.login.fragments.UserLoginLongFragment;
@@ -51,6 +53,10 @@ public class FragmentFactory {
                 return SoundListPagerFragment.newInstance(sectionId, -1, SettingsConstants.TemplateType.SOUND_LIST_PODCAST);
             case "sounds/soundcloud":
                 return SoundListPagerFragment.newInstance(sectionId, -1, SettingsConstants.TemplateType.SOUND_LIST_SOUNDCLOUD);
+            case "live/classic":
+                return LiveRadioClassicFragment.newInstance(sectionId);
+            case "live/liveplus":
+                return LivePlusRadioClassicFragment.newInstance(sectionId);
             default:
                 return null;
         }

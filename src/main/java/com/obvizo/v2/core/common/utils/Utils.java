@@ -151,4 +151,10 @@ public class Utils {
                 : String.format(java.util.Locale.US, "%02d:%02d", s / 60, s % 60);
     }
 
+    // Live radio
+
+    /** The CSS declarations of a font, centred */
+    public static String fontCss(String fontType, int size, int color) {
+        return fontCss(fontType, size, color, "center");
+    }
 }

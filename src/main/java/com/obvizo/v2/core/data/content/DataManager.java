@@ -395,4 +395,17 @@ public class DataManager {
             }
         });
     }
+
+    // Live radio
+
+    /** The part (left, top, right, bottom: fractions of its size) of the image of the settings at the url, blurred; null when none */
+    public Drawable getSettingsDrawableWithBlur(Context context, String url, int radius, double left, double top, double right, double bottom) {
+        Bitmap bitmap = getSettingsBitmap(url);
+        if (bitmap == null) {
+            return null;
+        }
+        int x = (int) (left * bitmap.getWidth()), y = (int) (top * bitmap.getHeight());
+        bitmap = Bitmap.createBitmap(bitmap, x, y, Math.max(1, (int) (right * bitmap.getWidth()) - x), Math.max(1, (int) (bottom * bitmap.getHeight()) - y));
+        return new BitmapDrawable(context.getResources(), blur(bitmap));
+    }
 }

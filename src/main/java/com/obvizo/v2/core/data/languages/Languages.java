@@ -313,4 +313,10 @@ public class Languages {
     public static String getDoYouWantToDownloadFile() {
         return text("doYouWantToDownloadFile", "Do you want to download the file to listen to it offline?");
     }
+
+    // Live radio
+
+    public static String getLiveStreamError() {
+        return text("liveStreamError", "The live stream cannot be played");
+    }
 }

@@ -72,7 +72,7 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment implements
     private TextView mAuthor;       // Speaker
     private TextView mTitle;        // Title
 
-    private MetadataList mLiveItems = new MetadataList(mMaxItemsAllowedInSlidePager);
+    private MetadataList mLiveItems;
     private LiveplusClassicInfosCellAdapter mPagerAdapter;
 
     private ImageView mBlurredBackground;
@@ -177,11 +177,8 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment implements
         String scheduling = properties.getProperty("schedulingEnabled", "false");
         String liveOffHtmlEnabled = properties.getProperty("liveOffDescriptionHtmlEnabled", "false");
 
-        if (scheduling.contentEquals("true") || liveOffHtmlEnabled.contentEquals("1")) {
-            mSchedulingEnabled = true;
-        } else {
-            mSchedulingEnabled = false;
-        }
+        mSchedulingEnabled = scheduling.contentEquals("true") || scheduling.contentEquals("1");
+        mLiveOffDescriptionEnabled = liveOffHtmlEnabled.contentEquals("true") || liveOffHtmlEnabled.contentEquals("1");
     }
 
     private void registerBroadcastReceiver() {
@@ -287,6 +284,7 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View baseView = super.onCreateView(inflater, container, savedInstanceState);
+        mLiveItems = new MetadataList(mMaxItemsAllowedInSlidePager);
         ViewGroup content = (ViewGroup) inflater.inflate(R.layout.live_plus_fragment, getContentView());
 
         mMarginTop += mNavbar.getNavBarHeight();

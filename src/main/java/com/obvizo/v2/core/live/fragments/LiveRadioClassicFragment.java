@@ -252,8 +252,8 @@ public class LiveRadioClassicFragment extends LiveClassicFragment implements IDa
 		if(((int)(UiUtils.getScreenDimensions(getActivity()).y / factor)) < 530){
 			int size = getResources().getDimensionPixelOffset(R.dimen.liveplus_player_size_small_screens);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mProgressCircle.getLayoutParams();
-			params.height = UiUtils.convertDpToPixel(size, getActivity());
-			params.width = UiUtils.convertDpToPixel(size, getActivity());
+			params.height = size;
+			params.width = size;
 			mProgressCircle.setLayoutParams(params);
 		}
 
