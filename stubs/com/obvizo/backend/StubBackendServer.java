@@ -38,6 +38,7 @@ public class StubBackendServer {
         mServer.createContext("/comments/", new CommentsHandler());
         mServer.createContext("/search", new SearchHandler(this, mDataDir));
         mServer.createContext("/soundcloud/", new SoundCloudHandler(mDataDir));
+        mServer.createContext("/live/", new LiveStreamHandler(mDataDir));
         mServer.start();
     }
 

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -32,9 +34,11 @@ import java.util.List;
  * pauses, seeks and skips through the session's controls. The session publishes the playback state and the metadata
  * (the item id as media id, the duration). When the service moves to another item by itself (end of an item, skip from
  * the session) it tells the screens with the local broadcast ACTION_CMD (CMD_NEXT/CMD_PREV, EXTRA_MEDIA_ID).
+ * A live section's stream (ACTION_PLAY_LIVE) plays the same way, an IcyMetadataReader broadcasting its songs.
+ * A live section's stream (ACTION_PLAY_LIVE) plays the same way, an IcyMetadataReader broadcasting its songs.
  */
 public class MusicService extends MediaBrowserServiceCompat implements MediaPlayer.OnPreparedListener,
-        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
+        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, IcyMetadataReader.Callback {
     private static final String TAG = MusicService.class.getSimpleName();
     public static final String ACTION_SEND_PLAYLIST = "ACTION_SEND_PLAYLIST";
     /** Plays a live section's stream (Settings' streamurlandroid), its metadata read by an IcyMetadataReader */
@@ -50,6 +54,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
     private int mIndex = -1;
     private Bundle mLive;
     private IcyMetadataReader mIcyReader;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate() {
@@ -193,7 +198,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
                 .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, info.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)).build());
         mLive = info;
         if (mPlayer != null) {
-            mIcyReader = new IcyMetadataReader(this, url, sectionId);
+            mIcyReader = new IcyMetadataReader(this, url, sectionId, this);
             mIcyReader.start();
         }
     }
@@ -246,6 +251,15 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         releasePlayer();
         setState(PlaybackStateCompat.STATE_ERROR, 0);
         return true;
+    }
+
+    @Override
+    public void onStreamFailed(final IcyMetadataReader reader) {
+        mHandler.post(() -> {
+            if (reader == mIcyReader) {
+                onError(mPlayer, MediaPlayer.MEDIA_ERROR_IO, 0);
+            }
+        });
     }
 
     private void releasePlayer() {

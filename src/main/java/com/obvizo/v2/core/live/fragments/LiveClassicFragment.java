@@ -85,6 +85,7 @@ public abstract class LiveClassicFragment extends SimpleNavbarFragment {
                     public void onConnected() {
                         mController = new MediaControllerCompat(getContext(), mMediaBrowser.getSessionToken());
                         mController.registerCallback(mControllerCallback);
+                        MediaControllerCompat.setMediaController(getActivity(), mController);
                         updatePlaybackState(mController.getPlaybackState());
                         requestMetadataUpdate();
                     }

@@ -17,7 +17,8 @@ import java.util.regex.Pattern;
 /**
  * Reads the Icecast metadata of a live stream over its own connection (icy-metaint: after each block of that many
  * audio bytes, a length byte n and n*16 bytes "StreamTitle='Artist - Title';StreamUrl='...';"). Each new title, it
- * broadcasts the songs so far (METADATA_ACTION, oldest first); when the stream fails, ERROR_ACTION.
+ * broadcasts the songs so far (METADATA_ACTION, oldest first); when the stream fails, ERROR_ACTION, and it tells its
+ * callback (the player, which then stops).
  */
 public class IcyMetadataReader extends Thread {
     public static final String METADATA_ACTION = "com.obvizo.v2.core.common.music.player.METADATA_ACTION";
@@ -26,14 +27,21 @@ public class IcyMetadataReader extends Thread {
             EXTRA_ERROR = "error", EXTRA_FATAL = "fatal";
     private static final int HISTORY = 20;
 
+    /** Told, on the reader's thread, when the stream fails */
+    public interface Callback {
+        void onStreamFailed(IcyMetadataReader reader);
+    }
+
     private final Context mContext;
     private final String mUrl;
     private final String mSectionId;
+    private final Callback mCallback;
     private final List<String[]> mSongs = new ArrayList<>();
     private volatile boolean mClosed;
     private volatile HttpURLConnection mConnection;
 
-    public IcyMetadataReader(Context context, String url, String sectionId) {
+    public IcyMetadataReader(Context context, String url, String sectionId, Callback callback) {
+        mCallback = callback;
         mContext = context.getApplicationContext();
         mUrl = url;
         mSectionId = sectionId;
@@ -66,6 +74,7 @@ public class IcyMetadataReader extends Thread {
         } catch (IOException | RuntimeException e) {
             if (!mClosed) {
                 mContext.sendBroadcast(intent(ERROR_ACTION).putExtra(EXTRA_ERROR, String.valueOf(e.getMessage())).putExtra(EXTRA_FATAL, true));
+                mCallback.onStreamFailed(this);
             }
         } finally {
             close();
