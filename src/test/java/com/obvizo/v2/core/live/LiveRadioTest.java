@@ -86,11 +86,11 @@ public class LiveRadioTest {
         Activity activity = start("radio");
         await(() -> activity.findViewById(R.id.liveplus_cell_play_button) != null);
         activity.findViewById(R.id.liveplus_cell_play_button).performClick();
-        await(() -> state(activity) == PlaybackStateCompat.STATE_PLAYING && !text(activity, R.id.liveplus_cell_author).isEmpty());
+        await(() -> state(activity) == PlaybackStateCompat.STATE_PLAYING && !text(activity, R.id.liveplus_cell_author).isEmpty()
+                && activity.findViewById(R.id.liveplus_cell_play_button).isSelected());
         assertEquals("radio", MediaControllerCompat.getMediaController(activity).getMetadata().getDescription().getMediaId());
         String first = text(activity, R.id.liveplus_cell_author);
         assertEquals(SONGS.get(first), text(activity, R.id.liveplus_cell_title));
-        assertTrue(activity.findViewById(R.id.liveplus_cell_play_button).isSelected());
 
         // The next song shows, the previous one a page before it
         await(() -> !first.equals(text(activity, R.id.liveplus_cell_author)));
