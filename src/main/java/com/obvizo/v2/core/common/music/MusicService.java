@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -13,11 +15,13 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.media.MediaBrowserServiceCompat;
 
+import com.obvizo.v2.core.common.music.player.IcyMetadataReader;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.data.models.content.GBSoundCloud;
+import com.obvizo.v2.data.Settings;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,11 +34,17 @@ import java.util.List;
  * pauses, seeks and skips through the session's controls. The session publishes the playback state and the metadata
  * (the item id as media id, the duration). When the service moves to another item by itself (end of an item, skip from
  * the session) it tells the screens with the local broadcast ACTION_CMD (CMD_NEXT/CMD_PREV, EXTRA_MEDIA_ID).
+ * A live section's stream (ACTION_PLAY_LIVE) plays the same way, an IcyMetadataReader broadcasting its songs.
+ * A live section's stream (ACTION_PLAY_LIVE) plays the same way, an IcyMetadataReader broadcasting its songs.
  */
 public class MusicService extends MediaBrowserServiceCompat implements MediaPlayer.OnPreparedListener,
-        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
+        MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, IcyMetadataReader.Callback {
     private static final String TAG = MusicService.class.getSimpleName();
     public static final String ACTION_SEND_PLAYLIST = "ACTION_SEND_PLAYLIST";
+    /** Plays a live section's stream (Settings' streamurlandroid), its metadata read by an IcyMetadataReader */
+    public static final String ACTION_PLAY_LIVE = "ACTION_PLAY_LIVE";
+    /** Asks the live stream's reader to broadcast its songs again */
+    public static final String ACTION_REQUEST_METADATA = "ACTION_REQUEST_METADATA";
 
     private MediaSessionCompat mSession;
     private MediaPlayer mPlayer;
@@ -42,6 +52,9 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
     private List<GBItem> mPlaylist = Collections.emptyList();
     private String mPlaylistId;
     private int mIndex = -1;
+    private Bundle mLive;
+    private IcyMetadataReader mIcyReader;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate() {
@@ -78,6 +91,10 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
                 mPlaylistId = extras.getString("BUNDLE_PLAYLIST_ID");
                 mSession.setExtras(extras);
                 play(indexOf(extras.getString("BUNDLE_MEDIA_ID")));
+            } else if (ACTION_PLAY_LIVE.equals(action)) {
+                playLive(extras);
+            } else if (ACTION_REQUEST_METADATA.equals(action) && mIcyReader != null) {
+                mIcyReader.resend();
             }
         }
 
@@ -91,6 +108,8 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
             if (mPrepared) {
                 mPlayer.start();
                 setState(PlaybackStateCompat.STATE_PLAYING, mPlayer.getCurrentPosition());
+            } else if (mLive != null) {
+                playLive(mLive);
             } else {
                 play(mIndex);
             }
@@ -155,15 +174,38 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         if (index < 0 || index >= mPlaylist.size()) {
             return;
         }
-        releasePlayer();
+        mLive = null;
         mIndex = index;
         GBItem item = mPlaylist.get(index);
         String url = item instanceof GBSoundCloud ? ((GBSoundCloud) item).getStreamUrl()
                 : item instanceof GBSound ? ((GBSound) item).getAudioUrl() : null;
-        mSession.setMetadata(new MediaMetadataCompat.Builder()
+        start(url, new MediaMetadataCompat.Builder()
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, item.getId())
                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.getTitle())
                 .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, item.getAuthor()).build());
+    }
+
+    /** Plays the stream of the info's live section (its id as media id), and reads its Icecast metadata */
+    private void playLive(Bundle info) {
+        String sectionId = info.getString("BUNDLE_SECTION_ID");
+        mPlaylist = Collections.emptyList();
+        mPlaylistId = info.getString("BUNDLE_PLAYLIST_ID");
+        mIndex = -1;
+        String url = DataManager.instance().getItemsAbsoluteUrl(Settings.getGbsettingsSectionsStreamurlandroid(sectionId));
+        start(url, new MediaMetadataCompat.Builder()
+                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, sectionId)
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, info.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+                .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, info.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)).build());
+        mLive = info;
+        if (mPlayer != null) {
+            mIcyReader = new IcyMetadataReader(this, url, sectionId, this);
+            mIcyReader.start();
+        }
+    }
+
+    private void start(String url, MediaMetadataCompat metadata) {
+        releasePlayer();
+        mSession.setMetadata(metadata);
         mPlayer = new MediaPlayer();
         mPlayer.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 .setUsage(AudioAttributes.USAGE_MEDIA).build());
@@ -186,12 +228,11 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
     @Override
     public void onPrepared(MediaPlayer player) {
         mPrepared = true;
-        GBItem item = mPlaylist.get(mIndex);
         mSession.setMetadata(new MediaMetadataCompat.Builder(mSession.getController().getMetadata())
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, player.getDuration()).build());
         player.start();
         setState(PlaybackStateCompat.STATE_PLAYING, 0);
-        GBLog.d(TAG, "Playing " + item.getId() + " of " + mPlaylistId);
+        GBLog.d(TAG, "Playing " + mSession.getController().getMetadata().getDescription().getMediaId() + " of " + mPlaylistId);
     }
 
     @Override
@@ -212,10 +253,23 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         return true;
     }
 
+    @Override
+    public void onStreamFailed(final IcyMetadataReader reader) {
+        mHandler.post(() -> {
+            if (reader == mIcyReader) {
+                onError(mPlayer, MediaPlayer.MEDIA_ERROR_IO, 0);
+            }
+        });
+    }
+
     private void releasePlayer() {
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
+        }
+        if (mIcyReader != null) {
+            mIcyReader.close();
+            mIcyReader = null;
         }
         mPrepared = false;
     }

@@ -157,4 +157,11 @@ public class Utils {
     public static boolean canResolveIntent(android.content.Intent intent) {
         return !com.obvizo.v2.GBApplication.getAppContext().getPackageManager().queryIntentActivities(intent, 0).isEmpty();
     }
+
+    // Live radio
+
+    /** The CSS declarations of a font, centred */
+    public static String fontCss(String fontType, int size, int color) {
+        return fontCss(fontType, size, color, "center");
+    }
 }
