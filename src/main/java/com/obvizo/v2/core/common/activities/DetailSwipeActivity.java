@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -11,14 +12,26 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvizo.joelho1.R;
+import com.obvizo.v2.core.comments.disqus.DisqusCommentsActivity;
+import com.obvizo.v2.core.comments.standard.activities.CommentListActivity;
+import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
+import com.obvizo.v2.core.common.utils.IntentUtils;
+import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 import com.obvizo.v2.core.users.fragments.UserLoginFragment;
 import com.obvizo.v2.core.users.v1.login.fragments.UserNotAuthorizedClassicFragment;
 import com.obvizo.v2.data.Settings;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The base of the detail screens: a pager of one page (fragment) per item. The subclass inflates its layout into
@@ -46,6 +59,70 @@ public abstract class DetailSwipeActivity extends FragmentActivity implements Us
         mRootContainer.setId(R.id.detail_root);
         setContentView(mRootContainer);
         mPagerAdapter = new DetailPagerAdapter();
+    }
+
+    /**
+     * The items of the intent ("items_ids", in DataManager's cache) of the kind, in order, into the list; the index among
+     * them of the selected one ("selectedItem"), 0 when it is not of the kind. Reads the section ("sectionIndex") too.
+     */
+    protected <T extends GBItem> int readItems(Class<T> kind, List<T> items) {
+        Bundle extras = getIntent().getExtras();
+        mSectionId = extras.getString("sectionIndex");
+        ArrayList<String> ids = extras.getStringArrayList("items_ids");
+        int selected = extras.getInt("selectedItem"), selectedIndex = 0;
+        for (GBItem item : DataManager.instance().getItemsFromCacheForDetails(ids)) {
+            if (kind.isInstance(item)) {
+                if (selected >= 0 && selected < ids.size() && item.getId().equals(ids.get(selected))) {
+                    selectedIndex = items.size();
+                }
+                items.add(kind.cast(item));
+            }
+        }
+        return selectedIndex;
+    }
+
+    /** The pager of the pages on the section's background, under its navbar, at the page */
+    protected void setupSectionPager(int page) {
+        getLayoutInflater().inflate(R.layout.detail_pager_activity, mRootContainer, true);
+        ImageView background = findViewById(R.id.main_background);
+        background.setImageDrawable(DataManager.instance().getSettingsDrawable(Settings.getGbsettingsSectionsBackgroundimageImageurl(mSectionId)));
+        background.setBackground(UiUtils.getGradientOrColorDrawable(Settings.getGbsettingsSectionsBackgroundcolorgradient(mSectionId),
+                Settings.getGbsettingsSectionsBackgroundcolor(mSectionId)));
+        mNavbar = NavbarUtils.generateNavbar(this, mSectionId, -1, true, false, (ViewGroup) findViewById(R.id.navbar_container));
+        mPager = findViewById(R.id.viewpager);
+        mPager.setAdapter(mPagerAdapter);
+        mPager.setCurrentItem(page);
+    }
+
+    /**
+     * The toolbar buttons every item's page has: favourite (DataManager's favourites), share, comments (Disqus when the
+     * section enables it, else the app's); false for another button
+     */
+    protected boolean onItemToolbarButton(GBItem item, CommonToolbarItem button) {
+        switch (button.getType()) {
+            case FAVORITE:
+                if (DataManager.instance().isFavorite(item)) {
+                    DataManager.instance().deleteFavorite(item);
+                } else {
+                    DataManager.instance().addFavorite(item, mSectionId);
+                    StatsManager.getInstance().trackItemFavorite(item, mSectionId, item.getThumbnail());
+                }
+                button.setSelected(DataManager.instance().isFavorite(item));
+                return true;
+            case SHARE:
+                IntentUtils.share(this, item.getTitle(), item.getUrl(), item.getId(), mSectionId);
+                return true;
+            case COMMENT:
+                if (Settings.getGbsettingsSectionsDisqusenabled(mSectionId)) {
+                    DisqusCommentsActivity.startActivity(this, mSectionId, Settings.getGbsettingsSectionsDisqusshortname(mSectionId),
+                            Utils.isStringValid(item.getDisqusUrl()) ? item.getDisqusUrl() : item.getUrl(), item.getTitle(), item.getDisqusIdentifier());
+                } else {
+                    CommentListActivity.startActivity(this, mSectionId, item.getCommentsUrl(), item.getCommentsPostUrl(), item.getId(), item.getTitle());
+                }
+                return true;
+            default:
+                return false;
+        }
     }
 
     /** The navbar's back button, closing the screen: NavbarUtils.generateNavbar(..., true, ...) has added it already */

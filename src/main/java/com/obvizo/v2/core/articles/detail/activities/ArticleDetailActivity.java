@@ -13,10 +13,7 @@ import com.obvizo.v2.core.articles.detail.fragments.ArticleDetailBannerFragment;
 import com.obvizo.v2.core.articles.detail.fragments.ArticleDetailBannerInfosFragment;
 import com.obvizo.v2.core.articles.detail.fragments.ArticleDetailBannerNoNavbarFragment;
 import com.obvizo.v2.core.articles.detail.fragments.ArticleDetailClassicFragment;
-import com.obvizo.v2.core.comments.disqus.DisqusCommentsActivity;
-import com.obvizo.v2.core.comments.standard.activities.CommentListActivity;
 import com.obvizo.v2.core.common.activities.DetailSwipeActivity;
-import com.obvizo.v2.core.common.utils.IntentUtils;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.views.toolbars.AbstractToolbar;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
@@ -109,27 +106,10 @@ public abstract class ArticleDetailActivity extends DetailSwipeActivity implemen
             return;
         }
         GBArticle article = mArticles.get(mPager.getCurrentItem());
+        if (onItemToolbarButton(article, button)) {
+            return;
+        }
         switch (button.getType()) {
-            case FAVORITE:
-                if (DataManager.instance().isFavorite(article)) {
-                    DataManager.instance().deleteFavorite(article);
-                } else {
-                    DataManager.instance().addFavorite(article, mSectionId);
-                    StatsManager.getInstance().trackItemFavorite(article, mSectionId, article.getThumbnail());
-                }
-                button.setSelected(DataManager.instance().isFavorite(article));
-                break;
-            case SHARE:
-                IntentUtils.share(this, article.getTitle(), article.getUrl(), article.getId(), mSectionId);
-                break;
-            case COMMENT:
-                if (Settings.getGbsettingsSectionsDisqusenabled(mSectionId)) {
-                    DisqusCommentsActivity.startActivity(this, mSectionId, Settings.getGbsettingsSectionsDisqusshortname(mSectionId),
-                            Utils.isStringValid(article.getDisqusUrl()) ? article.getDisqusUrl() : article.getUrl(), article.getTitle(), article.getDisqusIdentifier());
-                } else {
-                    CommentListActivity.startActivity(this, mSectionId, article.getCommentsUrl(), article.getCommentsPostUrl(), article.getId(), article.getTitle());
-                }
-                break;
             case FONT_PLUS:
             case FONT_MINUS:
                 boolean plus = button.getType() == CommonToolbarItem.ToolbarItemType.FONT_PLUS;

@@ -24,34 +24,15 @@ public class GBNetworkManager {
 
     /** GET the url with the given headers (may be null); a failed connection gives a result that is not 2XX */
     public HttpResult get(String url, Map<String, String> headers) {
-        HttpResult result = new HttpResult();
-        result.setRequestUrl(url);
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            if (headers != null) {
-                for (Map.Entry<String, String> header : headers.entrySet()) {
-                    connection.setRequestProperty(header.getKey(), header.getValue());
-                }
-            }
-            int code = connection.getResponseCode();
-            InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            result.setResponse(code, in == null ? new byte[0] : in.readAllBytes());
-        } catch (Exception e) {
-            GBLog.e(TAG, "GET " + url + " failed", e);
-            result.setErrorMessage(e.toString());
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-        return result;
+        return request("GET", url, headers, null, null);
     }
 
     /** POSTs the body, of the given content type, with the given headers (may be null); a failed connection gives a result that is not 2XX */
     public HttpResult post(String url, Map<String, String> headers, String contentType, byte[] body) {
+        return request("POST", url, headers, contentType, body);
+    }
+
+    private HttpResult request(String method, String url, Map<String, String> headers, String contentType, byte[] body) {
         HttpResult result = new HttpResult();
         result.setRequestUrl(url);
         HttpURLConnection connection = null;
@@ -59,20 +40,22 @@ public class GBNetworkManager {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", contentType);
+            connection.setRequestMethod(method);
             if (headers != null) {
                 for (Map.Entry<String, String> header : headers.entrySet()) {
                     connection.setRequestProperty(header.getKey(), header.getValue());
                 }
             }
-            connection.getOutputStream().write(body);
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", contentType);
+                connection.getOutputStream().write(body);
+            }
             int code = connection.getResponseCode();
             InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
             result.setResponse(code, in == null ? new byte[0] : in.readAllBytes());
         } catch (Exception e) {
-            GBLog.e(TAG, "POST " + url + " failed", e);
+            GBLog.e(TAG, method + " " + url + " failed", e);
             result.setErrorMessage(e.toString());
         } finally {
             if (connection != null) {

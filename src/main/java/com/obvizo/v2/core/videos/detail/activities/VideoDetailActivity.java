@@ -10,10 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.core.comments.disqus.DisqusCommentsActivity;
-import com.obvizo.v2.core.comments.standard.activities.CommentListActivity;
 import com.obvizo.v2.core.common.activities.DetailSwipeActivity;
-import com.obvizo.v2.core.common.utils.IntentUtils;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.views.toolbars.AbstractToolbar;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
@@ -101,27 +98,10 @@ public abstract class VideoDetailActivity extends DetailSwipeActivity implements
             return;
         }
         GBVideo video = mVideos.get(mPager.getCurrentItem());
+        if (onItemToolbarButton(video, button)) {
+            return;
+        }
         switch (button.getType()) {
-            case FAVORITE:
-                if (DataManager.instance().isFavorite(video)) {
-                    DataManager.instance().deleteFavorite(video);
-                } else {
-                    DataManager.instance().addFavorite(video, mSectionId);
-                    StatsManager.getInstance().trackItemFavorite(video, mSectionId, video.getThumbnail());
-                }
-                button.setSelected(DataManager.instance().isFavorite(video));
-                break;
-            case SHARE:
-                IntentUtils.share(this, video.getTitle(), video.getUrl(), video.getId(), mSectionId);
-                break;
-            case COMMENT:
-                if (Settings.getGbsettingsSectionsDisqusenabled(mSectionId)) {
-                    DisqusCommentsActivity.startActivity(this, mSectionId, Settings.getGbsettingsSectionsDisqusshortname(mSectionId),
-                            Utils.isStringValid(video.getDisqusUrl()) ? video.getDisqusUrl() : video.getUrl(), video.getTitle(), video.getDisqusIdentifier());
-                } else {
-                    CommentListActivity.startActivity(this, mSectionId, video.getCommentsUrl(), video.getCommentsPostUrl(), video.getId(), video.getTitle());
-                }
-                break;
             case FONT_PLUS:
             case FONT_MINUS:
                 boolean plus = button.getType() == CommonToolbarItem.ToolbarItemType.FONT_PLUS;
