@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' GoogleMap (play-services-maps, not served here): keeps its markers, its camera and the
-// my-location setting; it never knows the device's location.
+// Stand-in for Google Maps' GoogleMap (play-services-maps, not served here): keeps its markers and its camera; it never
+// knows the device's location.
 package com.google.android.gms.maps;
 
 import android.location.Location;
@@ -14,7 +14,6 @@ import java.util.List;
 public class GoogleMap {
     private final List<Marker> mMarkers = new ArrayList<>();
     private CameraPosition mCamera = new CameraPosition(new com.google.android.gms.maps.model.LatLng(0, 0), 2);
-    private boolean mMyLocationEnabled;
 
     public interface OnMyLocationChangeListener {
         void onMyLocationChange(Location location);
@@ -23,12 +22,8 @@ public class GoogleMap {
     GoogleMap() {
     }
 
+    /** The device's location is never known here */
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
     }
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {

@@ -1,10 +1,9 @@
-// Stand-in for Google Maps' Marker (play-services-maps, not served here): a pin with its icon and info window state
+// Stand-in for Google Maps' Marker (play-services-maps, not served here): a pin with its position, title and icon
 package com.google.android.gms.maps.model;
 
 public final class Marker {
     private final MarkerOptions mOptions;
     private BitmapDescriptor mIcon;
-    private boolean mInfoWindowShown;
 
     public Marker(MarkerOptions options) {
         mOptions = options;
@@ -18,16 +17,8 @@ public final class Marker {
         return mOptions.mTitle;
     }
 
-    public String getSnippet() {
-        return mOptions.mSnippet;
-    }
-
+    /** The info window is the map's drawing: nothing to keep */
     public void showInfoWindow() {
-        mInfoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return mInfoWindowShown;
     }
 
     public void setIcon(BitmapDescriptor icon) {

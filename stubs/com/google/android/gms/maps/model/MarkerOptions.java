@@ -4,7 +4,6 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
     LatLng mPosition;
     String mTitle;
-    String mSnippet;
 
     public MarkerOptions position(LatLng position) {
         mPosition = position;
@@ -16,8 +15,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** The text under the title in the info window, which the map draws */
     public MarkerOptions snippet(String snippet) {
-        mSnippet = snippet;
         return this;
     }
 }
