@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -94,9 +93,12 @@ public class DataManager {
         if (!mTypefaces.containsKey(fontUrl)) {
             Typeface typeface = null;
             File file = new File(GBApplication.getAppContext().getCacheDir(), "font" + fontUrl.hashCode());
-            try (InputStream in = new URL(fontUrl).openStream(); OutputStream out = new FileOutputStream(file)) {
-                in.transferTo(out);
-                typeface = Typeface.createFromFile(file);
+            InputStream in = download(fontUrl);
+            try (OutputStream out = new FileOutputStream(file)) {
+                if (in != null) {
+                    in.transferTo(out);
+                    typeface = Typeface.createFromFile(file);
+                }
             } catch (Exception e) {
                 GBLog.e(TAG, "Font can't be loaded: " + fontUrl, e);
             }
@@ -105,19 +107,24 @@ public class DataManager {
         return mTypefaces.get(fontUrl);
     }
 
+    /** The body at the url, through GBNetworkManager; null when it can't be had */
+    private static InputStream download(String url) {
+        HttpResult result = GBNetworkManager.instance().get(url, null);
+        if (!result.is2XX()) {
+            GBLog.e(TAG, "Can't load " + url + ": " + result.getErrorMessage());
+            return null;
+        }
+        return result.getDownloadStream();
+    }
+
     /** The image at the url, downloaded once; null when none is set or it can't be had */
     public synchronized Bitmap getSettingsBitmap(String url) {
         if (!Utils.isStringValid(url)) {
             return null;
         }
         if (!mSettingsBitmaps.containsKey(url)) {
-            Bitmap bitmap = null;
-            try (InputStream in = new URL(url).openStream()) {
-                bitmap = BitmapFactory.decodeStream(in);
-            } catch (Exception e) {
-                GBLog.e(TAG, "Image can't be loaded: " + url, e);
-            }
-            mSettingsBitmaps.put(url, bitmap);
+            InputStream in = download(url);
+            mSettingsBitmaps.put(url, in == null ? null : BitmapFactory.decodeStream(in));
         }
         return mSettingsBitmaps.get(url);
     }
@@ -378,7 +385,11 @@ public class DataManager {
             public void run() {
                 final File file = new File(GBApplication.getAppContext().getCacheDir(), "photo" + url.hashCode());
                 if (!file.exists()) {
-                    try (InputStream in = new URL(getItemsAbsoluteUrl(url)).openStream(); OutputStream out = new FileOutputStream(file)) {
+                    InputStream in = download(getItemsAbsoluteUrl(url));
+                    try (OutputStream out = new FileOutputStream(file)) {
+                        if (in == null) {
+                            throw new java.io.IOException("no photo");
+                        }
                         in.transferTo(out);
                     } catch (Exception e) {
                         GBLog.e(TAG, "Photo can't be loaded: " + url, e);
