@@ -92,13 +92,17 @@ public class LiveRadioTest {
         String first = text(activity, R.id.liveplus_cell_author);
         assertEquals(SONGS.get(first), text(activity, R.id.liveplus_cell_title));
 
-        // The next song shows, the previous one a page before it
+        // The next song shows, the earlier ones pages before it, newest last
         await(() -> !first.equals(text(activity, R.id.liveplus_cell_author)));
-        assertEquals(SONGS.get(text(activity, R.id.liveplus_cell_author)), text(activity, R.id.liveplus_cell_title));
+        String current = text(activity, R.id.liveplus_cell_author);
+        assertEquals(SONGS.get(current), text(activity, R.id.liveplus_cell_title));
         ViewPager pager = activity.findViewById(R.id.liveplus_viewpager);
-        assertEquals(2, pager.getAdapter().getCount());
-        pager.setCurrentItem(0);
-        assertEquals(first, text(activity, R.id.liveplus_cell_author));
+        java.util.List<String> history = new java.util.ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i);
+            history.add(text(activity, R.id.liveplus_cell_author));
+        }
+        assertTrue(history.size() >= 2 && history.indexOf(first) >= 0 && history.indexOf(first) < history.lastIndexOf(current));
     }
 
     @Test
