@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,5 +123,43 @@ public class BookmarksSectionTest {
         detail = shadowOf(home).getNextStartedActivity();
         assertEquals(Collections.singletonList("a2"), detail.getStringArrayListExtra("items_ids"));
         assertEquals(0, detail.getIntExtra("selectedItem", -1));
+    }
+
+    @Test
+    public void onALaterRunEachFavouriteOpensAndThePagerKeepsItsPagesThroughRemovals() throws Exception {
+        StubBackendServer.ensureStarted();
+        MusicService music = SoundsTestUtils.startMusicService();
+        DataManager data = DataManager.instance();
+        for (GBItem item : new ArrayList<>(data.getFavorites().keySet())) {
+            data.deleteFavorite(item);
+        }
+        GBItem museum = load("places").get(0);
+        data.addFavorite(load("news").get(1), "news");
+        data.addFavorite(museum, "places");
+        data.addFavorite(load("events_detail").get(2), "events_detail");
+
+        // a fresh DataManager, as on a later run: none of the favourites' sections loaded; each opens, and builds its neighbours
+        ReflectionHelpers.setStaticField(DataManager.class, "sInstance", null);
+        data = DataManager.instance();
+        HomeRootActivity home = Robolectric.buildActivity(HomeRootActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeRootActivity.class).putExtra("sectionId", "bookmarks")).setup().get();
+        BookmarkDetailActivity pager = null;
+        for (int i : new int[] {0, 2, 1}) {
+            cells(home).get(i).performClick();
+            pager = Robolectric.buildActivity(BookmarkDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            assertEquals(i, ((ViewPager) pager.findViewById(R.id.viewpager)).getCurrentItem());
+        }
+
+        // the middle one un-starred and starred again at once, then un-starred, and the pager swiped to the end
+        View star = SoundsTestUtils.findToolbarItem(pager.getWindow().getDecorView(), CommonToolbarItem.ToolbarItemType.FAVORITE);
+        star.performClick();
+        star.performClick();
+        assertTrue(star.isSelected());
+        assertTrue(data.isFavorite(museum));
+        star.performClick();
+        ((ViewPager) pager.findViewById(R.id.viewpager)).setCurrentItem(2);
+        assertTrue(star.isSelected());
+        assertNotNull(SoundsTestUtils.findText(pager.getWindow().getDecorView(), "Events"));
+        music.onDestroy();
     }
 }

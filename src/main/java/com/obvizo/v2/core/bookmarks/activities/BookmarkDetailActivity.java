@@ -84,6 +84,7 @@ import com.obvizo.v2.modules.ads.interfaces.IAdsBannerManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -239,7 +240,7 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 			mItemList = new ArrayList<GBItem>();
 		mSelectedIndex = extras.getInt("selectedItem");
 		mSectionId = extras.getString("sectionIndex");
-		mFavoritesMap = DataManager.instance().getFavorites();
+		mFavoritesMap = new LinkedHashMap<>(DataManager.instance().getFavorites());
 
 		if (getFavoritesList().size() > mSelectedIndex)
 		{

@@ -213,7 +213,7 @@ public class DataManager {
         return GBApplication.getAppContext().getSharedPreferences(GBApplication.getSandboxDirPrefix() + "favorites", Context.MODE_PRIVATE);
     }
 
-    /** The favourite items, in the order they were added, each with its section */
+    /** The favourite items, in the order they were added, each with its section; those read back are put into the cache */
     public synchronized Map<GBItem, String> getFavorites() {
         if (mFavorites == null) {
             mFavorites = new LinkedHashMap<>();
@@ -221,7 +221,9 @@ public class DataManager {
                 JSONArray saved = new JSONArray(favoritesPreferences().getString("favorites", "[]"));
                 for (int i = 0; i < saved.length(); i++) {
                     JSONObject favorite = saved.getJSONObject(i);
-                    mFavorites.put(GBItem.fromJson(favorite.getJSONObject("item")), favorite.getString("sectionId"));
+                    GBItem item = GBItem.fromJson(favorite.getJSONObject("item"));
+                    mFavorites.put(item, favorite.getString("sectionId"));
+                    mItemsCache.putIfAbsent(item.getId(), item);
                 }
             } catch (Exception e) {
                 GBLog.e(TAG, "Favourites can't be read", e);
