@@ -5,7 +5,8 @@
 //   GET  available[?category=c], favorites, redeemed  -> {"items": [coupon...]}
 //   GET  <id> -> coupon;  GET <id>/favorite -> {"favorite": bool}
 //   POST <id>/favorite, <id>/unfavorite -> {"favorite": bool};  POST <id>/redeem -> the coupon with its promo code
-// A coupon's promo code is only given to a user who redeemed it; each user redeems a coupon once.
+// A coupon's promo code is only given to a user who redeemed it; each user redeems a coupon once, and none past its
+// validUntil day (409).
 package com.obvizo.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,6 +17,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -86,6 +88,8 @@ class CouponsHandler implements HttpHandler {
             } else if ("redeem".equals(action) && post) {
                 if (redeemed.contains(key)) {
                     error(exchange, 409, "You already redeemed this coupon");
+                } else if (section.getProperty(what + ".validUntil", "9999-12-31").compareTo(LocalDate.now().toString()) < 0) {
+                    error(exchange, 409, "This coupon was valid until " + section.getProperty(what + ".validUntil"));
                 } else if (mRemaining.containsKey(key) && mRemaining.get(key) <= 0) {
                     error(exchange, 409, "No coupons left");
                 } else {

@@ -2,41 +2,52 @@
 // audio/mpeg stream (an audio file of stubs/data/audio, looped, at about 80 kbit/s). Asked with "Icy-MetaData: 1", it
 // carries Icecast metadata: header icy-metaint, and after each block of that many audio bytes a length byte n and
 // n*16 bytes "StreamTitle='Artist - Title';StreamUrl='...';" when the title changes (n = 0 otherwise). A station's
-// songs follow one another every SONG_MS since the server started; an unknown station answers 404.
+// songs follow one another every SONG_MS since the server started: those of stubs/data/live/<station>.properties ("ids"
+// lists them in order; "<id>.title" is "Artist - Title", "<id>.buyUrl" its buy link); a station without one answers 404.
 package com.obvizo.backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.Properties;
 
 class LiveStreamHandler implements HttpHandler {
     static final long SONG_MS = 2500;
     private static final int METAINT = 1024;
     private final long mStart = System.currentTimeMillis();
-    private final Map<String, List<String[]>> mStations = new HashMap<>();
+    private final File mDir;
     private final byte[] mAudio;
 
     LiveStreamHandler(File dataDir) throws IOException {
         mAudio = Files.readAllBytes(new File(dataDir, "audio/s1.mp3").toPath());
-        mStations.put("obvizo", Arrays.asList(new String[] {"Obvizo Band - Morning Light", "http://localhost/buy/morning-light"},
-                new String[] {"The Harbour Trio - Blue Tide", ""}, new String[] {"Ana Lua - Sao Paulo Nights", ""}));
+        mDir = new File(dataDir, "live");
     }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        List<String[]> songs = mStations.get(exchange.getRequestURI().getPath().substring("/live/".length()));
-        if (songs == null) {
+        String station = exchange.getRequestURI().getPath().substring("/live/".length());
+        File file = new File(mDir, station + ".properties");
+        if (station.contains(".") || !file.isFile()) {
             StubBackendServer.send(exchange, 404, "text/plain", "No such station".getBytes(StandardCharsets.UTF_8));
             return;
+        }
+        Properties p = new Properties();
+        try (Reader in = new FileReader(file, StandardCharsets.UTF_8)) {
+            p.load(in);
+        }
+        List<String[]> songs = new ArrayList<>();
+        for (String id : p.getProperty("ids", "").split(",")) {
+            songs.add(new String[] {p.getProperty(id + ".title"), p.getProperty(id + ".buyUrl", "")});
         }
         boolean icy = "1".equals(exchange.getRequestHeaders().getFirst("Icy-MetaData"));
         exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");

@@ -1,6 +1,7 @@
 // Part of the stand-in for the app maker's backend: its loyalty API under /loyalty/gifts, the rewards given to each user,
 // kept in memory for the server's life. The user is the one whose session token comes in "Authorization: Bearer <token>",
-// as the server's own sign-in service (/users/profile) knows it; a user starts with two rewards.
+// as the server's own sign-in service (/users/profile) knows it; a user starts with the rewards of
+// stubs/data/loyalty/gifts.properties ("ids" lists them; "<id>.<field>" their fields, "<id>.expiresInDays" their expiry).
 // GET /loyalty/gifts: {"gifts": [...]}, the expired ones left out unless redeemed; GET /loyalty/gifts/<id>: the gift;
 // POST /loyalty/gifts/<id>/redeem: the gift redeemed, or {"message"} refusing one already redeemed or expired.
 package com.obvizo.backend;
@@ -8,7 +9,10 @@ package com.obvizo.backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -20,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,7 +45,11 @@ class LoyaltyHandler implements HttpHandler {
 
     /** The gifts of each user, by login */
     private final Map<String, List<Gift>> mGifts = new HashMap<>();
-    private int mLastId;
+    private final File mFile;
+
+    LoyaltyHandler(File dataDir) {
+        mFile = new File(dataDir, "loyalty/gifts.properties");
+    }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -83,27 +92,32 @@ class LoyaltyHandler implements HttpHandler {
         }
     }
 
-    /** The user's gifts; a new user is given its first two */
-    private List<Gift> gifts(String login) {
+    /** The user's gifts; a new user is given those of the data file */
+    private List<Gift> gifts(String login) throws IOException {
         List<Gift> gifts = mGifts.get(login);
         if (gifts == null) {
             gifts = new ArrayList<>();
-            gifts.add(gift("Free coffee", "Thanks for your ten visits", "One hot drink of your choice", 30));
-            gifts.add(gift("Birthday treat", "Happy birthday from all the team", "10% off your next order", 90));
+            Properties p = new Properties();
+            try (Reader in = new FileReader(mFile, StandardCharsets.UTF_8)) {
+                p.load(in);
+            }
+            for (String id : p.getProperty("ids", "").split(",")) {
+                gifts.add(gift(p, id));
+            }
             mGifts.put(login, gifts);
         }
         return gifts;
     }
 
-    private Gift gift(String title, String description, String reward, int days) {
+    private Gift gift(Properties p, String id) {
         Gift gift = new Gift();
-        gift.id = "g" + ++mLastId;
-        gift.title = title;
-        gift.description = description;
-        gift.reward = reward;
-        gift.iconUrl = "/images/gift.png";
-        gift.backgroundUrl = "/images/article1.png";
-        gift.expiresAt = Instant.now().plus(Duration.ofDays(days));
+        gift.id = id;
+        gift.title = p.getProperty(id + ".title");
+        gift.description = p.getProperty(id + ".description");
+        gift.reward = p.getProperty(id + ".reward");
+        gift.iconUrl = p.getProperty(id + ".iconUrl");
+        gift.backgroundUrl = p.getProperty(id + ".backgroundUrl");
+        gift.expiresAt = Instant.now().plus(Duration.ofDays(Integer.parseInt(p.getProperty(id + ".expiresInDays"))));
         return gift;
     }
 

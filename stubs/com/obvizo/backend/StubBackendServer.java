@@ -34,7 +34,7 @@ public class StubBackendServer {
         mServer.createContext("/users/", new UsersHandler());
         mServer.createContext("/coupons/", new CouponsHandler(mDataDir));
         mServer.createContext("/newsletter/", new NewsletterSubscriptions());
-        mServer.createContext("/loyalty/", new LoyaltyHandler());
+        mServer.createContext("/loyalty/", new LoyaltyHandler(mDataDir));
         mServer.createContext("/comments/", new CommentsHandler());
         mServer.createContext("/search", new SearchHandler(this, mDataDir));
         mServer.createContext("/soundcloud/", new SoundCloudHandler(mDataDir));

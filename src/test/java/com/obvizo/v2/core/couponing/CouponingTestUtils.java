@@ -16,7 +16,7 @@ import com.obvizo.v2.core.users.UsersTestUtils;
 
 import java.util.ArrayList;
 
-/** The coupon section ("coupons", two coupons on the stub backend) as the app shows it */
+/** The coupon section ("coupons", three coupons on the stub backend, the third expired) as the app shows it */
 public class CouponingTestUtils {
 
     /** The shown view of the activity with the text */
@@ -49,7 +49,7 @@ public class CouponingTestUtils {
         StubBackendServer.ensureStarted();
         HomeRootActivity home = UsersTestUtils.startApp("coupons").get();
         await(() -> find(home.getWindow().getDecorView(), GBRecyclerView.class) != null
-                && find(home.getWindow().getDecorView(), GBRecyclerView.class).getChildCount() == 2);
+                && find(home.getWindow().getDecorView(), GBRecyclerView.class).getChildCount() == 3);
         find(home.getWindow().getDecorView(), GBRecyclerView.class).getChildAt(0).performClick();
         return shadowOf(home).getNextStartedActivity();
     }

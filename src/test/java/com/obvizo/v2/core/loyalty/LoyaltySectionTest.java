@@ -104,4 +104,23 @@ public class LoyaltySectionTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof LoyaltyResponseOverlayDialog);
         assertEquals(View.VISIBLE, stale.findViewById(R.id.btnLoyaltyGiftDetailRedeem).getVisibility());
     }
+
+    @Test
+    public void expiredRewardIsNotListedNorRedeemed() throws Exception {
+        signUp("secret");
+        HomeRootActivity home = startApp("loyalty").get();
+        await(() -> find(home, ListGiftItemView.class).size() == 2);
+
+        // The data file's third reward, given expired: its detail offers no Redeem, and the backend refuses it
+        Intent intent = new Intent(home, LoyaltyGiftDetailActivity.class).putExtra("sectionId", "loyalty")
+                .putExtra(LoyaltyGiftDetailActivity.EXTRA_GIFT_DETAIL_ID, "g3");
+        LoyaltyGiftDetailActivity detail = Robolectric.buildActivity(LoyaltyGiftDetailActivity.class, intent).setup().get();
+        await(() -> "Summer special".equals(((TextView) detail.findViewById(R.id.tvLoyaltyGiftDetailTitle)).getText().toString()));
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.btnLoyaltyGiftDetailRedeem).getVisibility());
+        ShadowToast.reset();
+        detail.findViewById(R.id.btnLoyaltyGiftDetailRedeem).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnLoyaltyGiftsConfirmationPositive).performClick();
+        await(() -> Languages.getSomethingWrongHappened().equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof LoyaltyResponseOverlayDialog);
+    }
 }

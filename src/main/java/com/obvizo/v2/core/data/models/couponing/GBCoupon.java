@@ -4,6 +4,10 @@ import com.obvizo.v2.GBApplication;
 
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * A coupon of a couponing section: {"id", "title", "shopName", "address", "description", "backgroundImage",
  * "validationMode" ("PROMO_CODE" or "CLASSIC"), "promoCodeLabel", "redeemButtonLabel", "remaining" (how many are left,
@@ -80,9 +84,11 @@ public class GBCoupon extends GBBaseCoupon {
         return "PROMO_CODE".equals(string("validationMode")) ? ValidationProcessModeType.PROMO_CODE : ValidationProcessModeType.CLASSIC;
     }
 
-    /** The user can still use it: not redeemed yet, and some are left */
+    /** The user can still use it: not redeemed yet, some are left, and not past its validUntil (a yyyy-MM-dd day) */
     public boolean isValidToUse() {
-        return !json().optBoolean("redeemed") && json().optInt("remaining", 1) > 0;
+        String until = string("validUntil");
+        return !json().optBoolean("redeemed") && json().optInt("remaining", 1) > 0
+                && (until == null || new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()).compareTo(until) <= 0);
     }
 
     /** The detail offers the redeem button */
