@@ -213,11 +213,11 @@ public class Settings {
     }
 
     public static GBSettingsFont getGbsettingsSectionsTitlefont(String sectionId) {
-        return font(section(sectionId, "titlefont"), Color.BLACK);
+        return fontOr(section(sectionId, "titlefont"), Color.BLACK);
     }
 
     public static GBSettingsFont getGbsettingsSectionsSubtitlefont(String sectionId) {
-        return font(section(sectionId, "subtitlefont"), Color.DKGRAY);
+        return fontOr(section(sectionId, "subtitlefont"), Color.DKGRAY);
     }
 
     public static int getGbsettingsSectionsCellbackgroundcolor(String sectionId) {
@@ -971,7 +971,7 @@ public class Settings {
     // Loyalty: a loyalty section's rewards list ("rewards"), its history ("rewards.history"), a reward's detail
     // ("rewards.detail") and the redeem confirmation ("actionscreens.confirmation")
 
-    private static GBSettingsFont fontOr(Object o, int defaultColor) {
+    public static GBSettingsFont fontOr(Object o, int defaultColor) {
         GBSettingsFont font = font(o, defaultColor);
         return font != null ? font : new GBSettingsFont(defaultColor, defaultColor, 0, null);
     }

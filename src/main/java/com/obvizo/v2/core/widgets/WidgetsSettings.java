@@ -113,7 +113,7 @@ public class WidgetsSettings {
     }
 
     public static GBSettingsFont getGbsettingsWidgetsUnesubtitlefont(String widgetId) {
-        return Settings.font(widget(widgetId, "unesubtitlefont"), Color.WHITE);
+        return Settings.fontOr(widget(widgetId, "unesubtitlefont"), Color.WHITE);
     }
 
     public static GBSettingsFont getGbsettingsWidgetsUnetextfont(String widgetId) {

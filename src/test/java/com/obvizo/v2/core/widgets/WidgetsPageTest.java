@@ -250,6 +250,18 @@ public class WidgetsPageTest {
     }
 
     @Test
+    public void eventsWithoutTheirSubtitleFontShowTheAddressInTheDefaultColour() throws Exception {
+        org.json.JSONObject widget = WidgetsSettings.getGbsettingsWidgets("w_events_une");
+        Object font = widget.remove("unesubtitlefont");
+        try {
+            setUp();
+            assertEquals(android.graphics.Color.WHITE, ((TextView) textView("w_events_une", "Market square")).getCurrentTextColor());
+        } finally {
+            widget.put("unesubtitlefont", font);
+        }
+    }
+
+    @Test
     public void liveShowsTheStreamOnAirOrItsOffAirTextAndOpensTheLiveSection() throws Exception {
         assertNotNull(textView("w_live_classic", "On air now"));
         View offAir = textView("w_live_minimal", "Back tomorrow at 7");
