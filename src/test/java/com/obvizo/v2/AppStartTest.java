@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.obvizo.joelho1.R;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.contact.fragments.ContactListClassicFragment;
+import com.obvizo.v2.core.forms.fragments.FormClassicFragment;
 import com.obvizo.v2.core.widgets.fragments.WidgetsFragment;
 
 import org.junit.Test;
@@ -42,5 +43,12 @@ public class AppStartTest {
         menu.getListView().performItemClick(null, 1, 1);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_root_container) instanceof ContactListClassicFragment);
         assertEquals("Obvizo", ((TextView) activity.findViewById(R.id.contact_title)).getText().toString());
+
+        // only the sections that have a page: 17 of the shipped 28, each entry opening its own
+        ((HomeRootActivity) activity).showSectionsMenu();
+        menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(17, menu.getListView().getCount());
+        menu.getListView().performItemClick(null, 5, 5);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_root_container) instanceof FormClassicFragment);
     }
 }

@@ -3,6 +3,7 @@ package com.obvizo.v2.core.widgets;
 import static com.obvizo.v2.TestUtils.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.obvizo.backend.StubBackendServer;
 import com.obvizo.joelho1.R;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
+import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.widgets.content.newsletter.views.WNewsletterClassicCell;
 import com.obvizo.v2.core.widgets.navigation.views.WBannerNavigationSlideshowCell;
@@ -97,9 +99,9 @@ public class NavigationWidgetsTest {
 
     @Test
     public void slideshowCellOpensItsSectionAndStylesItsButtonFromTheWidget() throws Exception {
-        Intent section = tap(show(text("Discover the city")));
+        Intent section = tap(show(text("Listen to the city")));
         assertEquals(HomeRootActivity.class.getName(), section.getComponent().getClassName());
-        assertEquals("news", section.getStringExtra("sectionId"));
+        assertEquals("podcasts", section.getStringExtra("sectionId"));
         // no "actionbutton" object: the widget's own button colours, not the app's level-1 button
         WBannerNavigationSlideshowCell cell = (WBannerNavigationSlideshowCell) show(WBannerNavigationSlideshowCell.class::isInstance);
         assertEquals(Color.parseColor("#FFEB3B"), cell.getViewButton().getTextView().getCurrentTextColor());
@@ -107,12 +109,22 @@ public class NavigationWidgetsTest {
 
     @Test
     public void remoteGridShowsItsHeaderOnceAndOpensTheTappedSection() throws Exception {
-        Intent section = tap(show(text("Agenda").and(v -> v.getId() == R.id.tvWNavigationRemoteGridCellTitle)));
-        assertEquals("agenda", section.getStringExtra("sectionId"));
+        Intent section = tap(show(text("Rewards").and(v -> v.getId() == R.id.tvWNavigationRemoteGridCellTitle)));
+        assertEquals("loyalty", section.getStringExtra("sectionId"));
         assertEquals(1, all(mPage, text("Quick access")).size());
         // 4 links: the second line shows Podcasts and keeps the place of its 2 empty cells
         View line2 = mPage.findViewById(R.id.layoutWNavigationRemoteGridLine2Container);
         assertEquals(View.INVISIBLE, line2.findViewById(R.id.layoutWNavigationRemoteGridCell3).getVisibility());
+    }
+
+    @Test
+    public void everyLinkOfTheNavigationWidgetsHasAPage() throws Exception {
+        for (String id : Settings.getGbsettingsSectionsWidgets("home")) {
+            org.json.JSONArray items = WidgetsSettings.getGbsettingsWidgets(id).optJSONArray("items");
+            for (int i = 0; WidgetsSettings.getGbsettingsWidgetsType(id).startsWith("navigation") && i < items.length(); i++) {
+                assertNotNull(items.getJSONObject(i).getString("link"), FragmentFactory.createSectionFragment(items.getJSONObject(i).getString("link")));
+            }
+        }
     }
 
     @Test

@@ -67,17 +67,21 @@ public class HomeRootActivity extends FragmentActivity implements UserLoginFragm
         showSection(mSectionId);
     }
 
-    /** The list of the sections; choosing one shows it */
+    /** The list of the sections that have a page; choosing one shows it */
     public void showSectionsMenu() {
         final int count = Settings.getGbsettingsSectionsCount();
-        String[] titles = new String[count];
+        final java.util.List<String> ids = new java.util.ArrayList<>();
+        java.util.List<String> titles = new java.util.ArrayList<>();
         for (int i = 0; i < count; i++) {
-            titles[i] = Settings.getGbsettingsSectionsTitle(Settings.getGbsettingsSectionsId(i));
+            if (FragmentFactory.createSectionFragment(Settings.getGbsettingsSectionsId(i)) != null) {
+                ids.add(Settings.getGbsettingsSectionsId(i));
+                titles.add(Settings.getGbsettingsSectionsTitle(Settings.getGbsettingsSectionsId(i)));
+            }
         }
-        new AlertDialog.Builder(this).setItems(titles, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setItems(titles.toArray(new String[0]), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                showSection(Settings.getGbsettingsSectionsId(which));
+                showSection(ids.get(which));
             }
         }).show();
     }
