@@ -15,6 +15,9 @@ import com.obvizo.v2.core.users.data.GBApiUserManager;
 import com.obvizo.v2.core.users.fragments.UserLoginFragment;
 import com.obvizo.v2.data.Settings;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The launcher: shows the section named by the "sectionId" extra, else the first section of the settings,
  * and lets the user switch sections from the navbar's menu button
@@ -70,8 +73,8 @@ public class HomeRootActivity extends FragmentActivity implements UserLoginFragm
     /** The list of the sections that have a page; choosing one shows it */
     public void showSectionsMenu() {
         final int count = Settings.getGbsettingsSectionsCount();
-        final java.util.List<String> ids = new java.util.ArrayList<>();
-        java.util.List<String> titles = new java.util.ArrayList<>();
+        final List<String> ids = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             if (FragmentFactory.createSectionFragment(Settings.getGbsettingsSectionsId(i)) != null) {
                 ids.add(Settings.getGbsettingsSectionsId(i));
