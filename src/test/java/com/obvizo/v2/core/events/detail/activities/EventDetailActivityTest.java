@@ -8,8 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -38,6 +45,7 @@ import java.util.Locale;
 
 /** The event screen, on the stub backend's events: a classic, a banner and a cover event (this one without coordinates) */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EventDetailActivityTest {
     private final List<GBItem> mEvents = new ArrayList<>();
 
@@ -109,6 +117,27 @@ public class EventDetailActivityTest {
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(position).getView();
     }
 
+    /** Draws the page once the header's picture came: in the middle of the header it shows what the header draws (not the
+     * page's background over it); gives the intent that a tap there starts */
+    private static Intent tapDrawnHeader(View page, View header) throws Exception {
+        ImageView picture = page.findViewById(R.id.event_detail_banner_image_header);
+        await(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
+        int[] at = new int[2], pageAt = new int[2];
+        header.getLocationInWindow(at);
+        page.getLocationInWindow(pageAt);
+        int x = at[0] - pageAt[0] + header.getWidth() / 2, y = at[1] - pageAt[1] + header.getHeight() / 2;
+        Bitmap shown = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shown));
+        Bitmap alone = Bitmap.createBitmap(header.getWidth(), header.getHeight(), Bitmap.Config.ARGB_8888);
+        header.draw(new Canvas(alone));
+        assertEquals(alone.getPixel(header.getWidth() / 2, header.getHeight() / 2), shown.getPixel(x, y));
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     private static String format(DateFormat format, String date) throws Exception {
         return format.format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).parse(date));
     }
@@ -138,6 +167,7 @@ public class EventDetailActivityTest {
         assertEquals("tel:+551155550202", tap(page, "+55 11 5555-0202").getDataString());
         assertEquals("http://maps.google.com/maps?daddr=-23.58,-46.65", tap(page, "Itinerary").getDataString());
         assertEquals(1, map(page).getMarkers().size());
+        assertTrue(tapDrawnHeader(page, page.findViewById(R.id.event_detail_banner_image_header)).getDataString().endsWith("/images/article2.png"));
     }
 
     @Test
@@ -151,5 +181,6 @@ public class EventDetailActivityTest {
         assertNull(find(page, "Itinerary"));
         assertNull(map(page));
         assertFalse(page.findViewById(R.id.event_detail_cover_map_container).isShown());
+        assertTrue(tapDrawnHeader(page, page.findViewById(R.id.event_detail_banner_image_cover_container)).getDataString().endsWith("/images/event1.jpg"));
     }
 }
