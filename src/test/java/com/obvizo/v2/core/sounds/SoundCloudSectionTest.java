@@ -5,6 +5,7 @@ import static com.obvizo.v2.core.sounds.SoundsTestUtils.findText;
 import static com.obvizo.v2.core.sounds.SoundsTestUtils.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -37,6 +38,7 @@ public class SoundCloudSectionTest {
                 new Intent(RuntimeEnvironment.getApplication(), HomeRootActivity.class).putExtra("sectionId", "soundcloud")).setup().get();
         View root = list.getWindow().getDecorView();
         await(() -> findText(root, "Obvizo Sessions") != null);
+        assertTrue(SoundsTestUtils.belowNavbar(root, "Obvizo Sessions"));
         assertNotNull(findText(root, "1250"));
         assertNotNull(findText(root, "04:05"));
 

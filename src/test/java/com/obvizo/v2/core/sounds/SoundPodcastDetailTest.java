@@ -44,6 +44,7 @@ public class SoundPodcastDetailTest {
         Activity list = Robolectric.buildActivity(HomeRootActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeRootActivity.class).putExtra("sectionId", sectionId)).setup().get();
         Intent detail = tap(list, title);
+        assertTrue(SoundsTestUtils.belowNavbar(list.getWindow().getDecorView(), title));
         assertEquals("com.obvizo.v2.core.sounds.detail.activities." + expectedActivity, detail.getComponent().getClassName());
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(
                 Class.forName(detail.getComponent().getClassName()).asSubclass(Activity.class), detail).setup();

@@ -52,6 +52,15 @@ public class SoundsTestUtils {
         return null;
     }
 
+    /** The shown view of the text starts below the navbar, which lies over the content */
+    public static boolean belowNavbar(View root, String text) {
+        View navbar = root.findViewById(com.obvizo.joelho1.R.id.navbar_container);
+        int[] at = new int[2], navbarAt = new int[2];
+        findText(root, text).getLocationInWindow(at);
+        navbar.getLocationInWindow(navbarAt);
+        return navbar.getHeight() > 0 && at[1] >= navbarAt[1] + navbar.getHeight();
+    }
+
     /** Waits for the text to show, taps the view that handles the tap on it, and returns the intent it started */
     public static Intent tap(Activity activity, String text) throws InterruptedException {
         View root = activity.getWindow().getDecorView();
