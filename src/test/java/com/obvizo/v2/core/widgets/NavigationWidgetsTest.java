@@ -18,6 +18,7 @@ import com.obvizo.joelho1.R;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.data.languages.Languages;
+import com.obvizo.v2.core.users.v1.login.activities.TermsDetailClassicActivity;
 import com.obvizo.v2.core.widgets.content.newsletter.views.WNewsletterClassicCell;
 import com.obvizo.v2.core.widgets.navigation.views.WBannerNavigationSlideshowCell;
 import com.obvizo.v2.core.widgets.social.views.WSocialCell;
@@ -150,5 +151,7 @@ public class NavigationWidgetsTest {
         assertFalse(subscribers().contains("rui@"));
         assertEquals("rui@example", newsletter.getEmailEditText().getText().toString());
         assertTrue(newsletter.getSubscribeButton().isEnabled());
+        // Its terms link opens the terms
+        assertEquals(TermsDetailClassicActivity.class.getName(), tap(newsletter.getTosTextView()).getComponent().getClassName());
     }
 }

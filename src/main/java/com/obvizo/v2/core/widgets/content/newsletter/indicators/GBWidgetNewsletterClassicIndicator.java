@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.widgets.content.newsletter.indicators;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.data.languages.Languages;
+import com.obvizo.v2.core.users.v1.login.activities.TermsDetailClassicActivity;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetBaseIndicator;
 import com.obvizo.v2.core.widgets.content.newsletter.views.WNewsletterClassicCell;
@@ -44,6 +46,12 @@ public class GBWidgetNewsletterClassicIndicator extends WidgetBaseIndicator<GBWi
         cell.getTosTextView().setText(Languages.getTermsOfService());
         cell.getTosTextView().setTextColor(p.mTosLinkColor);
         cell.getTosTextView().setVisibility(p.mTosLinkEnabled ? View.VISIBLE : View.GONE);
+        cell.getTosTextView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TermsDetailClassicActivity.startActivity((Activity) v.getContext());
+            }
+        });
     }
 
     @Override
