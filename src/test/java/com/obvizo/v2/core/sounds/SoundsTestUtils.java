@@ -9,6 +9,7 @@ import android.content.Intent;
 import androidx.media.MediaBrowserServiceCompat;
 
 import com.obvizo.backend.StubBackendServer;
+import com.obvizo.joelho1.R;
 import com.obvizo.v2.core.common.music.MusicService;
 
 import android.app.Activity;
@@ -54,7 +55,7 @@ public class SoundsTestUtils {
 
     /** The shown view of the text starts below the navbar, which lies over the content */
     public static boolean belowNavbar(View root, String text) {
-        View navbar = root.findViewById(com.obvizo.joelho1.R.id.navbar_container);
+        View navbar = root.findViewById(R.id.navbar_container);
         int[] at = new int[2], navbarAt = new int[2];
         findText(root, text).getLocationInWindow(at);
         navbar.getLocationInWindow(navbarAt);

@@ -26,6 +26,7 @@ import com.obvizo.v2.core.widgets.navigation.views.WBannerNavigationSlideshowCel
 import com.obvizo.v2.core.widgets.social.views.WSocialCell;
 import com.obvizo.v2.data.Settings;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,7 +122,7 @@ public class NavigationWidgetsTest {
     @Test
     public void everyLinkOfTheNavigationWidgetsHasAPage() throws Exception {
         for (String id : Settings.getGbsettingsSectionsWidgets("home")) {
-            org.json.JSONArray items = WidgetsSettings.getGbsettingsWidgets(id).optJSONArray("items");
+            JSONArray items = WidgetsSettings.getGbsettingsWidgets(id).optJSONArray("items");
             for (int i = 0; WidgetsSettings.getGbsettingsWidgetsType(id).startsWith("navigation") && i < items.length(); i++) {
                 assertNotNull(items.getJSONObject(i).getString("link"), FragmentFactory.createSectionFragment(items.getJSONObject(i).getString("link")));
             }

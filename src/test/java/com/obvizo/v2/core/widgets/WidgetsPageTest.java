@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -21,6 +22,7 @@ import com.obvizo.v2.core.widgets.content.articles.views.WArticleListCardCell;
 import com.obvizo.v2.core.widgets.content.videos.views.WVideoBannerClassicCell;
 import com.obvizo.v2.data.Settings;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -251,11 +253,11 @@ public class WidgetsPageTest {
 
     @Test
     public void eventsWithoutTheirSubtitleFontShowTheAddressInTheDefaultColour() throws Exception {
-        org.json.JSONObject widget = WidgetsSettings.getGbsettingsWidgets("w_events_une");
+        JSONObject widget = WidgetsSettings.getGbsettingsWidgets("w_events_une");
         Object font = widget.remove("unesubtitlefont");
         try {
             setUp();
-            assertEquals(android.graphics.Color.WHITE, ((TextView) textView("w_events_une", "Market square")).getCurrentTextColor());
+            assertEquals(Color.WHITE, ((TextView) textView("w_events_une", "Market square")).getCurrentTextColor());
         } finally {
             widget.put("unesubtitlefont", font);
         }

@@ -30,6 +30,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -374,7 +375,7 @@ public class DataManager {
     public String getStringFromResources(int rawId) {
         try (InputStream in = GBApplication.getAppResources().openRawResource(rawId)) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             GBLog.e(TAG, "Raw resource can't be read: " + rawId, e);
             return "";
         }
@@ -390,7 +391,7 @@ public class DataManager {
                     InputStream in = download(getItemsAbsoluteUrl(url));
                     try (OutputStream out = new FileOutputStream(file)) {
                         if (in == null) {
-                            throw new java.io.IOException("no photo");
+                            throw new IOException("no photo");
                         }
                         in.transferTo(out);
                     } catch (Exception e) {
