@@ -44,11 +44,11 @@ public class AppStartTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_root_container) instanceof ContactListClassicFragment);
         assertEquals("Obvizo", ((TextView) activity.findViewById(R.id.contact_title)).getText().toString());
 
-        // only the sections that have a page: 17 of the shipped 28, each entry opening its own
+        // only the sections that have a page: 19 of the shipped 28, each entry opening its own
         ((HomeRootActivity) activity).showSectionsMenu();
         menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(17, menu.getListView().getCount());
-        menu.getListView().performItemClick(null, 5, 5);
+        assertEquals(19, menu.getListView().getCount());
+        menu.getListView().performItemClick(null, 6, 6);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.home_root_container) instanceof FormClassicFragment);
     }
 }

@@ -159,6 +159,11 @@ public class WidgetsPageTest {
         Intent section = tap("w_places_grid", "Places");
         assertEquals(HomeRootActivity.class.getName(), section.getComponent().getClassName());
         assertEquals("places", section.getStringExtra("sectionId"));
+        // the section's own page of widgets lists its places, each opening its detail
+        mActivity = Robolectric.buildActivity(HomeRootActivity.class, section).setup().get();
+        mPage = find(mActivity.getWindow().getDecorView(), GBRecyclerView.class);
+        await(() -> shownWidgets().contains("w_places_list_visual"));
+        assertEquals(detail.getComponent(), tap("w_places_list_visual", "City museum").getComponent());
     }
 
     @Test
