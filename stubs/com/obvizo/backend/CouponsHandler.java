@@ -13,9 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -106,10 +104,7 @@ class CouponsHandler implements HttpHandler {
     private Properties section(String id) throws IOException {
         File file = new File(mDir, id + ".properties");
         if (!mSections.containsKey(id) && !id.contains(".") && file.isFile()) {
-            Properties p = new Properties();
-            try (Reader in = new FileReader(file, StandardCharsets.UTF_8)) {
-                p.load(in);
-            }
+            Properties p = StubBackendServer.properties(file);
             for (String couponId : p.getProperty("ids", "").split(",")) {
                 if (p.containsKey(couponId + ".remaining")) {
                     mRemaining.put(id + "/" + couponId, Integer.parseInt(p.getProperty(couponId + ".remaining")));

@@ -10,10 +10,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -41,10 +39,7 @@ class LiveStreamHandler implements HttpHandler {
             StubBackendServer.send(exchange, 404, "text/plain", "No such station".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        Properties p = new Properties();
-        try (Reader in = new FileReader(file, StandardCharsets.UTF_8)) {
-            p.load(in);
-        }
+        Properties p = StubBackendServer.properties(file);
         List<String[]> songs = new ArrayList<>();
         for (String id : p.getProperty("ids", "").split(",")) {
             songs.add(new String[] {p.getProperty(id + ".title"), p.getProperty(id + ".buyUrl", "")});

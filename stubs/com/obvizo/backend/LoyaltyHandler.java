@@ -10,9 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
-import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -97,10 +95,7 @@ class LoyaltyHandler implements HttpHandler {
         List<Gift> gifts = mGifts.get(login);
         if (gifts == null) {
             gifts = new ArrayList<>();
-            Properties p = new Properties();
-            try (Reader in = new FileReader(mFile, StandardCharsets.UTF_8)) {
-                p.load(in);
-            }
+            Properties p = StubBackendServer.properties(mFile);
             for (String id : p.getProperty("ids", "").split(",")) {
                 gifts.add(gift(p, id));
             }

@@ -8,11 +8,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Properties;
 import java.util.concurrent.Executors;
 
 public class StubBackendServer {
@@ -83,6 +86,15 @@ public class StubBackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A data file of "key=value" lines, read as UTF-8 */
+    static Properties properties(File file) throws IOException {
+        Properties p = new Properties();
+        try (Reader in = new FileReader(file, StandardCharsets.UTF_8)) {
+            p.load(in);
+        }
+        return p;
     }
 
     public static void main(String[] args) throws IOException {

@@ -61,6 +61,15 @@ public class BookmarksSectionTest {
         return items;
     }
 
+    /** The data manager, its favourites removed */
+    private static DataManager withoutFavourites() {
+        DataManager data = DataManager.instance();
+        for (GBItem item : new ArrayList<>(data.getFavorites().keySet())) {
+            data.deleteFavorite(item);
+        }
+        return data;
+    }
+
     private static List<ItemTitleKindCell> cells(HomeRootActivity home) {
         ViewGroup list = home.findViewById(R.id.item_list);
         List<ItemTitleKindCell> cells = new ArrayList<>();
@@ -78,10 +87,7 @@ public class BookmarksSectionTest {
     public void listsTheFavouritesOfTwoKindsOpensTheTappedOneAndDropsARemovedOne() throws Exception {
         StubBackendServer.ensureStarted();
         MusicService music = SoundsTestUtils.startMusicService();
-        DataManager data = DataManager.instance();
-        for (GBItem item : new ArrayList<>(data.getFavorites().keySet())) {
-            data.deleteFavorite(item);
-        }
+        DataManager data = withoutFavourites();
         GBItem library = load("news").get(1), museum = load("places").get(0);
         data.addFavorite(library, "news");
         data.addFavorite(museum, "places");
@@ -129,10 +135,7 @@ public class BookmarksSectionTest {
     public void onALaterRunEachFavouriteOpensAndThePagerKeepsItsPagesThroughRemovals() throws Exception {
         StubBackendServer.ensureStarted();
         MusicService music = SoundsTestUtils.startMusicService();
-        DataManager data = DataManager.instance();
-        for (GBItem item : new ArrayList<>(data.getFavorites().keySet())) {
-            data.deleteFavorite(item);
-        }
+        DataManager data = withoutFavourites();
         GBItem museum = load("places").get(0);
         data.addFavorite(load("news").get(1), "news");
         data.addFavorite(museum, "places");
