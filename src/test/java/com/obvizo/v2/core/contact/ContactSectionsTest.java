@@ -1,10 +1,13 @@
 package com.obvizo.v2.core.contact;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactSectionsTest {
 
     private HomeRootActivity open(String sectionId) throws Exception {
@@ -49,10 +54,11 @@ public class ContactSectionsTest {
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://www.obvizo.com", web.getDataString());
 
-        // No text size in the settings: 16; no logo set: the app icon
+        // No text size in the settings: 16; no logo set: the app icon, which shows on the white page
         TextView title = cell(activity, 0).findViewById(R.id.contact_cell_title);
         assertEquals(16 * activity.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 0.01);
-        assertNotNull(((ImageView) activity.findViewById(R.id.contact_icon)).getDrawable());
+        Bitmap logo = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.contact_icon)).getDrawable()).getBitmap();
+        assertNotEquals(Color.WHITE, logo.getPixel(logo.getWidth() / 2, logo.getHeight() / 2));
     }
 
     @Test
