@@ -36,7 +36,15 @@ public class HomeRootActivity extends FragmentActivity implements UserLoginFragm
         if (savedInstanceState == null) {
             String sectionId = getIntent().getStringExtra(EXTRA_SECTION_ID);
             showSection(Utils.isStringValid(sectionId) ? sectionId : Settings.getGbsettingsSectionsId(0));
+        } else {
+            mSectionId = savedInstanceState.getString(EXTRA_SECTION_ID);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_SECTION_ID, mSectionId);
     }
 
     /** Replaces the shown page by the section's */

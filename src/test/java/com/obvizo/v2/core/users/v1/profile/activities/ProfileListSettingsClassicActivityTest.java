@@ -54,7 +54,8 @@ public class ProfileListSettingsClassicActivityTest {
     @Test
     public void changesPasswordAndLogsOutToTheWall() throws Exception {
         String login = signUp("secret");
-        ActivityController<HomeRootActivity> app = startApp("profile");
+        // Turned (recreated) first: the section shown after logging in again is still the profile
+        ActivityController<HomeRootActivity> app = startApp("profile").recreate();
         HomeRootActivity home = app.get();
         assertEquals(login, ((TextView) home.findViewById(R.id.settings_list_classic_infos_title_textview)).getText().toString());
         ((SettingsListClassicCell) home.findViewById(R.id.settings_classic_textview).getParent()).performClick();
