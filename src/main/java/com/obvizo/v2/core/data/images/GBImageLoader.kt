@@ -96,7 +96,7 @@ constructor() : ImageFileDownloader.OnImageDataListener, OnNextImagePluginInterf
 
     private fun setImageDataFileFormat(fileUrl: String?, imgData: GBImageData) {
         fileUrl?.run {
-            when (val ext = FilenameUtils.getExtension(this)) {
+            when (val ext = FilenameUtils.getExtension(this).lowercase()) {
                 "" -> {
                     imgData.mFileFormat = GBImageDiskData.FileFormat.PNG
                 }
@@ -177,6 +177,9 @@ constructor() : ImageFileDownloader.OnImageDataListener, OnNextImagePluginInterf
                         }
                     }
                     GBImageDiskData.FileFormat.BASE64 -> {
+                        if (gbImageData.mBitmap != null) {
+                            targetView.setImageBitmap(gbImageData.mBitmap)
+                        }
                     }
                     else -> {
                         if (gbImageData.mBitmap != null) {

@@ -103,7 +103,7 @@ class ImageFileDownloader(url: String,
                 FileFormat.GIF -> {
                     data?.mImageByteArray  = bytes
                 }
-                FileFormat.PNG, FileFormat.JPEG -> {
+                FileFormat.PNG, FileFormat.JPEG, FileFormat.BASE64 -> {
                     BitmapFactory.decodeStream(stream)?.let {
                         data?.mBitmap = it
                     }
