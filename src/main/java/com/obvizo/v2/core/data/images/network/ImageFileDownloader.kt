@@ -81,12 +81,18 @@ class ImageFileDownloader(url: String,
         val downloadStream = result.downloadStream
 
         // Set the downloaded data and save it in cache
-        setAndSaveDownloadedData(downloadStream!!, mUrl, mImageData!!, mUseDiskCache)
+        val saved = try {
+            setAndSaveDownloadedData(downloadStream!!, mUrl, mImageData!!, mUseDiskCache)
+            true
+        } catch (ex: Exception) {
+            false
+        }
         withContext(Dispatchers.Main){
             if (mImageDataListener != null) {
 
-                // If the callback is not null, call the onSuccess method with the result of our request
-                mImageDataListener?.onImageDataDownloadSuccess(mImageData, mImageResponse)
+                // If the callback is not null, call the onSuccess method with the result of our request, or onFailed if the data could not be set
+                if (saved) mImageDataListener?.onImageDataDownloadSuccess(mImageData, mImageResponse)
+                else mImageDataListener?.onImageDataDownloadFailed(mImageResponse)
 
                 // The callback is then nullified
                 mImageDataListener = null
@@ -115,6 +121,7 @@ class ImageFileDownloader(url: String,
             baos.close()
         } catch (ex: Exception) {
             GBLog.e(TAG, "Failed to save image in cache")
+            throw ex
         }
     }
 
