@@ -4,8 +4,10 @@ import java.lang.ref.WeakReference
 
 abstract class AbsSynchronizedImagePlugin : ImagePluginInterface {
 
+    protected var caller: WeakReference<OnNextImagePluginInterface>? = null
+
     fun setCaller(onNextImagePlugin: OnNextImagePluginInterface) {
         // we use a weak reference
-        WeakReference(onNextImagePlugin)
+        caller = WeakReference(onNextImagePlugin)
     }
 }
