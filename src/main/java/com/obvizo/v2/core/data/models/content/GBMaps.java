@@ -39,7 +39,7 @@ public class GBMaps extends GBItem implements Parcelable {
     public int getPinIconColor() {
         try {
             return Color.parseColor(mJson.optString("piniconcolor"));
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
             return Color.BLACK;
         }
     }
