@@ -224,6 +224,7 @@ public class EventDetailBannerFragment extends Fragment implements IDataManager.
             });
         }else{
             imageHeader.setVisibility(View.GONE);
+            hasHeaderImage = false;
             rootLayout.setPadding(0, NavbarUtils.getCollapsedNavbarHeight(mSectionId), 0, r.getDimensionPixelSize(R.dimen.event_detail_padding_bottom));
         }
 
