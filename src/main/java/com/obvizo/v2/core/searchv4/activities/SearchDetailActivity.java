@@ -274,6 +274,7 @@ public class SearchDetailActivity extends DetailSwipeActivity implements ViewPag
 	@Override
 	public void onResume() {
         super.onResume();
+        if (mItemList.size() <= mSelectedIndex) return;
         manageOverlayFragments(mItemList.get(mSelectedIndex).getParentSectionId());
         boolean showAdvertising = !(mPagerAdapter.getItem(mSelectedIndex) instanceof SoundPodcastDetailFragment);
 
