@@ -55,6 +55,9 @@ public class UserNotAuthorizedClassicFragment extends SimpleNavbarFragment {
             @Override
             public void onClick(View v) {
                 GBApiUserManager.instance().setHasSkipped(false);
+                if (mListener == null && getActivity() instanceof NotAuthorizedLogoutListener) {
+                    mListener = (NotAuthorizedLogoutListener) getActivity();
+                }
                 if (mListener != null) {
                     mListener.onLogoutDone();
                 }
