@@ -127,6 +127,9 @@ public class WEventListUneCell extends WidgetUnderNavbarCommonCell implements Vi
     @Override
     public void notifyDataSetChanged(){
         isDataChanged=true;
+        ViewGroup.LayoutParams lp = viewTextAddress.getLayoutParams();
+        lp.width = ViewGroup.LayoutParams.WRAP_CONTENT; // as laid out, before onPreDraw shrinks it to the text
+        viewTextAddress.setLayoutParams(lp);
     }
 
 
