@@ -111,6 +111,7 @@ public class WPodcastListCardCell extends WidgetUnderNavbarCommonCell {
                 getViewTriangleShape().setVisibility(View.GONE);
 
                 RelativeLayout.LayoutParams infoContainerParamsForCard = (RelativeLayout.LayoutParams)viewLinearInfosContainer.getLayoutParams();
+                infoContainerParamsForCard.addRule(RelativeLayout.ALIGN_TOP, 0);
                 infoContainerParamsForCard.addRule(RelativeLayout.BELOW, R.id.frameWPodcastListCardThumbnailContainer);
                 infoContainerParamsForCard.topMargin = getResources().getDimensionPixelSize(R.dimen.widget_common_list_card_top_margin);
                 viewLinearInfosContainer.setLayoutParams(infoContainerParamsForCard);
@@ -129,6 +130,7 @@ public class WPodcastListCardCell extends WidgetUnderNavbarCommonCell {
                 getViewTriangleShape().setVisibility(View.VISIBLE);
 
                 RelativeLayout.LayoutParams infoContainerParamsSplit = (RelativeLayout.LayoutParams)viewLinearInfosContainer.getLayoutParams();
+                infoContainerParamsSplit.addRule(RelativeLayout.BELOW, 0);
                 infoContainerParamsSplit.addRule(RelativeLayout.ALIGN_TOP, R.id.viewWPodcastListCardTriangleShape);
                 infoContainerParamsSplit.topMargin = getResources().getDimensionPixelSize(R.dimen.widget_common_list_split_top_margin);
                 viewLinearInfosContainer.setLayoutParams(infoContainerParamsSplit);
