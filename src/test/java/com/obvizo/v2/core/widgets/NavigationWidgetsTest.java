@@ -27,6 +27,7 @@ import com.obvizo.v2.core.widgets.social.views.WSocialCell;
 import com.obvizo.v2.data.Settings;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,12 +132,23 @@ public class NavigationWidgetsTest {
 
     @Test
     public void socialIconOpensItsLink() throws Exception {
-        WSocialCell social = (WSocialCell) show(WSocialCell.class::isInstance);
-        ViewGroup line = (ViewGroup) social.getContainer().getChildAt(0);
-        assertEquals(3, line.getChildCount());
-        Intent link = tap(line.getChildAt(0));
-        assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals("https://twitter.com/obvizo", link.getDataString());
+        // A first link without an icon is left out, and the icons after it still show
+        JSONArray items = WidgetsSettings.getGbsettingsWidgets("w_social").getJSONArray("items");
+        for (int i = items.length(); i > 0; i--) {
+            items.put(i, items.get(i - 1));
+        }
+        items.put(0, new JSONObject().put("link", "https://obvizo.test"));
+        try {
+            setUp();
+            WSocialCell social = (WSocialCell) show(WSocialCell.class::isInstance);
+            ViewGroup line = (ViewGroup) social.getContainer().getChildAt(0);
+            assertEquals(3, line.getChildCount());
+            Intent link = tap(line.getChildAt(0));
+            assertEquals(Intent.ACTION_VIEW, link.getAction());
+            assertEquals("https://twitter.com/obvizo", link.getDataString());
+        } finally {
+            items.remove(0);
+        }
     }
 
     private WNewsletterClassicCell subscribe(String email) throws InterruptedException {

@@ -61,19 +61,20 @@ public class GBWidgetSocialClassicIndicator extends WidgetBaseIndicator
 		cell.getContainer().removeAllViews();
 
         LinearLayout line = null; //5 social icons by line
+        int count = 0; //number of icons already added
         List<GBLinkNavigationElement> links = getObjectData().getGbLinkNavigationElements();
         for (int i = 0; i < links.size(); i++) {
             GBSettingsImage image = links.get(i).getIcon().getImage();
             if (image != null && Utils.isStringNonNull(image.getImageUrl())) {
-                boolean isRightMarginNeeded = i%5 != 4 && i!=links.size()-1; //no margin after the last icon of a line or of the list
+                boolean isRightMarginNeeded = count%5 != 4 && i!=links.size()-1; //no margin after the last icon of a line or of the list
 
-                if (i%5 == 0) {
+                if (count%5 == 0) {
                     if (line != null) {
                         cell.getContainer().addView(line);
                     }
                     line = new LinearLayout(cell.getContext());
                     LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    if (i>=5) { //margin between lines except for the first line
+                    if (count>=5) { //margin between lines except for the first line
                         params2.topMargin = (int) cell.getContext().getResources().getDimension(R.dimen.widget_social_space_between_icon_lines);
                     }
                     line.setLayoutParams(params2);
@@ -83,6 +84,7 @@ public class GBWidgetSocialClassicIndicator extends WidgetBaseIndicator
                 if (line != null) {
                     line.addView(generateSocialIcon(cell.getContext(), image, links.get(i), isRightMarginNeeded));
                 }
+                count++;
             }
         }
         if (line != null) { //add last line in container
