@@ -90,7 +90,7 @@ public class Settings {
     public static int color(Object o, int def) {
         try {
             return o == null ? def : Color.parseColor(o.toString());
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             return def;
         }
     }

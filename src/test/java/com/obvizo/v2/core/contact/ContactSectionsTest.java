@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.obvizo.joelho1.R;
 import com.obvizo.v2.core.common.activities.HomeRootActivity;
 import com.obvizo.v2.core.contact.views.ContactBaseCell;
+import com.obvizo.v2.data.Settings;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +46,16 @@ public class ContactSectionsTest {
 
     @Test
     public void listTemplateDialsBrowsesAndFallsBackToDefaults() throws Exception {
-        HomeRootActivity activity = open("contact");
+        // The title's colour left empty in the settings: its default, black
+        JSONObject section = Settings.getGbsettings().getJSONArray("sections").getJSONObject(1);
+        section.put("titlefont", new JSONObject().put("color", ""));
+        HomeRootActivity activity;
+        try {
+            activity = open("contact");
+        } finally {
+            section.remove("titlefont");
+        }
+        assertEquals(Color.BLACK, ((TextView) activity.findViewById(R.id.contact_title)).getCurrentTextColor());
         assertEquals(3, ((ViewGroup) activity.findViewById(R.id.contact_buttons_container)).getChildCount());
 
         Intent dial = tap(activity, 0);
