@@ -133,7 +133,7 @@ public class WidgetFactory {
             case "video_list_card": return new WidgetLoaderVideoItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.LIST_UNE, 527);
             case "video_list_classic": return new WidgetLoaderVideoItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.LIST, 529);
             case "video_list_visual": return new WidgetLoaderVideoItems(context, widgetId, listener, WidgetLoaderContentItems.Layout.LIST, 530);
-            // Events, live radio, places list and podcasts (issue 6)
+            // Events, live radio, places list and podcasts
             case "event_banner_minimal": return new WidgetLoaderEvents(context, widgetId, listener, 601, Shape.PAGER);
             case "event_banner_polaroid": return new WidgetLoaderEvents(context, widgetId, listener, 602, Shape.PAGER);
             case "event_banner_visual": return new WidgetLoaderEvents(context, widgetId, listener, 603, Shape.ROW);
@@ -205,7 +205,7 @@ public class WidgetFactory {
             case 528: return new GBWidgetVideoListCardIndicator(item, WVideoListCardCell.CardViewType.SPLIT);
             case 529: return new GBWidgetVideoListClassicIndicator(item);
             case 530: return new GBWidgetVideoListVisualIndicator(item);
-            // Events, live radio, places list and podcasts (issue 6)
+            // Events, live radio, places list and podcasts
             case 601: return new GBWidgetEventBannerMinimalIndicator(item);
             case 602: return new GBWidgetEventBannerPolaroidIndicator(item);
             case 603: return new GBWidgetEventBannerVisualIndicator(item);

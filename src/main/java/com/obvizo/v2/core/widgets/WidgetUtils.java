@@ -15,7 +15,7 @@ public class WidgetUtils {
         return belowNavbar ? height - NavbarUtils.getNavbarHeight(parentSectionId) : height;
     }
 
-    // Card cells (issue 6)
+    // Card cells
 
     /** The image of a card filling the screen: 60 % of its height */
     public static int getWidgetCardThumbnailHeight(Context context, boolean underNavbar, String sectionId) {

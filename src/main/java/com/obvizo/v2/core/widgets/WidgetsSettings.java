@@ -279,7 +279,7 @@ public class WidgetsSettings {
         return Settings.color(widget(widgetId, "linkcolor"), Color.BLUE);
     }
 
-    // Event, live, place and podcast widgets (issue 6)
+    // Event, live, place and podcast widgets
 
     /** "hour": the badge of the day's events shows their hour; else their day and month */
     public static SettingsConstants.BulletDisplayType getGbsettingsWidgetsBulletdisplay(String widgetId) {

@@ -215,7 +215,7 @@ public class WidgetsPageTest {
         assertFalse(((WVideoBannerClassicCell) cell("w_videos_classic", "Concert rehearsal")).mDuration.isShown());
     }
 
-    // Events, live radio, places lists and podcasts (issue 6)
+    // Events, live radio, places lists and podcasts
 
     /** Scrolls down from the widget until one of its own cells shows the text; returns the text's view */
     private View textView(String widgetId, String text) throws InterruptedException {
