@@ -307,8 +307,7 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment implements
         // Song author
         mAuthor = (TextView) baseView.findViewById(R.id.liveplus_cell_author);
         mAuthor.setTextColor(mTitleColor);
-        Typeface subtitleTypeface = DataManager.instance().getTypeface(mTitlefont);
-        mAuthor.setTypeface(subtitleTypeface);
+        mAuthor.setTypeface(DataManager.instance().getTypeface(mTitlefont));
         mAuthor.setTextSize(mTitleSize);
 
         // Song title
@@ -335,7 +334,7 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment implements
         // Enable Js interactions in WebView
         mLiveDescription.getSettings().setJavaScriptEnabled(true);
         mLiveDescription.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        mLiveDescription.setBackgroundColor(0x00000000); // transparent
+        mLiveDescription.setBackgroundColor(Color.TRANSPARENT);
         // Render the description with a software layer
         mLiveDescription.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         if (Utils.hasLollipop_API21()) {
@@ -720,11 +719,11 @@ public class LivePlusRadioClassicFragment extends LiveClassicFragment implements
     }
 
     @Override
-    public void imageRetrieved(String string, String filePath) {
+    public void imageRetrieved(String imageId, String filePath) {
         if (this.mLiveDescription != null) {
             String url;
             url = "javascript:fadeIn('%s', '%s', %d, %d);";
-            url = String.format(Locale.US, url, string, "file://"+filePath, FADE_IN_TIME, -1);
+            url = String.format(Locale.US, url, imageId, "file://"+filePath, FADE_IN_TIME, -1);
             this.mLiveDescription.loadUrl(url);
         }
     }

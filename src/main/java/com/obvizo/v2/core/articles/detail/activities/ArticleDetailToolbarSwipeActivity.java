@@ -96,13 +96,13 @@ public class ArticleDetailToolbarSwipeActivity extends ArticleDetailActivity{
 		mPagerAdapter.notifyDataSetChanged();
 
 		mToolbarSwipeSliding = new SlidingMenu(this);
-		mToolbarSwipeSliding.setMode(1);
-		mToolbarSwipeSliding.setTouchModeAbove(0);
+		mToolbarSwipeSliding.setMode(SlidingMenu.RIGHT);
+		mToolbarSwipeSliding.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		mToolbarSwipeSliding.setShadowWidthRes(R.dimen.swipe_menu_shadow_width);
 		mToolbarSwipeSliding.setShadowDrawable(R.drawable.facebook_cover_gradient);
 		mToolbarSwipeSliding.setBehindWidthRes(R.dimen.article_detail_toolbar_swipe_width);
 		mToolbarSwipeSliding.setFadeDegree(0.35f);
-		mToolbarSwipeSliding.attachToActivity(this, 1);
+		mToolbarSwipeSliding.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		mToolbarSwipeSliding.setMenu(mTb);
 		mAdView = (ViewGroup) findViewById(R.id.ad_view);
 
