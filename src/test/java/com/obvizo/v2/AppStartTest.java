@@ -31,7 +31,7 @@ public class AppStartTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertTrue(RuntimeEnvironment.getApplication() instanceof GBApplication);
-        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(
+        FragmentActivity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(FragmentActivity.class), launch).setup().get();
 
         assertTrue(activity instanceof HomeRootActivity);

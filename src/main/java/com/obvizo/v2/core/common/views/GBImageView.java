@@ -245,10 +245,10 @@ public class GBImageView extends AppCompatImageView implements View.OnClickListe
 							iv.setTag(null);
 							if (bm != null) {
 								BitmapDrawable d = new BitmapDrawable(ctxRef.get().getResources(), bm);
-								((GBImageView)imageViewWeakReference.get()).setImageDrawable(d);
-								((GBImageView)imageViewWeakReference.get()).setVisibility(VISIBLE);
+								imageViewWeakReference.get().setImageDrawable(d);
+								imageViewWeakReference.get().setVisibility(VISIBLE);
 							} else if (hideIfSettingsIsEmpty) {
-								((GBImageView)imageViewWeakReference.get()).setVisibility(GONE);
+								imageViewWeakReference.get().setVisibility(GONE);
 							}
 						}
 					}

@@ -192,8 +192,7 @@ public class GBFieldBasic extends GBFieldCommon {
 
 	private String formatToJson(String data) {
 		String formattedData = cleanQuotes(data);
-		String JSON_field = "\"" + mId + "\":\"" + formattedData + "\"";
-		return JSON_field;
+		return "\"" + mId + "\":\"" + formattedData + "\"";
 	}
 
 	@Override

@@ -219,8 +219,7 @@ public class GBFieldCheckboxes extends GBFieldCommon {
 	}
 
 	private String formatToJson(String data) {
-		String JSON_field = "\"" + data + "\"";
-		return JSON_field;
+		return "\"" + data + "\"";
 	}
 	
 	@Override

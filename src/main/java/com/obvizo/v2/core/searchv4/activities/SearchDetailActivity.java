@@ -315,7 +315,7 @@ public class SearchDetailActivity extends DetailSwipeActivity implements ViewPag
 			fontSize = FONT_SIZE_DEFAULT;
 		}
 		final Fragment fragment;
-		final int defaultImageHeight = (int) getResources().getDimensionPixelOffset(R.dimen.article_detail_pager_height); // Hauteur par défaut pour les images
+		final int defaultImageHeight = getResources().getDimensionPixelOffset(R.dimen.article_detail_pager_height); // Hauteur par défaut pour les images
 
     	final ContentTemplateType contentTemplateType;
 		switch(item.getItemType()){

@@ -53,11 +53,10 @@ public class MusicServiceTest {
             }
         });
         await(() -> !items.isEmpty());
-        final MediaBrowserCompat[] browser = new MediaBrowserCompat[1];
-        browser[0] = new MediaBrowserCompat(app, new ComponentName(app, MusicService.class), new MediaBrowserCompat.ConnectionCallback(), null);
-        browser[0].connect();
-        await(() -> browser[0].isConnected());
-        final MediaControllerCompat controller = new MediaControllerCompat(app, browser[0].getSessionToken());
+        final MediaBrowserCompat browser = new MediaBrowserCompat(app, new ComponentName(app, MusicService.class), new MediaBrowserCompat.ConnectionCallback(), null);
+        browser.connect();
+        await(() -> browser.isConnected());
+        final MediaControllerCompat controller = new MediaControllerCompat(app, browser.getSessionToken());
         final List<String> skips = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override

@@ -281,7 +281,7 @@ public class UiUtils {
 
     /** An oval filled with the colour, its outline in the other */
     public static Drawable createOvalBackground(int color, int strokeColor) {
-        GradientDrawable oval = (GradientDrawable) createOvalBackground(color);
+        GradientDrawable oval = createOvalBackground(color);
         oval.setStroke(convertDpToPixel(1), strokeColor);
         return oval;
     }

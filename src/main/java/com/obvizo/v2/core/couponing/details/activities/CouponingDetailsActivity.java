@@ -419,8 +419,7 @@ UserLoginFragment.GBUserApiLoginListener, UserNotAuthorizedClassicFragment.NotAu
                     if(response.getResponseListObjects() != null) {
                         for (Object object : response.getResponseListObjects()) {
                             if(object instanceof GBCoupon){
-                                GBCoupon tempCoupon = (GBCoupon) object;
-                                listCoupons.add(tempCoupon);
+                                listCoupons.add((GBCoupon) object);
                             }
                         }
                     }

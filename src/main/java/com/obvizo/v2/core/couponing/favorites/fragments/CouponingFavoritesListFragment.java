@@ -128,8 +128,7 @@ public class CouponingFavoritesListFragment extends SimpleNavbarFragment impleme
             if (response.getResponseListObjects() != null) {
                 for (Object o : response.getResponseListObjects()) {
                     if (o instanceof GBCoupon) {
-                        final GBCoupon object = (GBCoupon) o;
-                        list.add(object);
+                        list.add((GBCoupon) o);
                     }
                 }
             }

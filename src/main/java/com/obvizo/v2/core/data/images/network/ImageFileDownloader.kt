@@ -60,7 +60,7 @@ class ImageFileDownloader(url: String,
     }
     suspend fun downloadImage() {
         // Get our httpResponse
-        val result: HttpResult? = try { GBNetworkManager.instance()["$mUrl", null ] } catch (e: Exception) { null }
+        val result: HttpResult? = try { GBNetworkManager.instance()[mUrl, null] } catch (e: Exception) { null }
         result?.setRequestUrl(mUrl)
         mImageResponse?.setHttpResponse(result)
 

@@ -248,8 +248,7 @@ public class EventDetailClassicFragment extends Fragment implements
 
                 @Override
                 protected String[] getJavascriptInterfaceNames() {
-                    String[] params = {"GalleryPicture", "VideoHTML5"};
-                    return params;
+                    return new String[] {"GalleryPicture", "VideoHTML5"};
                 }
 
                 @Override
@@ -418,14 +417,14 @@ public class EventDetailClassicFragment extends Fragment implements
 	 * Return a horizontal container for a line of buttons
 	 */
 	private LinearLayout createButtonLineContainer(){
-		LinearLayout mButtonContainer1 = new LinearLayout(getActivity());
-		mButtonContainer1.setWeightSum(2);
-		mButtonContainer1.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout buttonLine = new LinearLayout(getActivity());
+		buttonLine.setWeightSum(2);
+		buttonLine.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		p.topMargin = UiUtils.convertDpToPixel(7, getActivity());
-		mButtonContainer1.setLayoutParams(p);
+		buttonLine.setLayoutParams(p);
 
-		return mButtonContainer1;
+		return buttonLine;
 	}
 
 

@@ -174,8 +174,8 @@ public class EventDetailCoverFragment extends Fragment implements IDataManager.I
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflaterer, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflaterer.inflate(R.layout.event_detail_cover_fragment, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.event_detail_cover_fragment, container, false);
 
         mImageHeaderContainer = (RelativeLayout) v.findViewById(R.id.event_detail_banner_image_cover_container);
         scrollView = (ObservableScrollView) v.findViewById(R.id.event_scrollview);
@@ -352,9 +352,7 @@ public class EventDetailCoverFragment extends Fragment implements IDataManager.I
                 mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
 
-            Point size = UiUtils.getScreenDimensions(GBApplication.getAppContext());
-
-            final Point finalSize = size;
+            final Point size = UiUtils.getScreenDimensions(GBApplication.getAppContext());
 
             mWebView.setWebViewClient(new CustomWebViewClient() {
 
@@ -376,7 +374,7 @@ public class EventDetailCoverFragment extends Fragment implements IDataManager.I
 
                             mHtmlContent =
                                     mHtmlContent.replaceAll(Pattern.quote(photo.getUrl()), "");
-                            DataManager.instance().getItemPhoto(photo.getId(), photo.getUrl(), EventDetailCoverFragment.this, finalSize.x,
+                            DataManager.instance().getItemPhoto(photo.getId(), photo.getUrl(), EventDetailCoverFragment.this, size.x,
                                     10);
                         }
                         imagesRequested = true;

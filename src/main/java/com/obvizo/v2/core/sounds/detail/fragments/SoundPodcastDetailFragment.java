@@ -755,11 +755,10 @@ public class SoundPodcastDetailFragment extends Fragment implements IDataManager
             // on MediaControllerCompat.
             int timeDelta = (int) (SystemClock.elapsedRealtime() -
                     mLastPlaybackState.getLastPositionUpdateTime());
-            currentPosition += (int) timeDelta * mLastPlaybackState.getPlaybackSpeed();
+            currentPosition += timeDelta * mLastPlaybackState.getPlaybackSpeed();
         }
 
-        int progress = (int) currentPosition;
-        mSeekBar.setProgress(progress);
+        mSeekBar.setProgress((int) currentPosition);
         if (mCallback != null) mCallback.updateMiniplayer(currentPosition);
     }
 

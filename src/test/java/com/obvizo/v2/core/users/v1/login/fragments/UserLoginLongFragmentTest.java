@@ -58,8 +58,7 @@ public class UserLoginLongFragmentTest {
         assertEquals("The passwords are not the same", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.confirm_password_edit)).setText("secret");
         form.findViewById(R.id.login_submit_button).performClick();
-        final LoginOrSignupActivity signup = form;
-        await(signup::isFinishing);
+        await(form::isFinishing);
         app.pause().resume();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_root_container) instanceof WidgetsFragment);
 

@@ -75,15 +75,13 @@ public class ProfileListSettingsClassicActivityTest {
         assertTrue(dialog.isShowing());
         fill(dialog, R.id.confirm_new_password_edit, "better");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        final ProfileListSettingsClassicActivity changed = settings;
-        await(changed::isFinishing);
+        await(settings::isFinishing);
 
         // Log out: back to the wall
         settings = Robolectric.buildActivity(ProfileListSettingsClassicActivity.class, settingsIntent).setup().get();
         settings.findViewById(R.id.settings_logout_button).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        final ProfileListSettingsClassicActivity loggedOut = settings;
-        await(loggedOut::isFinishing);
+        await(settings::isFinishing);
         assertFalse(GBAppUser.instance().isValidClassicUser());
         app.pause().resume();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_root_container) instanceof UserLoginFragment);
