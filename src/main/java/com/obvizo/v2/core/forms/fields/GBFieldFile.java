@@ -102,18 +102,18 @@ public class GBFieldFile extends GBFieldCommon {
 	}
 
 	@Override
-	public void initField(String ext, String fieldId) {
-		super.initField(ext, fieldId);
+	public void initField(String sectionId, String fieldId) {
+		super.initField(sectionId, fieldId);
 		
 		mTVPdfFilename = (GBTextView) findViewById(R.id.tv_pdf_filename);
 		mContainerPdfFilename = (ViewGroup) findViewById(R.id.container_pdf_file_name);
 		
 		mSendButton = (GBButton) findViewById(R.id.form_field_file_button);
 
-        GBSettingsFont sendButtonFont = Settings.getGbsettingsSectionsFieldsSendbuttontextfont(ext, fieldId);
+        GBSettingsFont sendButtonFont = Settings.getGbsettingsSectionsFieldsSendbuttontextfont(sectionId, fieldId);
         mSendButton.setGBSettingsFont(sendButtonFont);
-        mSendButton.styleButton(Settings.getGbsettingsSectionsFieldsSendbuttonbackgroundcolor(ext, fieldId), Settings.getGbsettingsSectionsSubmitbuttonbackgroundcolorgradient(ext), sendButtonFont.getColor());
-        mSendButton.setText(Settings.getGbsettingsSectionsFieldsSendbuttontext(ext, fieldId));
+        mSendButton.styleButton(Settings.getGbsettingsSectionsFieldsSendbuttonbackgroundcolor(sectionId, fieldId), Settings.getGbsettingsSectionsSubmitbuttonbackgroundcolorgradient(sectionId), sendButtonFont.getColor());
+        mSendButton.setText(Settings.getGbsettingsSectionsFieldsSendbuttontext(sectionId, fieldId));
 
         mSendButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -130,12 +130,12 @@ public class GBFieldFile extends GBFieldCommon {
 		mFilePreview = (RoundedImageView) findViewById(R.id.form_field_file_image);
 		mFilePreview.setImageRadius(0.15f);
 		
-		if (Utils.isStringValid(Settings.getGbsettingsSectionsFieldsPlaceholder(ext, fieldId, mIsRequired))) {
+		if (Utils.isStringValid(Settings.getGbsettingsSectionsFieldsPlaceholder(sectionId, fieldId, mIsRequired))) {
             mTopPlaceHolder = (TextView) findViewById(R.id.form_field_top_placeholder);
             mTopPlaceHolder.setTextSize(mFieldTextSize);
             mTopPlaceHolder.setTextColor(mFieldTextColor);
             mTopPlaceHolder.setTypeface(mFieldTextTypeface);
-            mTopPlaceHolder.setText(Settings.getGbsettingsSectionsFieldsPlaceholder(ext, fieldId, mIsRequired));
+            mTopPlaceHolder.setText(Settings.getGbsettingsSectionsFieldsPlaceholder(sectionId, fieldId, mIsRequired));
             mTopPlaceHolder.setVisibility(VISIBLE);
         }
 
@@ -148,10 +148,10 @@ public class GBFieldFile extends GBFieldCommon {
             mInstructionsTextView.setVisibility(VISIBLE);
 
 		}
-        mTVPdfFilename.setTypeface(DataManager.instance().getTypeface(Settings.getGbsettingsSectionsTextfontUrl(ext)));
-        mTVPdfFilename.setTextColor(Settings.getGbsettingsSectionsTextfontColor(ext));
+        mTVPdfFilename.setTypeface(DataManager.instance().getTypeface(Settings.getGbsettingsSectionsTextfontUrl(sectionId)));
+        mTVPdfFilename.setTextColor(Settings.getGbsettingsSectionsTextfontColor(sectionId));
         
-        mFileType = Settings.getGbsettingsSectionsFieldsFiletype(ext, fieldId);
+        mFileType = Settings.getGbsettingsSectionsFieldsFiletype(sectionId, fieldId);
 	}
 	
 	public SettingsConstants.FormsFieldFileType getFormsFieldFileType() {

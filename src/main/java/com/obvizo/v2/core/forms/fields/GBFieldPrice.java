@@ -62,8 +62,8 @@ public class GBFieldPrice extends GBFieldCommon {
 	}
 	
 	@Override
-	public void initField(String extras, String fieldId) {
-		super.initField(extras, fieldId);
+	public void initField(String sectionId, String fieldId) {
+		super.initField(sectionId, fieldId);
 		
 		mBasicEditText = (EditText) findViewById(R.id.form_field_price_edittext);
         mBasicEditText.setTextSize(mFieldTextSize);
@@ -75,18 +75,18 @@ public class GBFieldPrice extends GBFieldCommon {
         tvCurrencyGlyph.setTextSize(mFieldSubtitleSize);
         tvCurrencyGlyph.setTextColor(mFieldSubtitleColor);
         tvCurrencyGlyph.setTypeface(mFieldSubtitleTypeface);
-        tvCurrencyGlyph.setText(Settings.getGbsettingsSectionsFieldsCurrencyglyph(extras, fieldId));
+        tvCurrencyGlyph.setText(Settings.getGbsettingsSectionsFieldsCurrencyglyph(sectionId, fieldId));
 
-        if (Settings.getGbsettingsSectionsFieldsPlaceholderontop(extras, fieldId)) {
+        if (Settings.getGbsettingsSectionsFieldsPlaceholderontop(sectionId, fieldId)) {
             mTopPlaceHolder = (TextView) findViewById(R.id.form_field_top_placeholder);
             mTopPlaceHolder.setTextSize(mFieldTextSize);
             mTopPlaceHolder.setTextColor(mFieldTextColor);
             mTopPlaceHolder.setTypeface(mFieldTextTypeface);
-            mTopPlaceHolder.setText(Settings.getGbsettingsSectionsFieldsPlaceholder(extras, fieldId, mIsRequired));
+            mTopPlaceHolder.setText(Settings.getGbsettingsSectionsFieldsPlaceholder(sectionId, fieldId, mIsRequired));
             mTopPlaceHolder.setVisibility(VISIBLE);
 
         } else {
-            mBasicEditText.setHint(Settings.getGbsettingsSectionsFieldsPlaceholder(extras, fieldId, mIsRequired));
+            mBasicEditText.setHint(Settings.getGbsettingsSectionsFieldsPlaceholder(sectionId, fieldId, mIsRequired));
         }
 
         if (Utils.isStringValid(mInstructions)) {

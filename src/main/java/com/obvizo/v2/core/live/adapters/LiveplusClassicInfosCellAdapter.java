@@ -48,11 +48,11 @@ public class LiveplusClassicInfosCellAdapter extends PagerAdapter {
 	private LivePlusRadioClassicFragment livePlusFragment;
 
 	public LiveplusClassicInfosCellAdapter(
-			LivePlusRadioClassicFragment mLivePlusFragment,
+			LivePlusRadioClassicFragment livePlusFragment,
 			int playerColor, int infosSize, Typeface infosFont, boolean historyEnabled, String defaultthumb, int maxItemsAllowedInSlidePager) {
 		super();
 		
-		livePlusFragment = mLivePlusFragment;
+		this.livePlusFragment = livePlusFragment;
 
 		mViews = new ArrayList<View>();
 

@@ -45,11 +45,11 @@ public class CouponingFavoritesSavedActivity extends FragmentActivity implements
         mAdsView = (ViewGroup) findViewById(R.id.ad_view);
         
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction treatment = manager.beginTransaction();
+        FragmentTransaction transaction = manager.beginTransaction();
         
-        treatment.add(R.id.frameCouponingFavoritesActivityContainer, CouponingFavoritesListFragment.newInstance(mSectionId));
+        transaction.add(R.id.frameCouponingFavoritesActivityContainer, CouponingFavoritesListFragment.newInstance(mSectionId));
         
-        treatment.commit();
+        transaction.commit();
     }
     
     public static void startActivity(Context context, String sectionId) {

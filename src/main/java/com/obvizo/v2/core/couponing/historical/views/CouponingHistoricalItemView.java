@@ -69,16 +69,16 @@ public class CouponingHistoricalItemView extends CouponingListClassicItemView {
 
         @Override
         public CommonListCellBaseUIParameters generateParameters(String sectionId) {
-            generateParameters_3(sectionId);
+            generateHistoricalParameters(sectionId);
             return this;
         }
         @Override
-        public CouponingListClassicItemUIParameters generateParameters_2(String sectionId) {
-            generateParameters_3(sectionId);
+        public CouponingListClassicItemUIParameters generateClassicParameters(String sectionId) {
+            generateHistoricalParameters(sectionId);
             return this;
         }
-        public CouponingHistoricalItemUIParams generateParameters_3(String sectionId) {
-            super.generateParameters_2(sectionId);
+        public CouponingHistoricalItemUIParams generateHistoricalParameters(String sectionId) {
+            super.generateClassicParameters(sectionId);
             mTitleFont = Settings.getGbsettingsSectionsHistoricalTitleFont(sectionId);
             mSubtitleFont = Settings.getGbsettingsSectionsHistoricalSubtitleFont(sectionId);
             mInfosFont = Settings.getGbsettingsSectionsHistoricalInfosFont(sectionId);

@@ -95,8 +95,8 @@ public class CouponingListRecyclerAdapter extends GBBaseRecyclerAdapter {
 
         @Override
         public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
-            return mHistorical ? new CouponingHistoricalItemView.CouponingHistoricalItemUIParams().generateParameters_3(sectionId)
-                    : new CouponingListClassicItemView.CouponingListClassicItemUIParameters().generateParameters_2(sectionId);
+            return mHistorical ? new CouponingHistoricalItemView.CouponingHistoricalItemUIParams().generateHistoricalParameters(sectionId)
+                    : new CouponingListClassicItemView.CouponingListClassicItemUIParameters().generateClassicParameters(sectionId);
         }
     }
 }

@@ -82,10 +82,10 @@ public class CouponingListClassicItemView extends FrameLayout {
 
         @Override
         public CommonListCellBaseUIParameters generateParameters(String sectionId) {
-            return generateParameters_2(sectionId);
+            return generateClassicParameters(sectionId);
         }
 
-        public CouponingListClassicItemUIParameters generateParameters_2(String sectionId) {
+        public CouponingListClassicItemUIParameters generateClassicParameters(String sectionId) {
             super.generateParameters(sectionId);
             mInfosFont = Settings.getGbsettingsSectionsInfosfont(sectionId);
             mThumbFormat = Settings.getGbsettingsSectionsThumbFormat(sectionId);

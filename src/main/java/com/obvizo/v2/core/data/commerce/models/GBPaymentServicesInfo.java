@@ -32,7 +32,7 @@ public class GBPaymentServicesInfo implements Serializable {
             }
             String stripeCountry = jsonPayment.optString("stripe_country", "");
             String stripeApiKey = jsonPayment.optString("stripe_public_key", "");
-            String stripePublickey = jsonPayment.optString("stripe_account_id", "");
+            String stripeAccountId = jsonPayment.optString("stripe_account_id", "");
             String gpayApiKey = jsonPayment.optString("gpay_merchant_id", "");
         }
     }

@@ -21,21 +21,21 @@ object ImageCacheManager {
     }
 
     fun getImageDataFromCache(_fileName: String): GBImageData? {
-        val isnew = _fileName + "/imagedata"
+        val cacheKey = _fileName + "/imagedata"
         var imageData: GBImageData? = null
         if (mMemCache != null) {
-            imageData = mMemCache?.getImageDataFromCache(isnew)
+            imageData = mMemCache?.getImageDataFromCache(cacheKey)
         }
         if (imageData == null && mDiskCache != null) {
-            GBLog.d(TAG, "Image Data File  $isnew not found in memory cache, try to load from disk cache ")
-            val data = mDiskCache?.getObject(isnew)
+            GBLog.d(TAG, "Image Data File  $cacheKey not found in memory cache, try to load from disk cache ")
+            val data = mDiskCache?.getObject(cacheKey)
             if (data is GBImageDiskData) {
                 imageData = GBImageData(data)
                 if (imageData.mBitmapPath != null) {
                     imageData.mBitmap =  mDiskCache?.getBitmap(imageData.mBitmapPath, imageData.mViewWidth, imageData.mViewHeight)
                 }
                 if(mMemCache != null) {
-                    mMemCache?.addImageDataToCache(isnew, imageData)
+                    mMemCache?.addImageDataToCache(cacheKey, imageData)
                 }
             }
         }
@@ -66,12 +66,12 @@ object ImageCacheManager {
 
     fun saveImageDataInCache(fileName: String, _imageData: GBImageData?, toDisk: Boolean) {
         if (_imageData == null) return
-        val isnew = fileName + "/imagedata"
+        val cacheKey = fileName + "/imagedata"
         if (mMemCache != null) {
-            mMemCache?.addImageDataToCache(isnew, _imageData)
+            mMemCache?.addImageDataToCache(cacheKey, _imageData)
         }
         if (mDiskCache != null && toDisk) {
-            saveOnDiskCache(isnew, _imageData)
+            saveOnDiskCache(cacheKey, _imageData)
         }
     }
 

@@ -411,11 +411,11 @@ public class EventDetailBannerFragment extends Fragment implements IDataManager.
         String viewport = String.format("width=%s user-scalable=no, initial-scale=1, maximum-scale=1, minimum-scale=1", "device-width");
         htmlTemplate = htmlTemplate.replace("[VIEWPORT]", viewport);
 
-        String fontUrl = Settings.getGbsettingsSectionDetailTextfontFonttype(mSectionId);
+        String fontType = Settings.getGbsettingsSectionDetailTextfontFonttype(mSectionId);
         int textColor = Settings.getGbsettingsSectionDetailTextfontColor(mSectionId);
         String textAlign = mIsRtl ? "right" : Settings.getGbsettingsSectionDetailTextfontAlign(mSectionId);
-        String fontCss = Utils.fontCss(fontUrl, Settings.getGbsettingsSectionDetailTextfontSize(mSectionId), textColor, textAlign);
-        String fontFaceCss = Utils.fontFaceCss(fontUrl, DataManager.instance().getItemsAbsoluteUrl(Settings.getGbsettingsSectionDetailTextfontUrl(mSectionId)));
+        String fontCss = Utils.fontCss(fontType, Settings.getGbsettingsSectionDetailTextfontSize(mSectionId), textColor, textAlign);
+        String fontFaceCss = Utils.fontFaceCss(fontType, DataManager.instance().getItemsAbsoluteUrl(Settings.getGbsettingsSectionDetailTextfontUrl(mSectionId)));
         htmlTemplate = htmlTemplate.replace("[FONT-FACE]", String.format("%s\n", fontFaceCss))
                 .replaceAll(Pattern.quote("[TEXTFONT]"), fontCss)
                 .replaceAll(Pattern.quote("[FONTSIZE]"), Settings.getGbsettingsSectionDetailTextfontSize(mSectionId) + "px");

@@ -38,15 +38,15 @@ public class GiftRedeemConfirmationDialog extends BaseLoyaltyOverlayDialog  {
         GBSettingsGradient gradient = Settings.getGbsettingsSectionsActionscreensConfirmationButtonbackgroundcolorgradient(getSectionId());
         int buttonTextColor = Settings.getGbsettingsSectionsActionscreensConfirmationButtoncolor(getSectionId());
 
-        GBButton cbButton = (GBButton)findViewById(R.id.btnLoyaltyGiftsConfirmationPositive);
-        cbButton.styleButton(buttonBgColor, gradient,buttonTextColor);
-        cbButton.setText(Languages.getYes());
-        cbButton.setOnClickListener(this);
+        GBButton positiveButton = (GBButton)findViewById(R.id.btnLoyaltyGiftsConfirmationPositive);
+        positiveButton.styleButton(buttonBgColor, gradient,buttonTextColor);
+        positiveButton.setText(Languages.getYes());
+        positiveButton.setOnClickListener(this);
 
-        GBButton siButton = (GBButton) findViewById(R.id.btnLoyaltyGiftsConfirmationNegative);
-        siButton.styleButton(buttonBgColor, gradient,buttonTextColor);
-        siButton.setText(Languages.getNo());
-        siButton.setOnClickListener(this);
+        GBButton negativeButton = (GBButton) findViewById(R.id.btnLoyaltyGiftsConfirmationNegative);
+        negativeButton.styleButton(buttonBgColor, gradient,buttonTextColor);
+        negativeButton.setText(Languages.getNo());
+        negativeButton.setOnClickListener(this);
 
     }
 

@@ -481,9 +481,9 @@ public class SoundCloudDetailActivity extends DetailSwipeActivity implements Ads
 
             if ("CMD_NEXT".equals(command) || "CMD_PREV".equals(command)) {
 
-                String action = intent.getStringExtra("EXTRA_MEDIA_ID");
-                if (!TextUtils.isEmpty(action)) {
-                    updateViewPagerPosition(action);
+                String mediaId = intent.getStringExtra("EXTRA_MEDIA_ID");
+                if (!TextUtils.isEmpty(mediaId)) {
+                    updateViewPagerPosition(mediaId);
                 }
             }
         }

@@ -205,50 +205,50 @@ public abstract class SoundPodcastDetailActivity extends DetailSwipeActivity imp
 
     /* Miniplayer */
     public void simulateScroll() {
-        int former = (int) ((SoundPodcastDetailFragment) mPagerAdapter.getItem(currentPosition)).getScrollYCurrentOld();
-        int scroll = (int) ((SoundPodcastDetailFragment) mPagerAdapter.getItem(currentPosition)).getScrollYCurrentNew();
+        int former = ((SoundPodcastDetailFragment) mPagerAdapter.getItem(currentPosition)).getScrollYCurrentOld();
+        int scroll = ((SoundPodcastDetailFragment) mPagerAdapter.getItem(currentPosition)).getScrollYCurrentNew();
         onScroll(former, scroll, ((SoundPodcastDetailFragment) mPagerAdapter.getItem(currentPosition)).getPodcastPlayerBottom() - scroll);
     }
 
-    public void onScroll(float former, float scroll, int podcastPlayerTop) {
+    public void onScroll(float former, float scroll, int podcastPlayerBottom) {
         Resources resources = getResources();
 
         final float toolbarHeight = (Settings.getGbsettingsSectionDetailTemplate(mSectionId) == SettingsConstants.TemplateType.ARTICLE_DETAIL_TOOLBARUP) ? resources.getDimension(R.dimen.toolbar_height) : mNavbar.getNavBarHeight();
         final float playerHeight = resources.getDimension(R.dimen.sound_miniplayer_height);
         mNavbar.notifyScrollChanged((int) scroll, (int) former, 0);
 
-        if (podcastPlayerTop < toolbarHeight+playerHeight) {
+        if (podcastPlayerBottom < toolbarHeight+playerHeight) {
             manageVisibilityAndAnimationOfMiniplayer(false);
         } else if (mMiniPlayer.isShown()) {
             manageInvisibilityAndAnimationOfMiniplayer(false);
         }
     }
 
-    private void manageVisibilityAndAnimationOfMiniplayer(boolean toHide) {
-        if (!mMiniPlayer.isShown() || toHide) {
-            final AlphaAnimation alphaDown = new AlphaAnimation(0, 1);
-            alphaDown.setDuration(400);
+    private void manageVisibilityAndAnimationOfMiniplayer(boolean forced) {
+        if (!mMiniPlayer.isShown() || forced) {
+            final AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+            fadeIn.setDuration(400);
 
             mMiniPlayer.setVisibility(View.VISIBLE);
-            mMiniPlayer.startAnimation(alphaDown);
+            mMiniPlayer.startAnimation(fadeIn);
             if(NavbarUtils.isNavbarTransparent(mSectionId)) {
                 mPodcastUnderNavbar.setVisibility(View.VISIBLE);
-                mPodcastUnderNavbar.startAnimation(alphaDown);
+                mPodcastUnderNavbar.startAnimation(fadeIn);
                 mNavbar.bringToFront();
             }
         }
     }
 
     private void manageInvisibilityAndAnimationOfMiniplayer(boolean toHide) {
-        final AlphaAnimation alphaUp = new AlphaAnimation(1, 0);
-        alphaUp.setDuration(300);
+        final AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+        fadeOut.setDuration(300);
         if (mMiniPlayer.isShown() || toHide) {
             mMiniPlayer.setVisibility(View.INVISIBLE);
-            mMiniPlayer.startAnimation(alphaUp);
+            mMiniPlayer.startAnimation(fadeOut);
         }
         if (NavbarUtils.isNavbarTransparent(mSectionId) && mPodcastUnderNavbar.isShown()) {
             mPodcastUnderNavbar.setVisibility(View.INVISIBLE);
-            mPodcastUnderNavbar.startAnimation(alphaUp);
+            mPodcastUnderNavbar.startAnimation(fadeOut);
         }
     }
 

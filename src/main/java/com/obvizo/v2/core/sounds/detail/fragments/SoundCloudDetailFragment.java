@@ -41,12 +41,12 @@ public class SoundCloudDetailFragment extends Fragment {
     }
 
     public static SoundCloudDetailFragment newInstance(String sectionId, GBSoundCloud item) {
-        SoundCloudDetailFragment recipeDetailContentFragment = new SoundCloudDetailFragment();
+        SoundCloudDetailFragment fragment = new SoundCloudDetailFragment();
         Bundle args = new Bundle();
         args.putString("section_id", sectionId);
         args.putString("sound", item.getId());
-        recipeDetailContentFragment.setArguments(args);
-        return recipeDetailContentFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
