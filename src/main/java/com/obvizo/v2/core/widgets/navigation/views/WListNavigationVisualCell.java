@@ -119,21 +119,21 @@ public class WListNavigationVisualCell extends WidgetUnderNavbarCommonCell {
 
 
 
-		public WListNavigationVisualUIParameters generateWidgetParameters(String widgetLayout, String widgetSettings){
-            super.generateWidgetParameters(widgetLayout, widgetSettings);
+		public WListNavigationVisualUIParameters generateWidgetParameters(String sectionId, String widgetId){
+            super.generateWidgetParameters(sectionId, widgetId);
 
-			actionButtonSettings          = WidgetsSettings.getGbsettingsWidgetsWidgetsactionlevel2button(widgetSettings);
+			actionButtonSettings          = WidgetsSettings.getGbsettingsWidgetsWidgetsactionlevel2button(widgetId);
 			if (actionButtonSettings == null || actionButtonSettings.isJsonNull()) {
-				mActionButtonColor = WidgetsSettings.getGbsettingsWidgetsActionButtonColor(widgetSettings);
-				mActionButtonBackgroundColor = UiUtils.addOpacity(WidgetsSettings.getGbsettingsWidgetsActionButtonBackgroundColor(widgetSettings),WidgetsSettings.getGbsettingsWidgetsActionButtonBackgroundOpacity(widgetSettings));
-				mActionButtonBackgroundGradient =  WidgetsSettings.getGbsettingsWidgetsActionbuttonbackgroundcolorgradient(widgetSettings);
+				mActionButtonColor = WidgetsSettings.getGbsettingsWidgetsActionButtonColor(widgetId);
+				mActionButtonBackgroundColor = UiUtils.addOpacity(WidgetsSettings.getGbsettingsWidgetsActionButtonBackgroundColor(widgetId),WidgetsSettings.getGbsettingsWidgetsActionButtonBackgroundOpacity(widgetId));
+				mActionButtonBackgroundGradient =  WidgetsSettings.getGbsettingsWidgetsActionbuttonbackgroundcolorgradient(widgetId);
 				isActionButtonSettingsEnable = false;
 			}
 
-			mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage( widgetSettings);
-			mSpacingEnabled = WidgetsSettings.getGbsettingsWidgetsSpacingenabled(widgetSettings);
-			mOverlayOpacity = WidgetsSettings.getGbsettingsWidgetsEffectimageopacity(widgetSettings);
-			mGradient = WidgetsSettings.getGbsettingsWidgetsEffectimagebackgroundcolorgradient(widgetSettings);
+			mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage( widgetId);
+			mSpacingEnabled = WidgetsSettings.getGbsettingsWidgetsSpacingenabled(widgetId);
+			mOverlayOpacity = WidgetsSettings.getGbsettingsWidgetsEffectimageopacity(widgetId);
+			mGradient = WidgetsSettings.getGbsettingsWidgetsEffectimagebackgroundcolorgradient(widgetId);
             return this;
         }
     }

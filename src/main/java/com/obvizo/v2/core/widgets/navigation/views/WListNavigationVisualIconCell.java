@@ -69,12 +69,12 @@ public class WListNavigationVisualIconCell extends WidgetCommonCell {
 		public GBSettingsButton actionButtonSettings;
 
 
-		public WNavigationVisualIconUIParameters generateWidgetParameters(String widgetLayout, String widgetSettings){
-            super.generateWidgetParameters(widgetLayout, widgetSettings);
+		public WNavigationVisualIconUIParameters generateWidgetParameters(String sectionId, String widgetId){
+            super.generateWidgetParameters(sectionId, widgetId);
 
-			mIconColor = WidgetsSettings.getGbsettingsWidgetsIconColor(widgetSettings);
-			actionButtonSettings  = WidgetsSettings.getGbsettingsWidgetsActionbutton(widgetSettings);
-			mBorderColor = WidgetsSettings.getGbsettingsWidgetsSeparatorcolor(widgetSettings);
+			mIconColor = WidgetsSettings.getGbsettingsWidgetsIconColor(widgetId);
+			actionButtonSettings  = WidgetsSettings.getGbsettingsWidgetsActionbutton(widgetId);
+			mBorderColor = WidgetsSettings.getGbsettingsWidgetsSeparatorcolor(widgetId);
             return this;
         }
     }

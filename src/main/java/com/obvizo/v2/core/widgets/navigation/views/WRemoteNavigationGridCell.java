@@ -117,15 +117,15 @@ public class WRemoteNavigationGridCell extends WidgetCommonCell {
 		public int mHeaderBackgroundcolor;
 
 
-		public WRemoteNavigationGridUIParameters generateWidgetParameters(String widgetLayout, String widgetSettings){
-            super.generateWidgetParameters(widgetLayout, widgetSettings);
+		public WRemoteNavigationGridUIParameters generateWidgetParameters(String sectionId, String widgetId){
+            super.generateWidgetParameters(sectionId, widgetId);
 
-			mCellBackgroundImage  = WidgetsSettings.getGbsettingsWidgetsCellBackgroundImageUrl(widgetSettings);
+			mCellBackgroundImage  = WidgetsSettings.getGbsettingsWidgetsCellBackgroundImageUrl(widgetId);
 
 
-			mHeaderTitleFont= WidgetsSettings.getGbsettingsWidgetsHeaderFont(widgetSettings);
-			mHeaderTitle = WidgetsSettings.getGbsettingsWidgetsHeaderTitle(widgetSettings);
-			WidgetsSettingsConstants.HorizontalAlign align = WidgetsSettings.getGbsettingsWidgetsHeaderAlign(widgetSettings);
+			mHeaderTitleFont= WidgetsSettings.getGbsettingsWidgetsHeaderFont(widgetId);
+			mHeaderTitle = WidgetsSettings.getGbsettingsWidgetsHeaderTitle(widgetId);
+			WidgetsSettingsConstants.HorizontalAlign align = WidgetsSettings.getGbsettingsWidgetsHeaderAlign(widgetId);
 			align = align == null ? WidgetsSettingsConstants.HorizontalAlign.CENTER : align;
 
 
@@ -136,12 +136,12 @@ public class WRemoteNavigationGridCell extends WidgetCommonCell {
 				default: break;
 			}
 
-			mTitleFont = WidgetsSettings.getGbsettingsWidgetsTitlefont(widgetSettings);
-			mIconColor = WidgetsSettings.getGbsettingsWidgetsIconColor(widgetSettings);
-			mSeparatorColor = WidgetsSettings.getGbsettingsWidgetsHeaderSeparatorcolor(widgetSettings);
-			mBorderColor = WidgetsSettings.getGbsettingsWidgetsBordercolor(widgetSettings);
-			mHeaderEnabled = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(widgetSettings);
-			mHeaderBackgroundcolor = WidgetsSettings.getGbsettingsWidgetsHeaderBackgroundcolor(widgetSettings);
+			mTitleFont = WidgetsSettings.getGbsettingsWidgetsTitlefont(widgetId);
+			mIconColor = WidgetsSettings.getGbsettingsWidgetsIconColor(widgetId);
+			mSeparatorColor = WidgetsSettings.getGbsettingsWidgetsHeaderSeparatorcolor(widgetId);
+			mBorderColor = WidgetsSettings.getGbsettingsWidgetsBordercolor(widgetId);
+			mHeaderEnabled = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(widgetId);
+			mHeaderBackgroundcolor = WidgetsSettings.getGbsettingsWidgetsHeaderBackgroundcolor(widgetId);
             mCellBackgroundColor = 0;
             return this;
         }

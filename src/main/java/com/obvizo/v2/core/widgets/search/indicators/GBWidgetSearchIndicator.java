@@ -27,8 +27,7 @@ public class GBWidgetSearchIndicator extends WidgetBaseIndicator
 	@Override
 	public View getViewCell(Context ctx, ViewGroup parent)
 	{
-        WSearchCell view = new WSearchCell(ctx);
-        return view;
+        return new WSearchCell(ctx);
 	}
 
     @Override
@@ -39,13 +38,13 @@ public class GBWidgetSearchIndicator extends WidgetBaseIndicator
     }
 
 	@Override
-    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters params, int position, int itemCount)
+    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters params, int position, int relativePosition)
     {
-		super.refreshCell(viewHolder, adapter, params,position,itemCount);
+		super.refreshCell(viewHolder, adapter, params,position,relativePosition);
 
         final WSearchCell cell = (WSearchCell)viewHolder.itemView;
         manageBorders(cell, params);
-        manageMargins(cell, params, itemCount,1,true);
+        manageMargins(cell, params, relativePosition,1,true);
 
         cell.getSearchIcon().setOnClickListener(new View.OnClickListener() {
             @Override

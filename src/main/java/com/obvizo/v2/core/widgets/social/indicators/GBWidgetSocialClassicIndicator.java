@@ -55,8 +55,8 @@ public class GBWidgetSocialClassicIndicator extends WidgetBaseIndicator
 	}
 
 	@Override
-	public void refreshCell(final GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters params, int position, int itemCount){
-        super.refreshCell(viewHolder, adapter, params, position, itemCount);
+	public void refreshCell(final GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters params, int position, int relativePosition){
+        super.refreshCell(viewHolder, adapter, params, position, relativePosition);
         WSocialCell cell = (WSocialCell) viewHolder.itemView;
 		cell.getContainer().removeAllViews();
 

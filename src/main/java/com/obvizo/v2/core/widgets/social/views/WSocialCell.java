@@ -45,25 +45,25 @@ public class WSocialCell extends WidgetCommonCell {
 
     public static class WSocialUIParameters extends WidgetCommonBaseUIParameters{
 
-        public WSocialUIParameters generateSocialParameters(String widget, String widgetSettings){
+        public WSocialUIParameters generateSocialParameters(String sectionId, String widgetId){
 
-            super.generateWidgetParameters(widget, widgetSettings);
+            super.generateWidgetParameters(sectionId, widgetId);
 
             //Widget
-            mCellBackgroundColor = UiUtils.addOpacity(WidgetsSettings.getGbsettingsWidgetsWidgetbackgroundcolor(widgetSettings), WidgetsSettings.getGbsettingsWidgetsWidgetbackgroundopacity(widgetSettings));
-            mBorderColor = WidgetsSettings.getGbsettingsWidgetsBordercolor(widgetSettings);
+            mCellBackgroundColor = UiUtils.addOpacity(WidgetsSettings.getGbsettingsWidgetsWidgetbackgroundcolor(widgetId), WidgetsSettings.getGbsettingsWidgetsWidgetbackgroundopacity(widgetId));
+            mBorderColor = WidgetsSettings.getGbsettingsWidgetsBordercolor(widgetId);
 
 
             // Margins
-            mMarginTop = WidgetsSettings.getGbsettingsWidgetsMarginTop(widgetSettings, true);
-            mMarginBottom = WidgetsSettings.getGbsettingsWidgetsMarginBottom(widgetSettings, true);
+            mMarginTop = WidgetsSettings.getGbsettingsWidgetsMarginTop(widgetId, true);
+            mMarginBottom = WidgetsSettings.getGbsettingsWidgetsMarginBottom(widgetId, true);
 
             return this;
         }
 
         @Override
-        public WidgetCommonBaseUIParameters generateWidgetParameters(String widget, String widgetSettings) {
-            return generateSocialParameters(widget, widgetSettings);
+        public WidgetCommonBaseUIParameters generateWidgetParameters(String sectionId, String widgetId) {
+            return generateSocialParameters(sectionId, widgetId);
         }
     }
 

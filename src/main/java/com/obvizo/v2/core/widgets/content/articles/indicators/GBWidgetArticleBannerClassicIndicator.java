@@ -70,8 +70,8 @@ public class GBWidgetArticleBannerClassicIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String widgetType) {
-        return new WidgetCommonBaseUIParameters().generateWidgetBannerParameters(widgetType, widgetItem.getWidgetId());
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
+        return new WidgetCommonBaseUIParameters().generateWidgetBannerParameters(sectionId, widgetItem.getWidgetId());
     }
 
     @Override

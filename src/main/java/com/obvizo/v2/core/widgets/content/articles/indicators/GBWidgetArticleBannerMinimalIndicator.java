@@ -104,9 +104,9 @@ public class GBWidgetArticleBannerMinimalIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String widgetType) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WidgetCommonBaseUIParameters parameters = new WArticleBannerMinimalCell.UIParameters();
-        parameters.generateWidgetBannerParameters(widgetType, widgetItem.getWidgetId());
+        parameters.generateWidgetBannerParameters(sectionId, widgetItem.getWidgetId());
 
         return parameters;
     }

@@ -69,9 +69,9 @@ public class GBWidgetArticleBannerPolaroidIndicator extends WidgetBaseIndicator 
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String widgetType) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WidgetCommonBaseUIParameters parameters = new WArticleBannerPolaroidCell.UIParameters();
-        parameters.generateWidgetBannerParameters(widgetType, widgetItem.getWidgetId());
+        parameters.generateWidgetBannerParameters(sectionId, widgetItem.getWidgetId());
 
         return parameters;
     }

@@ -89,19 +89,18 @@ public class GBWidgetArticleBannerVisualIndicator extends WidgetBaseIndicator {
             );
         } else {
             int marginPaddingLeft = !widgetItem.showBorderTop() ? 0 : firstItemLeftMargin;
-            int marginPaddingRight = itemRightMargin;
             cell.setWidgetPadding(
                     marginPaddingLeft,
                     marginPaddingTopBottom,
-                    marginPaddingRight,
+                    itemRightMargin,
                     marginPaddingTopBottom
             );
         }
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String widgetType) {
-        return new WidgetCommonBaseUIParameters().generateWidgetBannerParameters(widgetType, widgetItem.getWidgetId());
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
+        return new WidgetCommonBaseUIParameters().generateWidgetBannerParameters(sectionId, widgetItem.getWidgetId());
     }
 
     @Override

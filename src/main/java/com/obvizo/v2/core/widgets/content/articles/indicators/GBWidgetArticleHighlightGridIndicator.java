@@ -137,9 +137,9 @@ public class GBWidgetArticleHighlightGridIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WCommonAvatarHighglightGridCell.WCommonAvatarHighlightGridUIParameters getUIParameters(String widgetType) {
+    public WCommonAvatarHighglightGridCell.WCommonAvatarHighlightGridUIParameters getUIParameters(String sectionId) {
         WCommonAvatarHighglightGridCell.WCommonAvatarHighlightGridUIParameters paramaters =  new WCommonAvatarHighglightGridCell.WCommonAvatarHighlightGridUIParameters();
-        paramaters.generateWidgetParameters_2(widgetType, getObjectData().getWidgetId());
+        paramaters.generateWidgetParameters_2(sectionId, getObjectData().getWidgetId());
         return paramaters;
     }
 

@@ -25,8 +25,8 @@ public class GBWidgetArticleListCardIndicator extends WidgetBaseIndicator<GBWidg
     }
 
     @Override
-    public void refreshCell(final GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters itemUIParam, int position, int widgetItemViewType) {
-        super.refreshCell(holder, adapter, itemUIParam, position, widgetItemViewType);
+    public void refreshCell(final GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters itemUIParam, int position, int relativePosition) {
+        super.refreshCell(holder, adapter, itemUIParam, position, relativePosition);
 
         WArticleListCardCell cell = (WArticleListCardCell) holder.itemView;
         WArticleListCardCell.WArticleListCardCellUIParameters uiParams = (WArticleListCardCell.WArticleListCardCellUIParameters) itemUIParam;
@@ -72,9 +72,9 @@ public class GBWidgetArticleListCardIndicator extends WidgetBaseIndicator<GBWidg
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String itemId) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WArticleListCardCell.WArticleListCardCellUIParameters params = new WArticleListCardCell.WArticleListCardCellUIParameters();
-        params.generateWidgetParameters_2(itemId, widgetItem.getWidgetId());
+        params.generateWidgetParameters_2(sectionId, widgetItem.getWidgetId());
         return params;
     }
 

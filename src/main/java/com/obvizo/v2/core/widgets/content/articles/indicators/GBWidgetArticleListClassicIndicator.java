@@ -25,8 +25,8 @@ public class GBWidgetArticleListClassicIndicator extends WidgetBaseIndicator<GBW
     }
 
     @Override
-    public void refreshCell(final GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters itemUIParam, int position, int widgetItemViewType) {
-        super.refreshCell(holder, adapter, itemUIParam, position, widgetItemViewType);
+    public void refreshCell(final GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters itemUIParam, int position, int relativePosition) {
+        super.refreshCell(holder, adapter, itemUIParam, position, relativePosition);
 
         WArticleListClassicCell cell = (WArticleListClassicCell) holder.itemView;
 
@@ -75,8 +75,8 @@ public class GBWidgetArticleListClassicIndicator extends WidgetBaseIndicator<GBW
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String itemId) {
-        return new WidgetCommonBaseUIParameters().generateWidgetParameters(itemId, widgetItem.getWidgetId());
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
+        return new WidgetCommonBaseUIParameters().generateWidgetParameters(sectionId, widgetItem.getWidgetId());
     }
 
     @Override

@@ -25,8 +25,8 @@ public class GBWidgetArticleListVisualIndicator extends WidgetBaseIndicator<GBWi
     }
 
     @Override
-    public void refreshCell(final GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters itemUIParam, int position, int widgetItemViewType) {
-        super.refreshCell(holder, adapter, itemUIParam, position, widgetItemViewType);
+    public void refreshCell(final GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters itemUIParam, int position, int relativePosition) {
+        super.refreshCell(holder, adapter, itemUIParam, position, relativePosition);
 
         WArticleListVisualCell cell = (WArticleListVisualCell) holder.itemView;
         final GBArticle article = getObjectData().getArticle();
@@ -69,9 +69,9 @@ public class GBWidgetArticleListVisualIndicator extends WidgetBaseIndicator<GBWi
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String itemId) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WArticleListVisualCell.WArticleListVisualCellUIParameters params = new WArticleListVisualCell.WArticleListVisualCellUIParameters();
-        params.generateWidgetParameters_2(itemId, widgetItem.getWidgetId());
+        params.generateWidgetParameters_2(sectionId, widgetItem.getWidgetId());
         return params;
     }
 

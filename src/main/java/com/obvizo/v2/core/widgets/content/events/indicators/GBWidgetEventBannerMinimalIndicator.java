@@ -37,9 +37,9 @@ public class GBWidgetEventBannerMinimalIndicator extends WidgetEventBaseIndicato
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter recyclerAdapter, CommonListCellBaseUIParameters uiParameters, int position, int orientation)
+    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter recyclerAdapter, CommonListCellBaseUIParameters uiParameters, int position, int relativePosition)
     {
-        super.refreshCell(holder, recyclerAdapter, uiParameters, position, orientation);
+        super.refreshCell(holder, recyclerAdapter, uiParameters, position, relativePosition);
 
         WEventBannerMinimalCell cellView = (WEventBannerMinimalCell) holder.itemView;
 
@@ -106,16 +106,16 @@ public class GBWidgetEventBannerMinimalIndicator extends WidgetEventBaseIndicato
     }
 
     @Override
-    public WEventBannerMinimalCell.UIParameters getUIParameters(String margins)
+    public WEventBannerMinimalCell.UIParameters getUIParameters(String sectionId)
     {
         final WEventBannerMinimalCell.UIParameters uiParameters = new WEventBannerMinimalCell.UIParameters();
-        uiParameters.generateWidgetParameters_2(margins, getObjectData().getWidgetId());
+        uiParameters.generateWidgetParameters_2(sectionId, getObjectData().getWidgetId());
         return uiParameters;
     }
 
     @Override
     public GBWidgetEvent getObjectData()
     {
-        return (GBWidgetEvent) super.getObjectData();
+        return super.getObjectData();
     }
 }

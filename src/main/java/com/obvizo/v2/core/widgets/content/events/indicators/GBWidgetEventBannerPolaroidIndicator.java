@@ -37,9 +37,9 @@ public class GBWidgetEventBannerPolaroidIndicator extends WidgetEventBaseIndicat
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter recyclerAdapter, CommonListCellBaseUIParameters uiParameters, int position, int orientation)
+    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter recyclerAdapter, CommonListCellBaseUIParameters uiParameters, int position, int relativePosition)
     {
-        super.refreshCell(holder, recyclerAdapter, uiParameters, position, orientation);
+        super.refreshCell(holder, recyclerAdapter, uiParameters, position, relativePosition);
 
         WEventBannerPolaroidCell cellView = (WEventBannerPolaroidCell) holder.itemView;
 
@@ -104,16 +104,16 @@ public class GBWidgetEventBannerPolaroidIndicator extends WidgetEventBaseIndicat
     }
 
     @Override
-    public WEventBannerPolaroidCell.UIParameters getUIParameters(String margins)
+    public WEventBannerPolaroidCell.UIParameters getUIParameters(String sectionId)
     {
         final WEventBannerPolaroidCell.UIParameters uiParameters = new WEventBannerPolaroidCell.UIParameters();
-        uiParameters.generateWidgetParameters_2(margins, getObjectData().getWidgetId());
+        uiParameters.generateWidgetParameters_2(sectionId, getObjectData().getWidgetId());
         return uiParameters;
     }
 
     @Override
     public GBWidgetEvent getObjectData()
     {
-        return (GBWidgetEvent) super.getObjectData();
+        return super.getObjectData();
     }
 }

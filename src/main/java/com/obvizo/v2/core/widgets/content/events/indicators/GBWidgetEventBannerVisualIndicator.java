@@ -30,9 +30,9 @@ public class GBWidgetEventBannerVisualIndicator extends WidgetEventBaseIndicator
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter recyclerAdapter, CommonListCellBaseUIParameters uiParameters, int position, int orientation)
+    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter recyclerAdapter, CommonListCellBaseUIParameters uiParameters, int position, int relativePosition)
     {
-        super.refreshCell(holder, recyclerAdapter, uiParameters, position, orientation);
+        super.refreshCell(holder, recyclerAdapter, uiParameters, position, relativePosition);
 
         WEventBannerVisualCell cellView = (WEventBannerVisualCell) holder.itemView;
         GBEvent event = getObjectData().getGbEvent();
@@ -124,17 +124,17 @@ public class GBWidgetEventBannerVisualIndicator extends WidgetEventBaseIndicator
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String margins)
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId)
     {
         WEventBannerVisualCell.UIParameters uiParameters =
                 new WEventBannerVisualCell.UIParameters();
-        uiParameters.generateWidgetParameters_2(margins, widgetItem.getWidgetId());
+        uiParameters.generateWidgetParameters_2(sectionId, widgetItem.getWidgetId());
         return uiParameters;
     }
 
     @Override
     public GBWidgetEvent getObjectData()
     {
-        return  (GBWidgetEvent) super.getObjectData();
+        return super.getObjectData();
     }
 }

@@ -51,9 +51,9 @@ public class GBWidgetEventHighlightGridIndicator extends WidgetEventBaseIndicato
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter recyclerAdapter, CommonListCellBaseUIParameters uiParameters, int position, int orientation)
+    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter recyclerAdapter, CommonListCellBaseUIParameters uiParameters, int position, int relativePosition)
     {
-        super.refreshCell(holder, recyclerAdapter, uiParameters, position, orientation);
+        super.refreshCell(holder, recyclerAdapter, uiParameters, position, relativePosition);
 
         WEventHighlightGridCell cellView = (WEventHighlightGridCell) holder.itemView;
         WEventHighlightGridCell.WEventHighlightGridUIParameters parameters = (WEventHighlightGridCell.WEventHighlightGridUIParameters) uiParameters;
@@ -90,7 +90,7 @@ public class GBWidgetEventHighlightGridIndicator extends WidgetEventBaseIndicato
         {
             // Manage sides margins
             int sideMargin = cellView.getResources().getDimensionPixelSize(R.dimen.widget_common_highlight_cell_margin_sides);
-            if (orientation == 0)
+            if (relativePosition == 0)
             {
                 cellView.getWidgetContent().setPadding(0, 0, sideMargin, bottomMargin);
             }
@@ -140,18 +140,16 @@ public class GBWidgetEventHighlightGridIndicator extends WidgetEventBaseIndicato
         }
 
         // Manage "magic" margins
-        boolean shouldAddExtraMargin = false;
-        int extraMargin = 2;
-        manageMargins(cellView, uiParameters, orientation, extraMargin, shouldAddExtraMargin);
+        manageMargins(cellView, uiParameters, relativePosition, 2, false);
         cellView.invalidate();
     }
 
     @Override
-    public WEventHighlightGridCell.WEventHighlightGridUIParameters getUIParameters(String margins)
+    public WEventHighlightGridCell.WEventHighlightGridUIParameters getUIParameters(String sectionId)
     {
         WEventHighlightGridCell.WEventHighlightGridUIParameters uiParameters =
                 new WEventHighlightGridCell.WEventHighlightGridUIParameters();
-        uiParameters.generateWidgetParameters_2(margins, getObjectData().getWidgetId());
+        uiParameters.generateWidgetParameters_2(sectionId, getObjectData().getWidgetId());
 
         return uiParameters;
     }
@@ -159,6 +157,6 @@ public class GBWidgetEventHighlightGridIndicator extends WidgetEventBaseIndicato
     @Override
     public GBWidgetEvent getObjectData()
     {
-        return  (GBWidgetEvent) super.getObjectData();
+        return super.getObjectData();
     }
 }

@@ -42,9 +42,9 @@ public class GBWidgetEventListCardIndicator extends WidgetEventBaseIndicator
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter recyclerAdapter, CommonListCellBaseUIParameters uiParameters, int position, int orientation)
+    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter recyclerAdapter, CommonListCellBaseUIParameters uiParameters, int position, int relativePosition)
     {
-        super.refreshCell(holder, recyclerAdapter, uiParameters, position, orientation);
+        super.refreshCell(holder, recyclerAdapter, uiParameters, position, relativePosition);
         WEventListCardCell cellView = (WEventListCardCell) holder.itemView;
 
         // TITLE
@@ -90,10 +90,10 @@ public class GBWidgetEventListCardIndicator extends WidgetEventBaseIndicator
     }
 
     @Override
-    public WEventListCardCell.WEventListCardUIParameters getUIParameters(String margins)
+    public WEventListCardCell.WEventListCardUIParameters getUIParameters(String sectionId)
     {
         WEventListCardCell.WEventListCardUIParameters parameters = new WEventListCardCell.WEventListCardUIParameters();
-        parameters.generateWidgetParameters_2(margins, getObjectData().getWidgetId());
+        parameters.generateWidgetParameters_2(sectionId, getObjectData().getWidgetId());
 
         return parameters;
     }
@@ -101,6 +101,6 @@ public class GBWidgetEventListCardIndicator extends WidgetEventBaseIndicator
     @Override
     public GBWidgetEvent getObjectData()
     {
-        return (GBWidgetEvent) super.getObjectData();
+        return super.getObjectData();
     }
 }

@@ -19,13 +19,13 @@ import com.obvizo.v2.core.widgets.content.live.views.WLiveBannerClassicCell;
 
 public class GBWidgetLiveBannerClassicIndicator extends GBWidgetLiveBannerBaseIndicator {
 
-    public GBWidgetLiveBannerClassicIndicator(GBWidgetItem params) {
-        super(params);
+    public GBWidgetLiveBannerClassicIndicator(GBWidgetItem widgetItem) {
+        super(widgetItem);
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParams, int position, int viewType) {
-        super.refreshCell(holder, adapter, uiParams, position, viewType);
+    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParams, int position, int relativePosition) {
+        super.refreshCell(holder, adapter, uiParams, position, relativePosition);
 
         WLiveBannerClassicCell view = (WLiveBannerClassicCell)holder.itemView;
 
@@ -76,7 +76,7 @@ public class GBWidgetLiveBannerClassicIndicator extends GBWidgetLiveBannerBaseIn
 
     @Override
     public GBWidgetLive getObjectData() {
-        return (GBWidgetLive)super.getObjectData();
+        return super.getObjectData();
     }
 
 

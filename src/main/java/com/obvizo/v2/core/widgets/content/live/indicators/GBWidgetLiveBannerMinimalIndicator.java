@@ -18,13 +18,13 @@ import com.obvizo.v2.core.widgets.content.live.views.WLiveBannerMinimalCell;
 
 public class GBWidgetLiveBannerMinimalIndicator extends GBWidgetLiveBannerBaseIndicator {
 
-    public GBWidgetLiveBannerMinimalIndicator(GBWidgetItem params) {
-        super(params);
+    public GBWidgetLiveBannerMinimalIndicator(GBWidgetItem widgetItem) {
+        super(widgetItem);
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParams, int position, int viewType) {
-        super.refreshCell(holder, adapter, uiParams, position, viewType);
+    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParams, int position, int relativePosition) {
+        super.refreshCell(holder, adapter, uiParams, position, relativePosition);
 
         WLiveBannerMinimalCell view = (WLiveBannerMinimalCell)holder.itemView;
 
@@ -74,6 +74,6 @@ public class GBWidgetLiveBannerMinimalIndicator extends GBWidgetLiveBannerBaseIn
 
     @Override
     public GBWidgetLive getObjectData() {
-        return (GBWidgetLive)super.getObjectData();
+        return super.getObjectData();
     }
 }

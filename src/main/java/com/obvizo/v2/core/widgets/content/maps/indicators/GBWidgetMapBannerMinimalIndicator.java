@@ -80,9 +80,9 @@ public class GBWidgetMapBannerMinimalIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String jsonWidgetData) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WMapBannerMinimalCell.UIParameters params = new WMapBannerMinimalCell.UIParameters();
-        params.generateWidgetParameters_2(jsonWidgetData, widgetItem.getWidgetId());
+        params.generateWidgetParameters_2(sectionId, widgetItem.getWidgetId());
         return params;
     }
     

@@ -79,9 +79,9 @@ public class GBWidgetMapBannerPolaroidIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String jsonWidgetData) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WMapBannerPolaroidCell.UIParameters params = new WMapBannerPolaroidCell.UIParameters();
-        params.generateWidgetParameters_2(jsonWidgetData, widgetItem.getWidgetId());
+        params.generateWidgetParameters_2(sectionId, widgetItem.getWidgetId());
         return params;
     }
     

@@ -86,9 +86,9 @@ public class GBWidgetMapBannerVisualIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String jsonWidgetData) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WMapBannerVisualCell.UIParameters params = new WMapBannerVisualCell.UIParameters();
-        params.generateWidgetBannerParameters(jsonWidgetData, widgetItem.getWidgetId());
+        params.generateWidgetBannerParameters(sectionId, widgetItem.getWidgetId());
         return params;
     }
     

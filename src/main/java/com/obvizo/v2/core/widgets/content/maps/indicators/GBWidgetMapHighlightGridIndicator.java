@@ -45,8 +45,8 @@ public class GBWidgetMapHighlightGridIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder cell, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParameters, int sectionIndex, int itemIndex) {
-        super.refreshCell(cell, adapter, uiParameters, sectionIndex, itemIndex);
+    public void refreshCell(GBRecyclerViewHolder cell, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParameters, int position, int itemIndex) {
+        super.refreshCell(cell, adapter, uiParameters, position, itemIndex);
 
         WMapHighlightGridCell highlightGridCell = (WMapHighlightGridCell) cell.itemView;
         WMapHighlightGridCell.WMapHighlightGridUIParameters cellUiParameters = (WMapHighlightGridCell.WMapHighlightGridUIParameters) uiParameters;
@@ -133,9 +133,9 @@ public class GBWidgetMapHighlightGridIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WMapHighlightGridCell.WMapHighlightGridUIParameters getUIParameters(String jsonWidgetData) {
+    public WMapHighlightGridCell.WMapHighlightGridUIParameters getUIParameters(String sectionId) {
         WMapHighlightGridCell.WMapHighlightGridUIParameters parameters = new WMapHighlightGridCell.WMapHighlightGridUIParameters();
-        parameters.generateWidgetParameters_2(jsonWidgetData, getObjectData().getWidgetId());
+        parameters.generateWidgetParameters_2(sectionId, getObjectData().getWidgetId());
         return parameters;
     }
     

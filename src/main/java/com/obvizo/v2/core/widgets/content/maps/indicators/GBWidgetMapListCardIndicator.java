@@ -85,9 +85,9 @@ public class GBWidgetMapListCardIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String jsonWidgetData) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WMapListCardCell.UIParameters params = new WMapListCardCell.UIParameters();
-        params.generateWidgetParameters_2(jsonWidgetData, widgetItem.getWidgetId());
+        params.generateWidgetParameters_2(sectionId, widgetItem.getWidgetId());
         return params;
     }
     

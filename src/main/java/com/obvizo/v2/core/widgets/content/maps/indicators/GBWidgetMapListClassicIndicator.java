@@ -24,8 +24,8 @@ public class GBWidgetMapListClassicIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int position, int itemType) {
-        super.refreshCell(holder, adapter, parameters, position, itemType);
+    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int position, int relativePosition) {
+        super.refreshCell(holder, adapter, parameters, position, relativePosition);
         WMapListClassicCell cell = (WMapListClassicCell) holder.itemView;
         GBMaps place = getObjectData().getPlace();
 
@@ -66,8 +66,7 @@ public class GBWidgetMapListClassicIndicator extends WidgetBaseIndicator {
 
     @Override
     public View getViewCell(Context context, ViewGroup parent) {
-        WMapListClassicCell cell = new WMapListClassicCell(context);
-        return cell;
+        return new WMapListClassicCell(context);
     }
 
     @Override
@@ -76,8 +75,8 @@ public class GBWidgetMapListClassicIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String designSection) {
-        return new WidgetCommonBaseUIParameters().generateWidgetParameters(designSection, widgetItem.getWidgetId());
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
+        return new WidgetCommonBaseUIParameters().generateWidgetParameters(sectionId, widgetItem.getWidgetId());
     }
 
     @Override

@@ -24,8 +24,8 @@ public class GBWidgetMapListVisualIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int position, int itemType) {
-        super.refreshCell(holder, adapter, parameters, position, itemType);
+    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int position, int relativePosition) {
+        super.refreshCell(holder, adapter, parameters, position, relativePosition);
         WMapListVisualCell cell = (WMapListVisualCell) holder.itemView;
         GBMaps place = getObjectData().getPlace();
 
@@ -56,8 +56,7 @@ public class GBWidgetMapListVisualIndicator extends WidgetBaseIndicator {
 
     @Override
     public View getViewCell(Context context, ViewGroup parent) {
-        WMapListVisualCell cell = new WMapListVisualCell(context);
-        return cell;
+        return new WMapListVisualCell(context);
     }
 
     @Override
@@ -66,9 +65,9 @@ public class GBWidgetMapListVisualIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String designSection) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WMapListVisualCell.UIParameters UIparameters = new WMapListVisualCell.UIParameters();
-        UIparameters.generateWidgetParameters_2(designSection, getObjectData().getWidgetId());
+        UIparameters.generateWidgetParameters_2(sectionId, getObjectData().getWidgetId());
         return UIparameters;
     }
 

@@ -21,8 +21,8 @@ import java.util.List;
 
 public class WidgetLoaderMapBannerMinimal extends WidgetLoaderMapBase {
 
-    public WidgetLoaderMapBannerMinimal(Context context, String widgetType, WidgetLoader.WidgetLoaderListener listener) {
-        super(context, widgetType, listener);
+    public WidgetLoaderMapBannerMinimal(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        super(context, widgetId, listener);
     }
 
     @Override

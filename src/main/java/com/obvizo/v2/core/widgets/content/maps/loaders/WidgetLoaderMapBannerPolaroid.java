@@ -21,8 +21,8 @@ import java.util.List;
 
 public class WidgetLoaderMapBannerPolaroid extends WidgetLoaderMapBase {
 
-    public WidgetLoaderMapBannerPolaroid(Context context, String widgetType, WidgetLoader.WidgetLoaderListener listener) {
-        super(context, widgetType, listener);
+    public WidgetLoaderMapBannerPolaroid(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        super(context, widgetId, listener);
     }
 
     @Override

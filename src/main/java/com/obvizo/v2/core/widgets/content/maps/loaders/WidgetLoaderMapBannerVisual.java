@@ -20,8 +20,8 @@ import java.util.List;
 
 public class WidgetLoaderMapBannerVisual extends WidgetLoaderMapBase {
 
-    public WidgetLoaderMapBannerVisual(Context context, String widgetType, WidgetLoader.WidgetLoaderListener listener) {
-        super(context, widgetType, listener);
+    public WidgetLoaderMapBannerVisual(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        super(context, widgetId, listener);
     }
 
     @Override

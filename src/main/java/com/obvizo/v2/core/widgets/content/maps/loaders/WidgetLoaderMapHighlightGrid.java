@@ -20,8 +20,8 @@ import java.util.List;
 
 public class WidgetLoaderMapHighlightGrid extends WidgetLoaderContent {
 
-    public WidgetLoaderMapHighlightGrid(Context context, String widgetType, WidgetLoader.WidgetLoaderListener listener) {
-        super(context, widgetType, listener);
+    public WidgetLoaderMapHighlightGrid(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        super(context, widgetId, listener);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class GBWidgetPhotoBannerClassicIndicator extends WidgetBaseIndicator {
 	}
 
 	@Override
-	public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParameters, int position, int viewType) {
-		super.refreshCell(holder, adapter, uiParameters, position, viewType);
+	public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParameters, int position, int relativePosition) {
+		super.refreshCell(holder, adapter, uiParameters, position, relativePosition);
 		WPhotoBannerClassicCell cell = (WPhotoBannerClassicCell)holder.itemView;
 
 

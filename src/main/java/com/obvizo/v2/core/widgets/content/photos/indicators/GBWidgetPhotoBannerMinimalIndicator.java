@@ -36,8 +36,8 @@ public class GBWidgetPhotoBannerMinimalIndicator extends WidgetBaseIndicator {
 	}
 
 	@Override
-	public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParameters, int position, int viewType) {
-		super.refreshCell(holder, adapter, uiParameters, position, viewType);
+	public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParameters, int position, int relativePosition) {
+		super.refreshCell(holder, adapter, uiParameters, position, relativePosition);
 		WPhotoBannerMinimalCell cell = (WPhotoBannerMinimalCell)holder.itemView;
 		final WPhotoBannerMinimalUIParameters params = (WPhotoBannerMinimalUIParameters) uiParameters;
 

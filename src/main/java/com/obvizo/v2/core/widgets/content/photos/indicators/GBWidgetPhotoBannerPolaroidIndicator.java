@@ -34,8 +34,8 @@ public class GBWidgetPhotoBannerPolaroidIndicator extends WidgetBaseIndicator {
 	}
 
 	@Override
-	public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParameters, int position, int viewType) {
-		super.refreshCell(holder, adapter, uiParameters, position, viewType);
+	public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParameters, int position, int relativePosition) {
+		super.refreshCell(holder, adapter, uiParameters, position, relativePosition);
 		WPhotoBannerPolaroidCell cell = (WPhotoBannerPolaroidCell)holder.itemView;
 		final WPhotoBannerPolaroidCellUIParameters params = (WPhotoBannerPolaroidCellUIParameters) uiParameters;
 		

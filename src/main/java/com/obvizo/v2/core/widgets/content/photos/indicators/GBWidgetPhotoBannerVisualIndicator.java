@@ -39,8 +39,8 @@ public class GBWidgetPhotoBannerVisualIndicator extends WidgetBaseIndicator {
 	}
 
 	@Override
-	public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParameters, int position, int viewType) {
-		super.refreshCell(holder, adapter, uiParameters, position, viewType);
+	public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParameters, int position, int relativePosition) {
+		super.refreshCell(holder, adapter, uiParameters, position, relativePosition);
 		WPhotoBannerVisualCell cell = (WPhotoBannerVisualCell)holder.itemView;
 
 		DataManager.instance().loadItemImage(getObjectData().getGbPhoto().getPhotoImage().getUrl(), cell.getViewImage(), null);

@@ -27,9 +27,9 @@ public class GBWidgetPhotoEdgeToEdgeIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WPhotoListEdgeToEdgeCell.WPhotoListEdgeToEdgeUIParameters getUIParameters(String stringUIParameters) {
+    public WPhotoListEdgeToEdgeCell.WPhotoListEdgeToEdgeUIParameters getUIParameters(String sectionId) {
         WPhotoListEdgeToEdgeCell.WPhotoListEdgeToEdgeUIParameters uiParameters = new WPhotoListEdgeToEdgeCell.WPhotoListEdgeToEdgeUIParameters();
-        uiParameters.generateWidgetParameters_2(stringUIParameters, getObjectData().getWidgetId());
+        uiParameters.generateWidgetParameters_2(sectionId, getObjectData().getWidgetId());
         return uiParameters;
     }
 
@@ -41,8 +41,8 @@ public class GBWidgetPhotoEdgeToEdgeIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int position, int totalItems) {
-        super.refreshCell(holder, adapter, parameters, position,totalItems);
+    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int position, int relativePosition) {
+        super.refreshCell(holder, adapter, parameters, position,relativePosition);
         WPhotoListEdgeToEdgeCell cell=(WPhotoListEdgeToEdgeCell) holder.itemView;
 
         // Check if there is a subtitle to display

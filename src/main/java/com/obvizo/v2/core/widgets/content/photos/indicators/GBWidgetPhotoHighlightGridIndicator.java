@@ -38,9 +38,9 @@ public class GBWidgetPhotoHighlightGridIndicator extends WidgetBaseIndicator {
 
 
     @Override
-    public WCommonAvatarHighglightGridCell.WCommonAvatarHighlightGridUIParameters getUIParameters(String stringUIParameters) {
+    public WCommonAvatarHighglightGridCell.WCommonAvatarHighlightGridUIParameters getUIParameters(String sectionId) {
         WCommonAvatarHighglightGridCell.WCommonAvatarHighlightGridUIParameters uiParameters=new WCommonAvatarHighglightGridCell.WCommonAvatarHighlightGridUIParameters();
-        uiParameters.generateWidgetParameters_2(stringUIParameters,getObjectData().getWidgetId());
+        uiParameters.generateWidgetParameters_2(sectionId,getObjectData().getWidgetId());
         return uiParameters;
     }
 

@@ -27,9 +27,9 @@ public class GBWidgetPhotoListGridIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public CommonListCellBaseUIParameters getUIParameters(String stringUIParameters) {
+    public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
         WPhotoListEdgeToEdgeCell.WPhotoListEdgeToEdgeUIParameters uiParameters = new WPhotoListEdgeToEdgeCell.WPhotoListEdgeToEdgeUIParameters();
-        uiParameters.generateWidgetParameters_2(stringUIParameters, getObjectData().getWidgetId());
+        uiParameters.generateWidgetParameters_2(sectionId, getObjectData().getWidgetId());
         return uiParameters;
     }
 
@@ -49,13 +49,13 @@ public class GBWidgetPhotoListGridIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    protected boolean showLeftBorder(WidgetCommonBaseUIParameters uiParams, int position, int totalItems) {
-        return super.showLeftBorder(uiParams, position, totalItems) && (position == 0);
+    protected boolean showLeftBorder(WidgetCommonBaseUIParameters uiParams, int position, int columns) {
+        return super.showLeftBorder(uiParams, position, columns) && (position == 0);
     }
 
     @Override
-    protected boolean showRightBorder(WidgetCommonBaseUIParameters uiParams, int position, int totalItems) {
-        return super.showRightBorder(uiParams, position, totalItems) && (position == totalItems-1);
+    protected boolean showRightBorder(WidgetCommonBaseUIParameters uiParams, int position, int columns) {
+        return super.showRightBorder(uiParams, position, columns) && (position == columns-1);
     }
 
     @Override

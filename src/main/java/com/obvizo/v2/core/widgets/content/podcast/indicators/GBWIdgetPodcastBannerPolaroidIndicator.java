@@ -24,8 +24,8 @@ public class GBWIdgetPodcastBannerPolaroidIndicator extends GBWidgetPodcastBaseI
     }
 
     @Override
-    public View getViewCell(Context parent, ViewGroup root) {
-        return new WPodcastBannerPolaroidCell(parent);
+    public View getViewCell(Context context, ViewGroup parent) {
+        return new WPodcastBannerPolaroidCell(context);
     }
 
     @Override
@@ -35,8 +35,8 @@ public class GBWIdgetPodcastBannerPolaroidIndicator extends GBWidgetPodcastBaseI
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters baseUIParameters, int position, int gridCellWidth) {
-        super.refreshCell(viewHolder, adapter, baseUIParameters, position, gridCellWidth);
+    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters baseUIParameters, int position, int relativePosition) {
+        super.refreshCell(viewHolder, adapter, baseUIParameters, position, relativePosition);
         final WPodcastBannerPolaroidCell cellContent = (WPodcastBannerPolaroidCell) viewHolder.itemView;
         WPodcastBannerPolaroidCell.WPodcastBannerPolaroidUIParameters uiParameters = (WPodcastBannerPolaroidCell.WPodcastBannerPolaroidUIParameters) baseUIParameters;
         // Title

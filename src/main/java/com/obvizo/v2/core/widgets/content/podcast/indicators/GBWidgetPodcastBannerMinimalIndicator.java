@@ -25,8 +25,8 @@ public class GBWidgetPodcastBannerMinimalIndicator extends GBWidgetPodcastBaseIn
     }
 
     @Override
-    public View getViewCell(Context parent, ViewGroup root) {
-        return new WPodcastBannerMinimalCell(parent);
+    public View getViewCell(Context context, ViewGroup parent) {
+        return new WPodcastBannerMinimalCell(context);
     }
 
     @Override
@@ -36,8 +36,8 @@ public class GBWidgetPodcastBannerMinimalIndicator extends GBWidgetPodcastBaseIn
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters baseUIParameters, int position, int gridCellWidth) {
-        super.refreshCell(viewHolder, adapter, baseUIParameters, position, gridCellWidth);
+    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters baseUIParameters, int position, int relativePosition) {
+        super.refreshCell(viewHolder, adapter, baseUIParameters, position, relativePosition);
         final WPodcastBannerMinimalCell cellContent = (WPodcastBannerMinimalCell) viewHolder.itemView;
         WPodcastBannerMinimalCell.WPodcastBannerMinimalUIParameters uiParameters = (WPodcastBannerMinimalCell.WPodcastBannerMinimalUIParameters) baseUIParameters;
         // Play text

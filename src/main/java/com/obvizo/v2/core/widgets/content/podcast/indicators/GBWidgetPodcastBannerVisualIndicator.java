@@ -25,8 +25,8 @@ public class GBWidgetPodcastBannerVisualIndicator extends GBWidgetPodcastBaseInd
     }
 
     @Override
-    public WPodcastBannerVisualCell getViewCell(Context parent, ViewGroup root) {
-        return new WPodcastBannerVisualCell(parent);
+    public WPodcastBannerVisualCell getViewCell(Context context, ViewGroup parent) {
+        return new WPodcastBannerVisualCell(context);
     }
 
     @Override
@@ -36,8 +36,8 @@ public class GBWidgetPodcastBannerVisualIndicator extends GBWidgetPodcastBaseInd
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters baseUIParameters, int position, int gridCellWidth) {
-        super.refreshCell(viewHolder, adapter, baseUIParameters, position, gridCellWidth);
+    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters baseUIParameters, int position, int relativePosition) {
+        super.refreshCell(viewHolder, adapter, baseUIParameters, position, relativePosition);
         final WPodcastBannerVisualCell cellContent = (WPodcastBannerVisualCell) viewHolder.itemView;
         WidgetCommonBaseUIParameters uiParameters = (WidgetCommonBaseUIParameters) baseUIParameters;
         // Title

@@ -36,8 +36,8 @@ public class GBWidgetPodcastHighlightGridIndicator extends GBWidgetPodcastBaseIn
     }
 
     @Override
-    public View getViewCell(Context parent, ViewGroup root) {
-        return new WPodcastHighlightGridCell(parent);
+    public View getViewCell(Context context, ViewGroup parent) {
+        return new WPodcastHighlightGridCell(context);
     }
 
     @Override

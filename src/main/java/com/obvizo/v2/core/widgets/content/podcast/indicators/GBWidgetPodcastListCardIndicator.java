@@ -26,8 +26,8 @@ public class GBWidgetPodcastListCardIndicator extends GBWidgetPodcastBaseIndicat
     }
 
     @Override
-    public View getViewCell(Context parent, ViewGroup root) {
-        return new WPodcastListCardCell(parent);
+    public View getViewCell(Context context, ViewGroup parent) {
+        return new WPodcastListCardCell(context);
     }
 
     @Override
@@ -38,8 +38,8 @@ public class GBWidgetPodcastListCardIndicator extends GBWidgetPodcastBaseIndicat
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters baseUIParameters, int position, int gridCellWidth) {
-        super.refreshCell(viewHolder, adapter, baseUIParameters, position, gridCellWidth);
+    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters baseUIParameters, int position, int relativePosition) {
+        super.refreshCell(viewHolder, adapter, baseUIParameters, position, relativePosition);
         final WPodcastListCardCell cellContent = (WPodcastListCardCell) viewHolder.itemView;
         WPodcastListCardCell.WidgetPodcastListCardUIParams uiParameters = (WPodcastListCardCell.WidgetPodcastListCardUIParams) baseUIParameters;
 

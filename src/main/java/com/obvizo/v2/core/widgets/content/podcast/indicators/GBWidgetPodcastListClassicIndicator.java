@@ -28,8 +28,8 @@ public class GBWidgetPodcastListClassicIndicator extends GBWidgetPodcastBaseIndi
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiConfiguration, int position, int viewType) {
-        super.refreshCell(holder, adapter, uiConfiguration, position, viewType);
+    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiConfiguration, int position, int relativePosition) {
+        super.refreshCell(holder, adapter, uiConfiguration, position, relativePosition);
         WPodcastListClassicCell podcastCell = (WPodcastListClassicCell) holder.itemView;
 
 

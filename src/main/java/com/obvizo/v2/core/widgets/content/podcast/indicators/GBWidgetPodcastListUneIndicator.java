@@ -30,8 +30,8 @@ public class GBWidgetPodcastListUneIndicator extends GBWidgetPodcastBaseIndicato
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiConfiguration, int position, int viewType) {
-        super.refreshCell(holder, adapter, uiConfiguration, position, viewType);
+    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiConfiguration, int position, int relativePosition) {
+        super.refreshCell(holder, adapter, uiConfiguration, position, relativePosition);
         WPodcastListUneCell podcastCell = (WPodcastListUneCell) holder.itemView;
 
         podcastCell.getViewTextTitle().setText(getObjectData().getGbSound().getTitle());

@@ -26,8 +26,8 @@ import org.apache.commons.lang3.StringUtils;
 
 public class WidgetLoaderPodcastBannerMinimal extends WidgetLoaderContent {
 
-    public WidgetLoaderPodcastBannerMinimal(Context context, String parentSectionWidgetId, WidgetLoader.WidgetLoaderListener listener) {
-        super(context, parentSectionWidgetId, listener);
+    public WidgetLoaderPodcastBannerMinimal(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        super(context, widgetId, listener);
     }
 
 

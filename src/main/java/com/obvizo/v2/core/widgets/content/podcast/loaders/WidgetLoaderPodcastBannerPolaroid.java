@@ -26,8 +26,8 @@ import org.apache.commons.lang3.StringUtils;
 
 public class WidgetLoaderPodcastBannerPolaroid extends WidgetLoaderContent {
 
-    public WidgetLoaderPodcastBannerPolaroid(Context context, String parentSectionWidgetId, WidgetLoader.WidgetLoaderListener listener) {
-        super(context, parentSectionWidgetId, listener);
+    public WidgetLoaderPodcastBannerPolaroid(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        super(context, widgetId, listener);
     }
 
 

@@ -25,8 +25,8 @@ import org.apache.commons.lang3.StringUtils;
 
 public class WidgetLoaderPodcastBannerVisual extends WidgetLoaderContent {
 
-    public WidgetLoaderPodcastBannerVisual(Context context, String parentSectionWidgetId, WidgetLoader.WidgetLoaderListener listener) {
-        super(context, parentSectionWidgetId, listener);
+    public WidgetLoaderPodcastBannerVisual(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        super(context, widgetId, listener);
     }
 
 

@@ -22,9 +22,9 @@ import org.apache.commons.lang3.StringUtils;
 
 public class WidgetLoaderPodcastListUneClassic extends WidgetLoaderContent
 {
-	public WidgetLoaderPodcastListUneClassic(Context context, String parentWidgetSectionId, WidgetLoader.WidgetLoaderListener listener) 
+	public WidgetLoaderPodcastListUneClassic(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) 
 	{
-		super(context, parentWidgetSectionId, listener);
+		super(context, widgetId, listener);
 	}
 
 	@Override
@@ -59,7 +59,6 @@ public class WidgetLoaderPodcastListUneClassic extends WidgetLoaderContent
 				builder.setShowBorderBottom(i == soundList.size()-1);
 				builder.setShouldBeginUnderNavbar(isUnderNavbarEnabled(i));
 
-				final ArrayList<GBItem> tmpSoundList = soundList;
 				final int position = i;
 				builder.setClickListener(new View.OnClickListener()
 				{
@@ -68,7 +67,7 @@ public class WidgetLoaderPodcastListUneClassic extends WidgetLoaderContent
 					{
 						SettingsConstants.Service gbSettingsSectionService = Settings.getGbsettingsSectionsService(mParentSectionWidgetId);
 						int sectionId = StringUtils.isNumeric(mParentSectionWidgetId) ? Integer.parseInt(mParentSectionWidgetId) : -1;
-						Intent intent = NavigationAndDetailsFactory.createSoundDetailIntent(mParentSectionWidgetId, tmpSoundList, position, mContext, gbSettingsSectionService, sectionId );
+						Intent intent = NavigationAndDetailsFactory.createSoundDetailIntent(mParentSectionWidgetId, soundList, position, mContext, gbSettingsSectionService, sectionId );
 						startActivityWithAnim(intent, R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
 					}
 				});

@@ -39,15 +39,15 @@ public class WPodcastBannerMinimalCell extends WidgetCommonCell
         public int mContentAlignGravity;
         public int mEffectImage;
         public boolean mEnableAuthorAvatar;
-        public WPodcastBannerMinimalUIParameters generateWidgetBannerParameters(String widgetId, String parentSectionId)
+        public WPodcastBannerMinimalUIParameters generateWidgetBannerParameters(String sectionId, String widgetId)
         {
-            super.generateWidgetBannerParameters(widgetId, parentSectionId);
-            mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetitlefont(parentSectionId);
-            mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnesubtitlefont(parentSectionId);
-            mUneTextFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetextfont(parentSectionId);
+            super.generateWidgetBannerParameters(sectionId, widgetId);
+            mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetitlefont(widgetId);
+            mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnesubtitlefont(widgetId);
+            mUneTextFont = WidgetsSettings.getGbsettingsWidgetsBannerminimalUnetextfont(widgetId);
             mContentAlignGravity = Gravity.CENTER;
-            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(parentSectionId);
-            mEnableAuthorAvatar = WidgetsSettings.getGbsettingsWidgetsEnableauthoravatar(parentSectionId);
+            mEffectImage = WidgetsSettings.getGbsettingsWidgetsEffectimage(widgetId);
+            mEnableAuthorAvatar = WidgetsSettings.getGbsettingsWidgetsEnableauthoravatar(widgetId);
             return this;
         }
     }

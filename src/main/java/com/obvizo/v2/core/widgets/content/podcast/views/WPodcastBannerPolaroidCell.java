@@ -36,14 +36,14 @@ public class WPodcastBannerPolaroidCell extends WidgetCommonCell
         public boolean mShowText;
         public boolean mEnableAuthorAvatar;
         
-        public WPodcastBannerPolaroidUIParameters generateWidgetBannerParameters(String widgetId, String parentSectionId)
+        public WPodcastBannerPolaroidUIParameters generateWidgetBannerParameters(String sectionId, String widgetId)
         {
-            super.generateWidgetBannerParameters(widgetId, parentSectionId);
-            mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(parentSectionId);
-            mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(parentSectionId);
-            mUneTextFont = WidgetsSettings.getGbsettingsWidgetsUnetextfont(parentSectionId);
-            mShowText = WidgetsSettings.getGbsettingsWidgetsShowtext(parentSectionId);
-            mEnableAuthorAvatar = WidgetsSettings.getGbsettingsWidgetsEnableauthoravatar(parentSectionId);
+            super.generateWidgetBannerParameters(sectionId, widgetId);
+            mUneTitleFont = WidgetsSettings.getGbsettingsWidgetsUnetitlefont(widgetId);
+            mUneSubtitleFont = WidgetsSettings.getGbsettingsWidgetsUnesubtitlefont(widgetId);
+            mUneTextFont = WidgetsSettings.getGbsettingsWidgetsUnetextfont(widgetId);
+            mShowText = WidgetsSettings.getGbsettingsWidgetsShowtext(widgetId);
+            mEnableAuthorAvatar = WidgetsSettings.getGbsettingsWidgetsEnableauthoravatar(widgetId);
             return this;
         }
     }

@@ -92,8 +92,7 @@ public class WPodcastListCardCell extends WidgetUnderNavbarCommonCell {
 
     @Override
     public void initUnderNavbarMode() {
-        View contentView = mContent;
-        contentView.setMinimumHeight(UiUtils.getScreenDimensionsMinusStatusBarHeight(getContext(), false, false, mSectionId));
+        mContent.setMinimumHeight(UiUtils.getScreenDimensionsMinusStatusBarHeight(getContext(), false, false, mSectionId));
 
         switchCardViewType(currentCardViewType, true);
     }
@@ -120,7 +119,7 @@ public class WPodcastListCardCell extends WidgetUnderNavbarCommonCell {
                 paramsForCard.rightMargin = 0;
                 getViewTextSubtitle().setLayoutParams(paramsForCard);
 
-                ViewGroup.LayoutParams thumbParamsForCard = (ViewGroup.LayoutParams)viewThumbnailContainer.getLayoutParams();
+                ViewGroup.LayoutParams thumbParamsForCard = viewThumbnailContainer.getLayoutParams();
                 thumbParamsForCard.height = WidgetUtils.getWidgetCardThumbnailHeight(getContext(), isUnderNavBar, mSectionId);
                 viewThumbnailContainer.setLayoutParams(thumbParamsForCard);
 
@@ -139,7 +138,7 @@ public class WPodcastListCardCell extends WidgetUnderNavbarCommonCell {
                 paramsForSplit.rightMargin = getResources().getDimensionPixelSize(R.dimen.widget_common_list_card_title_margin_right);
                 getViewTextSubtitle().setLayoutParams(paramsForSplit);
 
-                ViewGroup.LayoutParams thumbParamsForSplit = (ViewGroup.LayoutParams)viewThumbnailContainer.getLayoutParams();
+                ViewGroup.LayoutParams thumbParamsForSplit = viewThumbnailContainer.getLayoutParams();
                 thumbParamsForSplit.height = WidgetUtils.getWidgetCardSplitThumbnailHeight(getContext(), isUnderNavBar, mSectionId);
                 viewThumbnailContainer.setLayoutParams(thumbParamsForSplit);
 

@@ -90,9 +90,9 @@ public class WUserBannerClassicCell extends WidgetCommonCell {
     /**
      * Set the parameters of the current cell.
      * @param params    The parameters of the current cell.
-     * @param nPosition The position of the current cell in the widget.
+     * @param thumbFormat The thumb format (0: round).
      */
-    public void initUI(WUsersBannerClassicCellUIParameters params, int nPosition) {
+    public void initUI(WUsersBannerClassicCellUIParameters params, int thumbFormat) {
         super.initUI(params);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mContent.getLayoutParams();
         layoutParams.width = this.getResources().getDimensionPixelSize(R.dimen.widget_user_banner_classic_cell_w);
@@ -102,7 +102,7 @@ public class WUserBannerClassicCell extends WidgetCommonCell {
         mSubtitle.setGBSettingsFont(params.mSubtitleFont);
         mDistance.setGBSettingsFont(params.mDistanceFont);
 
-        if (nPosition == 0) {
+        if (thumbFormat == 0) {
             mImage.setImageRadius(1.0f);
         } else {
             mImage.setImageRadius(0);
@@ -130,12 +130,12 @@ public class WUserBannerClassicCell extends WidgetCommonCell {
 
         /**
          * Generate the parameters associate to other widget than banners.
-         * @param strGBSettingsPath Path used to read the values.
+         * @param sectionId The section whose settings are read.
          * @param ID ID of the widget.
          * @return The current instance.
          */
-        public WUsersBannerClassicCellUIParameters generateWidgetParameters(String strGBSettingsPath, String ID) {
-            super.generateWidgetParameters(strGBSettingsPath, ID);
+        public WUsersBannerClassicCellUIParameters generateWidgetParameters(String sectionId, String ID) {
+            super.generateWidgetParameters(sectionId, ID);
             mDistanceFont = WidgetsSettings.getGbsettingsWidgetsDistancefont(ID);
 
             if (mDefaultBitmap == null){

@@ -124,8 +124,8 @@ public class WUsersListClassicCell extends WidgetCommonCell {
          * Generate the parameters associate to other widget than banners.
          * @return The current instance.
          */
-        public WUsersListClassicCellUIParameters generateWidgetParameters(String strGBSettingsPath, String ID) {
-            super.generateWidgetParameters(strGBSettingsPath, ID);
+        public WUsersListClassicCellUIParameters generateWidgetParameters(String sectionId, String ID) {
+            super.generateWidgetParameters(sectionId, ID);
             mDistanceFont = WidgetsSettings.getGbsettingsWidgetsDistancefont(ID);
 
             if (mDefaultBitmap == null){

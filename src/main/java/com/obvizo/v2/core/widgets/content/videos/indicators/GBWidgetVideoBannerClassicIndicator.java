@@ -35,8 +35,8 @@ public class GBWidgetVideoBannerClassicIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters params, int position, int viewType) {
-        super.refreshCell(holder, adapter, params, position, viewType);
+    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters params, int position, int relativePosition) {
+        super.refreshCell(holder, adapter, params, position, relativePosition);
         WVideoBannerClassicCell cell = (WVideoBannerClassicCell)holder.itemView;
         GBVideo video = getObjectData().getVideo();
 
@@ -85,8 +85,8 @@ public class GBWidgetVideoBannerClassicIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String strGBSettingsPath) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WidgetCommonBaseUIParameters params = new WidgetCommonBaseUIParameters();
-        return (WidgetCommonBaseUIParameters) params.generateWidgetBannerParameters(strGBSettingsPath, widgetItem.getWidgetId());
+        return params.generateWidgetBannerParameters(sectionId, widgetItem.getWidgetId());
     }
 }

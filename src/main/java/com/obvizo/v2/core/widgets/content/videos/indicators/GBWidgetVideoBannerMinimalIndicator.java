@@ -34,8 +34,8 @@ public class GBWidgetVideoBannerMinimalIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters params, int position, int viewType) {
-        super.refreshCell(holder, adapter, params, position, viewType);
+    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters params, int position, int relativePosition) {
+        super.refreshCell(holder, adapter, params, position, relativePosition);
         WVideoBannerMinimalCell cell = (WVideoBannerMinimalCell)holder.itemView;
         WVideoBannerMinimalCell.UIParameters uiParams = (WVideoBannerMinimalCell.UIParameters)params;
         GBVideo video = getObjectData().getVideo();
@@ -80,8 +80,8 @@ public class GBWidgetVideoBannerMinimalIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String strGBSettingsPath) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WidgetCommonBaseUIParameters params = new WVideoBannerMinimalCell.UIParameters();
-        return (WidgetCommonBaseUIParameters) params.generateWidgetBannerParameters(strGBSettingsPath, widgetItem.getWidgetId());
+        return params.generateWidgetBannerParameters(sectionId, widgetItem.getWidgetId());
     }
 }

@@ -34,8 +34,8 @@ public class GBWidgetVideoBannerPolaroidIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters params, int position, int viewType) {
-        super.refreshCell(holder, adapter, params, position, viewType);
+    public void refreshCell(GBRecyclerViewHolder holder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters params, int position, int relativePosition) {
+        super.refreshCell(holder, adapter, params, position, relativePosition);
         WVideoBannerPolaroidCell cell = (WVideoBannerPolaroidCell)holder.itemView;
         WVideoBannerPolaroidCell.UIParameters uiParams = (WVideoBannerPolaroidCell.UIParameters)params;
         GBVideo video = getObjectData().getVideo();
@@ -91,8 +91,8 @@ public class GBWidgetVideoBannerPolaroidIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String strGBSettingsPath) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WidgetCommonBaseUIParameters params = new WVideoBannerPolaroidCell.UIParameters();
-        return (WidgetCommonBaseUIParameters) params.generateWidgetBannerParameters(strGBSettingsPath, widgetItem.getWidgetId());
+        return params.generateWidgetBannerParameters(sectionId, widgetItem.getWidgetId());
     }
 }

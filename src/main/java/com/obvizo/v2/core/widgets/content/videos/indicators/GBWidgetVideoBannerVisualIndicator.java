@@ -27,8 +27,8 @@ public class GBWidgetVideoBannerVisualIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int position, int pageAnimationType) {
-        super.refreshCell(viewHolder, adapter, parameters, position, pageAnimationType);
+    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int position, int relativePosition) {
+        super.refreshCell(viewHolder, adapter, parameters, position, relativePosition);
 
         WVideoBannerVisualCell cell = (WVideoBannerVisualCell) viewHolder.itemView;
         GBVideo itemData = getObjectData().getVideo();
@@ -79,8 +79,8 @@ public class GBWidgetVideoBannerVisualIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String cellType) {
-        return new WidgetCommonBaseUIParameters().generateWidgetBannerParameters(cellType, widgetItem.getWidgetId());
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
+        return new WidgetCommonBaseUIParameters().generateWidgetBannerParameters(sectionId, widgetItem.getWidgetId());
     }
     @Override
     public GBWidgetVideo getObjectData() {

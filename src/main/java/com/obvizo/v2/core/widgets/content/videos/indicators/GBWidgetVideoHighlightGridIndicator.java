@@ -119,9 +119,9 @@ public class GBWidgetVideoHighlightGridIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WVideoHighlightGridCell.WVideoHighlightGridUIParameters getUIParameters(String cellType) {
+    public WVideoHighlightGridCell.WVideoHighlightGridUIParameters getUIParameters(String sectionId) {
         WVideoHighlightGridCell.WVideoHighlightGridUIParameters params = new WVideoHighlightGridCell.WVideoHighlightGridUIParameters();
-        params.generateWidgetParameters_2(cellType, getObjectData().getWidgetId());
+        params.generateWidgetParameters_2(sectionId, getObjectData().getWidgetId());
         return params;
     }
 

@@ -35,8 +35,8 @@ public class GBWidgetVideoListCardIndicator extends WidgetBaseIndicator {
         cell.setCurrentCardViewType(this.cardViewType);
     }
     @Override
-    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int position, int pageAnimationType) {
-        super.refreshCell(viewHolder, adapter, parameters, position, pageAnimationType);
+    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int position, int relativePosition) {
+        super.refreshCell(viewHolder, adapter, parameters, position, relativePosition);
         WVideoListCardCell cell = (WVideoListCardCell) viewHolder.itemView;
         WVideoListCardCell.UIParameters uiParams = (WVideoListCardCell.UIParameters) parameters;
 
@@ -66,9 +66,9 @@ public class GBWidgetVideoListCardIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String cellType) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WVideoListCardCell.UIParameters params = new WVideoListCardCell.UIParameters();
-        params.generateWidgetParameters(cellType, widgetItem.getWidgetId());
+        params.generateWidgetParameters(sectionId, widgetItem.getWidgetId());
         return params;
     }
 

@@ -24,8 +24,8 @@ public class GBWidgetVideoListClassicIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int position, int pageAnimationType) {
-        super.refreshCell(viewHolder, adapter, parameters, position, pageAnimationType);
+    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int position, int relativePosition) {
+        super.refreshCell(viewHolder, adapter, parameters, position, relativePosition);
 
         WVideoListClassicCell cell = (WVideoListClassicCell) viewHolder.itemView;
         GBVideo itemData = getObjectData().getVideo();
@@ -67,8 +67,8 @@ public class GBWidgetVideoListClassicIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String cellType) {
-        return new WidgetCommonBaseUIParameters().generateWidgetParameters(cellType, widgetItem.getWidgetId());
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
+        return new WidgetCommonBaseUIParameters().generateWidgetParameters(sectionId, widgetItem.getWidgetId());
     }
     @Override
     public GBWidgetVideo getObjectData() {

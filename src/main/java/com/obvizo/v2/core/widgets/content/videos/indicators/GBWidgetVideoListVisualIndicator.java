@@ -25,8 +25,8 @@ public class GBWidgetVideoListVisualIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int position, int pageAnimationType) {
-        super.refreshCell(viewHolder, adapter, parameters, position, pageAnimationType);
+    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters parameters, int position, int relativePosition) {
+        super.refreshCell(viewHolder, adapter, parameters, position, relativePosition);
 
         WVideoListVisualCell cell = (WVideoListVisualCell) viewHolder.itemView;
         GBVideo itemData = getObjectData().getVideo();
@@ -68,9 +68,9 @@ public class GBWidgetVideoListVisualIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String cellType) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WidgetUneUIParameters params = new WidgetUneUIParameters();
-        params.generateWidgetParameters(cellType, widgetItem.getWidgetId());
+        params.generateWidgetParameters(sectionId, widgetItem.getWidgetId());
         return params;
     }
 
