@@ -25,6 +25,7 @@ import com.obvizo.v2.core.common.views.cells.ItemTitleKindCell;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.maps.detail.fragments.MapsDetailFragment;
+import com.obvizo.v2.core.maps.detail.fragments.MapsDetailGridFragment;
 import com.obvizo.v2.core.sounds.SoundsTestUtils;
 
 import org.junit.Test;
@@ -137,6 +138,7 @@ public class BookmarksSectionTest {
         MusicService music = SoundsTestUtils.startMusicService();
         DataManager data = withoutFavourites();
         GBItem museum = load("places").get(0);
+        museum.toJson().put("contenttemplate", "html");
         data.addFavorite(load("news").get(1), "news");
         data.addFavorite(museum, "places");
         data.addFavorite(load("events_detail").get(2), "events_detail");
@@ -152,6 +154,8 @@ public class BookmarksSectionTest {
             pager = Robolectric.buildActivity(BookmarkDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
             assertEquals(i, ((ViewPager) pager.findViewById(R.id.viewpager)).getCurrentItem());
         }
+        // the museum asks for its HTML page
+        assertTrue(((FragmentStatePagerAdapter) ((ViewPager) pager.findViewById(R.id.viewpager)).getAdapter()).getItem(1) instanceof MapsDetailGridFragment);
 
         // the middle one un-starred and starred again at once, then un-starred, and the pager swiped to the end
         View star = SoundsTestUtils.findToolbarItem(pager.getWindow().getDecorView(), CommonToolbarItem.ToolbarItemType.FAVORITE);

@@ -26,6 +26,7 @@ import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
 import com.obvizo.v2.core.common.views.cells.ItemTitleKindCell;
 import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.maps.detail.fragments.MapsDetailGridFragment;
 import com.obvizo.v2.core.searchv4.activities.SearchActivityClassic;
 import com.obvizo.v2.core.searchv4.activities.SearchDetailActivity;
 import com.obvizo.v2.core.searchv4.data.SearchTransactionBundle;
@@ -110,13 +111,15 @@ public class SearchTest {
         assertEquals("City stories #4", results.get(1).getTitle());
         assertEquals(2, results.size());
 
-        // the pager opens on the podcast's page, under the title of the section it was found in
+        // the pager opens on the podcast's page, under the title of the section it was found in; the museum asks for its HTML page
+        results.get(0).toJson().put("contenttemplate", "html");
         MusicService music = SoundsTestUtils.startMusicService();
         ActivityController<SearchDetailActivity> screen = Robolectric.buildActivity(SearchDetailActivity.class, detail).setup();
         SearchDetailActivity pager = screen.get();
         ViewPager viewPager = pager.findViewById(R.id.viewpager);
         assertEquals(1, viewPager.getCurrentItem());
         assertTrue(((FragmentStatePagerAdapter) viewPager.getAdapter()).getItem(1) instanceof SoundPodcastDetailFragment);
+        assertTrue(((FragmentStatePagerAdapter) viewPager.getAdapter()).getItem(0) instanceof MapsDetailGridFragment);
         assertNotNull(SoundsTestUtils.findText(pager.getWindow().getDecorView(), "Podcasts"));
         assertNotNull(SoundsTestUtils.findText(pager.getWindow().getDecorView(), "City stories #4"));
         screen.pause().stop().destroy();

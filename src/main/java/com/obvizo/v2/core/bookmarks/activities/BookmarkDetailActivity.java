@@ -92,6 +92,7 @@ import static com.obvizo.v2.data.SettingsConstants.ContentTemplateType.BANNER;
 import static com.obvizo.v2.data.SettingsConstants.ContentTemplateType.BANNER_INFOS;
 import static com.obvizo.v2.data.SettingsConstants.ContentTemplateType.CLASSIC;
 import static com.obvizo.v2.data.SettingsConstants.ContentTemplateType.COVER;
+import static com.obvizo.v2.data.SettingsConstants.ContentTemplateType.HTML;
 import static com.obvizo.v2.data.SettingsConstants.ContentTemplateType.UNKNOWN;
 
 public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewPager.OnPageChangeListener, AbstractToolbar.CommonToolbarListener, AdsManagerListener, SoundPodcastDetailFragment.Callback, MediaBrowserProvider
@@ -166,6 +167,10 @@ public class BookmarkDetailActivity extends DetailSwipeActivity implements ViewP
 			else if ("GBArticleContentTemplateTypeBannerInfos".equals(contentTemplate))
 			{
 				return BANNER_INFOS;
+			}
+			else if (contentTemplate.toLowerCase().endsWith("html"))
+			{
+				return HTML;
 			}
 			else
 			{

@@ -416,6 +416,9 @@ public class SearchDetailActivity extends DetailSwipeActivity implements ViewPag
 			else if("GBArticleContentTemplateTypeBannerInfos".equals(type)) {
 				return ContentTemplateType.BANNER_INFOS;
 			}
+			else if(type.toLowerCase().endsWith("html")) {
+				return ContentTemplateType.HTML;
+			}
 			else{
 				return ContentTemplateType.CLASSIC;
 			}

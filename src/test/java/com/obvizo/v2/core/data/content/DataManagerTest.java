@@ -2,6 +2,8 @@ package com.obvizo.v2.core.data.content;
 
 import static com.obvizo.v2.TestUtils.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +15,8 @@ import android.widget.ImageView;
 
 import com.obvizo.backend.StubBackendServer;
 import com.obvizo.v2.core.common.views.GBImageView;
+import com.obvizo.v2.core.data.images.cache.GBImageCache;
+import com.obvizo.v2.core.data.images.models.GBImageData;
 import com.obvizo.v2.core.data.images.views.AnimatedGifDrawable;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBEvent;
@@ -101,5 +105,15 @@ public class DataManagerTest {
         await(() -> failedOnMain.get() != null);
         assertTrue(failedOnMain.get());
         assertSame(placeholder, ((BitmapDrawable) missing.getDrawable()).getBitmap());
+
+        // The memory cache holds kilobytes, not images: of two 4 MB images, its default 5 MB keep the last
+        GBImageCache cache = new GBImageCache(new GBImageCache.ImageCacheParams());
+        for (String name : new String[] {"first", "second"}) {
+            GBImageData image = new GBImageData();
+            image.setMBitmap(Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888));
+            cache.addImageDataToCache(name, image);
+        }
+        assertNull(cache.getImageDataFromCache("first"));
+        assertNotNull(cache.getImageDataFromCache("second"));
     }
 }

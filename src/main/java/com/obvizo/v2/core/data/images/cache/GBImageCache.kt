@@ -10,7 +10,11 @@ class GBImageCache(cacheParams: ImageCacheParams) {
 
     private fun init(params: ImageCacheParams) {
         GBLog.i(TAG, "Memory cache created (size = " + params.memCacheSize + ")")
-        mMemoryCache = LruCache(params.memCacheSize)
+        mMemoryCache = object : LruCache<String, GBImageData>(params.memCacheSize) {
+            // In kilobytes, as memCacheSize
+            override fun sizeOf(key: String, value: GBImageData) =
+                (value.mBitmap?.byteCount ?: (value.mImageWidth * value.mImageHeight * 4)) / 1024
+        }
     }
 
     fun addImageDataToCache(_filename: String?, _imageData: GBImageData?) {
